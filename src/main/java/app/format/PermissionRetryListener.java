@@ -1,0 +1,26 @@
+package app.format;
+
+import android.Manifest;
+import android.content.DialogInterface;
+
+public final class PermissionRetryListener implements DialogInterface.OnClickListener  {
+
+    public final LicenseChecker.LocationPermissionDialog fragment;
+    public final int requestCode;
+    
+    public PermissionRetryListener(LicenseChecker.LocationPermissionDialog fragment, int requestCode) {
+        this.fragment = fragment;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, int which) {
+        // Asks for both location permissions with the request code the dialog was built with, so
+        // the result arrives under that same code.
+        y.a_2.c(fragment.j(), new String[] { 
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION
+        }, requestCode);
+    }
+
+}

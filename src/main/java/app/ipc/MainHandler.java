@@ -1,0 +1,18 @@
+package app.ipc;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class MainHandler extends Handler {
+	public MainHandler(Looper looper) {
+		super(looper);
+		Looper.getMainLooper();
+	}
+
+	/**
+	 * The callback sees each message first; returning true skips handleMessage.
+	 */
+	public MainHandler(Looper looper, Callback callback) {
+		super(looper, callback);
+	}
+}

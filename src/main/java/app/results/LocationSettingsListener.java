@@ -1,0 +1,31 @@
+package app.results;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.jalvatec.yamahajettingpro.ResultsPagerFragment;
+
+public final class LocationSettingsListener implements View.OnClickListener {
+    public final Dialog dialog;
+    public final ResultsPagerFragment pagerFragment;
+
+    public LocationSettingsListener(ResultsPagerFragment pagerFragment, Dialog dialog) {
+        this.pagerFragment = pagerFragment;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Closes the dialog if it is showing, then opens the system location settings; the result
+     * returns to pagerFragment with request code 0.
+     */
+    @Override
+    public void onClick(View view) {
+        SharedPreferences preferences = this.pagerFragment.preferences;
+        if (this.dialog != null && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+        this.pagerFragment.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 0);
+    }
+}

@@ -1,0 +1,10 @@
+package app.results;
+
+import app.moreapps.AppInfo;
+
+/**
+ * One row of MoreAppsAdapter; app supplies its title and icon name.
+ */
+public final class MoreAppItem {
+    public AppInfo app;
+}

@@ -1,0 +1,2075 @@
+package com.jalvatec.yamahajettingpro;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Process;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.i_2$a;
+
+import app.api.ApiClient;
+import app.api.ApiDescriptor;
+import app.calls.ApiCall;
+import app.calls.BuiltApiCall;
+import app.format.LicenseChecker;
+import app.format.PreferenceFormat;
+import app.format.WeatherFetcher;
+import app.format.WeatherInfo;
+import app.json.JsonParser;
+import app.keys.ApiKeys;
+import app.location.FusedLocationSource;
+import app.locationapi.LocationUpdateCallback;
+import app.results.GpsCancelListener;
+import app.results.GpsSettingsListener;
+import app.results.NoInternetListener;
+import app.serial.Utils;
+import app.tasks.SuccessListener;
+import app.text.StringUtil;
+import app.units.CommonUtils;
+import app.weather.EngineConfig.AltitudeType;
+import app.weather.EngineConfig.WeatherSource;
+
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.location.LocationRequest;
+import com.jalvatec.yamahajettingpro.preferences3.NumberPreference;
+import com.jalvatec.yamahajettingpro.preferences3.NumberPreferenceDialog;
+import com.jalvatec.yamahajettingpro.preferences3.SeekBarHumidityPreference;
+import com.jalvatec.yamahajettingpro.preferences3.TemperaturePreferenceDialog;
+import com.jalvatec.yamahajettingpro.preferences3.UnitValuePreferenceDialog;
+import com.jalvatec.yamahajettingpro.util.OpenWeather.CurrentWeatherOpenWeather;
+import com.jalvatec.yamahajettingpro.util.elevationapi.CurrentElevationApi;
+import com.jalvatec.yamahajettingpro.util.fcc.CurrentWeatherFcc;
+import com.jalvatec.yamahajettingpro.util.jawg.CurrentJawg;
+import com.jalvatec.yamahajettingpro.util.virtualearth.CurrentVirtualearth;
+
+import java.text.ParseException;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+
+/**
+ * Preference screen for the weather inputs: temperature, pressure, humidity and altitude. The
+ * button fills them from location, web services and, if enabled, the barometer. weatherData always
+ * holds pressure in mb/hPa, altitude in metres and temperature in Celsius. The stored preference
+ * strings and the cache are in the units the user selected.
+ */
+public class WeatherFragment extends androidx.preference.h_2 implements SensorEventListener {
+
+	public SensorManager sensorManager;
+	public Sensor pressureSensor;
+
+	/**
+	 * Built with the no-argument Handler, so it uses the looper of the thread that constructs the
+	 * fragment. Background tasks and the sensor send their results here, and handleMessage applies
+	 * them on that thread.
+	 */
+	public final WeatherHandler weatherHandler = new WeatherHandler();
+	/**
+	 * Written by LoadWeatherTask on its worker thread and by WeatherHandler. A null value means
+	 * nothing has been fetched yet or the run was cancelled.
+	 */
+	public WeatherInfo weatherData = null;
+	public Button weatherButton;
+	public SharedPreferences preferences = null;
+	public ProgressDialog progressDialog = null;
+	/**
+	 * displayWeather shows a result only once fetchingWeather, fetchingLocality and usingSensor
+	 * are all false. Each message that finishes one part of the fetch clears its own flag.
+	 */
+	public boolean fetchingWeather = false;
+	public boolean fetchingLocality = false;
+	public boolean resultShown = false;
+	public boolean usingSensor = false;
+	/**
+	 * True while weatherData.pressure holds a raw barometer reading that came in before a weather
+	 * record existed. LoadWeatherTask converts it once the altitude is known.
+	 */
+	public boolean pendingPressure = false;
+
+	/**
+	 * Set by the location success listener and by the location callback. LoadWeatherTask polls it
+	 * while it waits for a fix, so refreshWeather resets it to null before each run.
+	 */
+	public Location location;
+
+	public FusedLocationSource locationClient;
+
+	public LocationUpdateCallback locationCallback;
+
+	public LocationRequest locationRequest;
+
+
+	/**
+	 * The view returned by super.C is cast to LinearLayout and gets the weather layout appended.
+	 * On a device without a pressure sensor, the sensor preference is removed and turned off.
+	 */
+	@Override
+	public final View C(LayoutInflater pInflater, ViewGroup pContainer, Bundle pSavedInstanceState) {
+		LinearLayout weatherLayout = (LinearLayout) super.C(pInflater, pContainer, pSavedInstanceState);
+
+		View v = View.inflate(o(), R.layout.weather, null);
+		c0();
+
+		weatherLayout.addView(v);
+		preferences = PreferenceManager.getDefaultSharedPreferences(j());
+
+		weatherButton = (Button) v.findViewById(R.id.weather_button);
+		weatherButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				refreshWeather();
+			}
+		});
+
+		sensorManager = (SensorManager) o().getSystemService(Context.SENSOR_SERVICE);
+		pressureSensor = sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
+		// sensorPref is forced to false here so that LoadWeatherTask never registers a listener
+		// for a null sensor.
+		if (pressureSensor == null) {
+			// No barometer: remove the sensor preference from its category and refresh the list
+			Preference sensorPref = c("sensorPref");
+			PreferenceCategory category = (PreferenceCategory) c("category_weather_source");
+			synchronized (category) {
+				sensorPref.H();
+				if (sensorPref.J == category) {
+					sensorPref.J = null;
+				}
+				if (category.M.remove(sensorPref)) {
+					String key = sensorPref.n;
+					if (key != null) {
+						category.R.put(key, sensorPref.e());
+						category.S.removeCallbacks(category.T);
+						category.S.post(category.T);
+					}
+					if (category.P) {
+						sensorPref.r();
+					}
+				}
+			}
+			// removeCallbacks comes before post, so repeated changes leave only one pending notify
+			// runnable.
+			Preference.b changeListener = category.H;
+			if (changeListener != null) {
+				androidx.preference.i_2 adapter = (androidx.preference.i_2) changeListener;
+				Handler handler = adapter.h;
+				i_2$a notifyRunnable = adapter.j;
+				handler.removeCallbacks(notifyRunnable);
+				handler.post(notifyRunnable);
+			}
+			// commit writes synchronously, so the false value is on disk before any refresh reads
+			// it.
+			preferences.edit().putBoolean("sensorPref", false).commit();
+		}
+
+		return weatherLayout;
+	}
+
+
+	@Override
+	public final void B(Menu menu, MenuInflater inflater) {
+		inflater.inflate(R.menu.toolbar_weather, menu);
+	}
+
+
+	/**
+	 * Always returns false, including after it has handled the help or map item.
+	 */
+	@Override
+	public final boolean K(MenuItem item) {
+		switch (item.getItemId()) {
+			case R.id.help:
+				i0(new Intent(o(), HelpActivity.class));
+				break;
+			case R.id.map:
+				i0(new Intent(o(), CustomLocationWeatherActivity.class));
+				break;
+		}
+		return false;
+	}
+
+
+	/**
+	 * Only request code 1 is handled. If either location permission was granted, the refresh is
+	 * retried at once. Otherwise the denial dialog is shown, using MainActivity.instance when j()
+	 * is null or finishing.
+	 */
+	@Override
+	public final void M(int requestCode, String[] permissions, int[] grantResults) {
+		if (requestCode != 1) {
+			return;
+		}
+		for (int i = 0; i < permissions.length; i++) {
+			String permission = permissions[i];
+			int grantResult = grantResults[i];
+			if ((permission.equals(Manifest.permission.ACCESS_FINE_LOCATION)
+					|| permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION))
+					&& grantResult == PackageManager.PERMISSION_GRANTED) {
+				refreshWeather();
+				return;
+			}
+		}
+		Activity lActivity = j();
+		if (lActivity == null || lActivity.isFinishing()) {
+			lActivity = MainActivity.instance;
+			if (lActivity == null || lActivity.isFinishing()) {
+				return;
+			}
+		}
+		new AlertDialog.Builder(lActivity)
+				.setMessage(R.string.location_permission_denied_main)
+				.setPositiveButton(android.R.string.ok, null).create().show();
+	}
+
+
+	/**
+	 * Rereads all four value summaries. They share one try block, so a ParseException in an
+	 * earlier summary skips the ones after it.
+	 */
+	@Override
+	public final void N() {
+		F = true;
+
+		preferences = PreferenceManager.getDefaultSharedPreferences(j());
+		try {
+			updateTemperatureSummary(null, false);
+			updatePressureSummary(null, false);
+			updateHumiditySummary();
+			updateAltitudeSummary(false);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+
+		LicenseChecker.getInstance().exitIfUnlicensed();
+	}
+
+	/**
+	 * Stops everything a refresh may have started: sensor listener, progress dialog and location
+	 * updates. All flags are cleared so a later displayWeather is not blocked. locationClient is
+	 * reset so the next refresh builds a new one, while locationRequest and locationCallback are
+	 * reused.
+	 */
+	@Override
+	public final void L() {
+		if (sensorManager != null) {
+			sensorManager.unregisterListener(this);
+		}
+		fetchingWeather = false;
+		fetchingLocality = false;
+		usingSensor = false;
+		if ((j() != null) && !j().isFinishing()) {
+			dismissProgressDialog(progressDialog);
+		}
+		if ((locationClient != null) && (locationCallback != null)) {
+			locationClient.stopUpdates(locationCallback);
+			locationClient = null;
+		}
+		F = true;
+	}
+
+	/**
+	 * Same teardown as L.
+	 */
+	@Override
+	public final void D() {
+		if (sensorManager != null) {
+			sensorManager.unregisterListener(this);
+		}
+		fetchingWeather = false;
+		fetchingLocality = false;
+		usingSensor = false;
+		if ((j() != null) && !j().isFinishing()) {
+			dismissProgressDialog(progressDialog);
+		}
+		if ((locationClient != null) && (locationCallback != null)) {
+			locationClient.stopUpdates(locationCallback);
+			locationClient = null;
+		}
+		F = true;
+	}
+
+	/**
+	 * Loads the weather preferences, then sets each summary and listener. Every value summary has
+	 * its own try block, so one unparsable stored number does not block the others.
+	 */
+	@Override
+	public final void k0(String pRootKey) {
+		l0(R.xml.weather, pRootKey);
+
+		try {
+			updateTemperatureSummary(null, true);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		try {
+			updatePressureSummary(null, true);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		updateHumiditySummary();
+		try {
+			updateAltitudeSummary(true);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+
+		// Weather source
+		Preference weatherSource = c("weatherSourceTypePref");
+		ListPreference weatherSourceList = (ListPreference) weatherSource;
+		PreferenceFormat.updateListSummary(weatherSourceList);
+		weatherSource.g = new WeatherSourceListener();
+		// Altitude source
+		Preference altitudeSource = c("altitudeSourceTypePref");
+		ListPreference altitudeSourceList = (ListPreference) altitudeSource;
+		PreferenceFormat.updateListSummary(altitudeSourceList);
+		altitudeSource.g = new AltitudeSourceListener();
+
+		// Temperature unit
+		Preference temperature = c("tempPref");
+		ListPreference tempList = (ListPreference) temperature;
+		PreferenceFormat.updateListSummary(tempList);
+		temperature.g = new TemperatureUnitListener();
+		// Pressure unit
+		Preference pressure = c("pressPref");
+		ListPreference pressureList = (ListPreference) pressure;
+		PreferenceFormat.updateListSummary(pressureList);
+		pressure.g = new PressureUnitListener();
+		// Altitude unit
+		Preference altitude = c("altitudePref");
+		ListPreference altitudeList = (ListPreference) altitude;
+		PreferenceFormat.updateListSummary(altitudeList);
+		altitude.g = new AltitudeUnitListener();
+		// Altitude Type
+		Preference altitudeType = c("altitudeTypePref");
+		ListPreference altitudeTypeList = (ListPreference) altitudeType;
+		CharSequence[] types = new CharSequence[]{q(R.string.weather_altitude_type_qnh),
+				q(R.string.weather_altitude_type_qff), q(R.string.weather_altitude_type_station)};
+		altitudeTypeList.M(types);
+		altitudeTypeList.D(PreferenceFormat.findEntryLabel(altitudeTypeList, altitudeTypeList.U));
+		altitudeType.g = new AltitudeTypeListener();
+
+		// Air Density
+		Preference airDensityPref = c("airDensityPref");
+		ListPreference airDensity = (ListPreference) airDensityPref;
+		PreferenceFormat.updateListSummary(airDensity);
+		airDensityPref.g = new AirDensityListener();
+
+		// Sensor
+		Preference sensor = c("sensorPref");
+		sensor.g = new SensorPrefListener();
+	}
+
+
+	/**
+	 * Picks the edit dialog from the preference key: temperature, pressure
+	 * (UnitValuePreferenceDialog(1)), altitude (UnitValuePreferenceDialog(0)) or a plain number
+	 * dialog. The key is passed in the bundle under "key". Anything that is not a NumberPreference
+	 * goes to super.a.
+	 */
+	@Override
+	public final void a(Preference pPref) {
+		androidx.preference.g_2 lDialogFragment = null;
+
+		if (pPref instanceof NumberPreference) {
+			String key = pPref.n;
+			if (key.equals("tempValue")) {
+				lDialogFragment = new TemperaturePreferenceDialog();
+				Bundle bundle = new Bundle(1);
+				bundle.putString("key", key);
+				lDialogFragment.b0(bundle);
+			} else if (key.equals("presValue")) {
+				lDialogFragment = new UnitValuePreferenceDialog(1);
+				Bundle bundle = new Bundle(1);
+				bundle.putString("key", key);
+				lDialogFragment.b0(bundle);
+			} else if (key.equals("altitudeValue")) {
+				lDialogFragment = new UnitValuePreferenceDialog(0);
+				Bundle bundle = new Bundle(1);
+				bundle.putString("key", key);
+				lDialogFragment.b0(bundle);
+			} else {
+				lDialogFragment = new NumberPreferenceDialog();
+				Bundle bundle = new Bundle(1);
+				bundle.putString("key", key);
+				lDialogFragment.b0(bundle);
+			}
+		}
+
+		if (lDialogFragment != null) {
+			lDialogFragment.g0(this);
+			lDialogFragment.k0(t, "androidx.preference.PreferenceFragment.DIALOG");
+		} else {
+			super.a(pPref);
+		}
+	}
+
+
+	/**
+	 * With value null, the unit is read from tempPref. The stored tempValue is already in that
+	 * unit, so it is only formatted, never converted. A unit other than ºC or ºF leaves the
+	 * summary as it was. Throws ParseException when the stored text does not parse. Callers pass
+	 * attachListener false when only the text needs refreshing.
+	 */
+	public final void updateTemperatureSummary(String value, boolean attachListener) throws ParseException {
+		if (value == null) {
+			FragmentActivity activity = j();
+			if ((activity == null) || activity.isFinishing()) {
+				return;
+			}
+			SharedPreferences defaultSharedPreferences = PreferenceManager
+					.getDefaultSharedPreferences(activity.getApplicationContext());
+			value = defaultSharedPreferences.getString("tempPref", "ºC");
+		}
+
+		Preference tempPref = (NumberPreference) c("tempValue");
+		FragmentActivity activity = j();
+		if ((activity == null) || activity.isFinishing()) {
+			return;
+		}
+		SharedPreferences defaultSharedPreferences = PreferenceManager
+				.getDefaultSharedPreferences(activity.getApplicationContext());
+		String temperatureString = defaultSharedPreferences.getString("tempValue", "20.0");
+
+		float temperature = PreferenceFormat.decimalFormat.parse(temperatureString)
+				.floatValue();
+
+		// Localized unit
+		if ("ºC".equalsIgnoreCase(value)) {
+			tempPref.D(PreferenceFormat.formatFloat(1, temperature));
+		} else if ("ºF".equalsIgnoreCase(value)) {
+			tempPref.D(PreferenceFormat.formatFloat(1, temperature));
+		}
+		if (attachListener) {
+			tempPref.g = new TemperatureValueListener();
+		}
+	}
+
+	/**
+	 * Formats the stored altitudeValue with precision argument 0. Throws ParseException when the
+	 * stored text does not parse. Returns early, without changes, when j() is null or finishing.
+	 */
+	public final void updateAltitudeSummary(boolean attachListener) throws ParseException {
+		String[] altitudeUnitsArray = p().getStringArray(R.array.altitudeArray);
+		String[] altitudeUnitsValues = p().getStringArray(R.array.altitudeValues);
+		FragmentActivity activity = j();
+		if ((activity == null) || activity.isFinishing()) {
+			return;
+		}
+		SharedPreferences defaultSharedPreferences = PreferenceManager
+				.getDefaultSharedPreferences(activity.getApplicationContext());
+		String valueAltitude = defaultSharedPreferences.getString("altitudePref", "m");
+
+		// Find localized string for the unit
+		String unit = "";
+		for (int i = 0; i < altitudeUnitsValues.length; i++) {
+			if (altitudeUnitsValues[i].equals(valueAltitude)) {
+				unit = altitudeUnitsArray[i];
+			}
+		}
+
+		Preference altitudePref = (NumberPreference) c("altitudeValue");
+		SharedPreferences defaultSharedPreferences1 = PreferenceManager
+				.getDefaultSharedPreferences(activity.getApplicationContext());
+		String pressureString = defaultSharedPreferences1.getString("altitudeValue", "0.0");
+		altitudePref.D(PreferenceFormat.formatFloat(0, PreferenceFormat.decimalFormat
+				.parse(pressureString)
+				.floatValue()));
+		if ("m".equalsIgnoreCase(valueAltitude)) {
+
+		} else if ("ft".equalsIgnoreCase(valueAltitude)) {
+
+		}
+		if (attachListener) {
+			altitudePref.g = new AltitudeValueListener();
+		}
+	}
+
+	/**
+	 * With value null, the unit is read from pressPref. The precision argument is 2 for inHg and 1
+	 * for mmHg, hPa and mb. Any other unit leaves the summary as it was.
+	 */
+	public final void updatePressureSummary(String value, boolean attachListener) throws ParseException {
+		if (value == null) {
+			FragmentActivity activity = j();
+			if ((activity == null) || activity.isFinishing()) {
+				return;
+			}
+			SharedPreferences defaultSharedPreferences = PreferenceManager
+					.getDefaultSharedPreferences(activity.getApplicationContext());
+			value = defaultSharedPreferences.getString("pressPref", "mb");
+		}
+
+		Preference pressPref = (NumberPreference) c("presValue");
+		FragmentActivity activity = j();
+		if ((activity == null) || activity.isFinishing()) {
+			return;
+		}
+		SharedPreferences defaultSharedPreferences = PreferenceManager
+				.getDefaultSharedPreferences(activity.getApplicationContext());
+		String pressureString = defaultSharedPreferences.getString("presValue", "1013.0");
+		float pressure = PreferenceFormat.decimalFormat.parse(pressureString).floatValue();
+
+		if ("mmHg".equalsIgnoreCase(value)) {
+			pressPref.D(PreferenceFormat.formatFloat(1, pressure));
+		} else if ("inHg".equalsIgnoreCase(value)) {
+			pressPref.D(PreferenceFormat.formatFloat(2, pressure));
+		} else if ("hPa".equalsIgnoreCase(value) || "mb".equalsIgnoreCase(value)) {
+			pressPref.D(PreferenceFormat.formatFloat(1, pressure));
+		}
+		if (attachListener) {
+			pressPref.g = new PressureValueListener();
+		}
+	}
+
+	/**
+	 * Humidity is stored as an int with a default of 50, unlike the other values, which are stored
+	 * as strings.
+	 */
+	public final void updateHumiditySummary() {
+		SeekBarHumidityPreference humidity = (SeekBarHumidityPreference) c("humValue");
+		FragmentActivity activity = j();
+		if ((activity == null) || activity.isFinishing()) {
+			return;
+		}
+		SharedPreferences defaultSharedPreferences = PreferenceManager
+				.getDefaultSharedPreferences(activity.getApplicationContext());
+		humidity.I(defaultSharedPreferences.getInt("humValue", 50), true);
+	}
+
+	/**
+	 * Any change to the sensor setting resets lastUpdateTime so the next refresh skips the
+	 * two-minute cache.
+	 */
+	public final class SensorPrefListener implements Preference.c_2 {
+
+		@Override
+		public boolean a(Preference preference, Object newValue) {
+			SharedPreferences preferences = WeatherFragment.this.preferences;
+			// set the lastUpdateTime to 0 so the new preference will be used at the next update request
+			preferences.edit().putLong("lastUpdateTime", 0).commit();
+			return true;
+		}
+	}
+
+	public final class WeatherSourceListener implements Preference.c_2 {
+
+		@Override
+		public boolean a(Preference preference, Object newValue) {
+
+			SharedPreferences preferences = WeatherFragment.this.preferences;
+			// set the lastUpdateTime to 0 so the new preference will be used at the next update request
+			preferences.edit().putLong("lastUpdateTime", 0).commit();
+
+			// Set summary to be the user-description for the selected value
+			preference.D(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
+
+			return true;
+		}
+	}
+
+	public final class AltitudeSourceListener implements Preference.c_2 {
+
+		@Override
+		public boolean a(Preference preference, Object newValue) {
+
+			SharedPreferences preferences = WeatherFragment.this.preferences;
+			// set the lastUpdateTime to 0 so the new preference will be used at the next update request
+			preferences.edit().putLong("lastUpdateTime", 0).commit();
+
+			// Set summary to be the user-description for the selected value
+			preference.D(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
+
+			return true;
+		}
+	}
+
+	/**
+	 * Converts the stored tempValue when the unit really changes. tempPref is read as the current
+	 * unit, so this code expects it to still hold the old unit while it runs. That is why the new
+	 * unit is passed to updateTemperatureSummary explicitly.
+	 */
+	public final class TemperatureUnitListener implements Preference.c_2 {
+
+		@Override
+		public boolean a(Preference preference, Object newValue) {
+
+			WeatherFragment fragment = WeatherFragment.this;
+			preference.D(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
+
+			// conversion
+			float inputValue = 0;
+			try {
+				String temperatureString = fragment.preferences.getString("tempValue", "20.0");
+				inputValue = PreferenceFormat.decimalFormat.parse(temperatureString).floatValue();
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+
+			String currentUnit = fragment.preferences.getString("tempPref", "ºC");
+			// The same-unit check uses equals, while the unit branches use equalsIgnoreCase. A
+			// value differing only in case therefore reaches the branches.
+			if (!newValue.equals(currentUnit)) {
+				if ("ºC".equalsIgnoreCase(newValue.toString())) {
+					fragment.preferences.edit().putString("tempValue", String.valueOf(CommonUtils
+							.toCelsius(inputValue, "ºF"))).commit();
+				} else if ("ºF".equalsIgnoreCase(newValue.toString())) {
+					fragment.preferences.edit().putString("tempValue", String.valueOf(CommonUtils
+							.toFahrenheit(inputValue))).commit();
+				}
+			}
+
+			// Update Temperature summary
+			try {
+				updateTemperatureSummary(newValue.toString(), false);
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+
+			return true;
+		}
+	}
+
+	/**
+	 * Only the summary label is updated here.
+	 */
+	public final class AltitudeUnitListener implements Preference.c_2 {
+
+		@Override
+		public boolean a(Preference preference, Object newValue) {
+
+			WeatherFragment fragment = WeatherFragment.this;
+			preference.D(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
+
+			String currentUnit = fragment.preferences.getString("altitudePref", "m");
+			if (!newValue.equals(currentUnit)) {
+
+			}
+
+			return true;
+		}
+	}
+
+	/**
+	 * Converts presValue from the stored unit to the new one with convertPressure. Because of the
+	 * same-unit guard, picking the current unit twice never converts twice.
+	 */
+	public final class PressureUnitListener implements Preference.c_2 {
+
+		@Override
+		public boolean a(Preference preference, Object newValue) {
+			WeatherFragment fragment = WeatherFragment.this;
+			preference.D(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
+
+			// conversion
+			String currentUnit = PreferenceManager.getDefaultSharedPreferences(preference.c)
+					.getString("pressPref", "mb");
+			// If the user selects the same as the current preference, it will do nothing
+			// That is safe when converting multiple times
+			if (!newValue.equals(currentUnit)) {
+				// A presValue that fails to parse is converted as 0.
+				float inputValue = 0;
+				try {
+					String pressureString = fragment.preferences.getString("presValue", "1013.0");
+					inputValue = PreferenceFormat.decimalFormat.parse(pressureString).floatValue();
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+
+				if ("mb".equalsIgnoreCase(newValue.toString())) {
+					fragment.preferences.edit().putString("presValue", String.valueOf(CommonUtils
+							.convertPressure(inputValue, currentUnit, "mb"))).commit();
+				} else if ("hPa".equalsIgnoreCase(newValue.toString())) {
+					fragment.preferences.edit().putString("presValue", String.valueOf(CommonUtils
+							.convertPressure(inputValue, currentUnit, "hPa"))).commit();
+				} else if ("inHg".equalsIgnoreCase(newValue.toString())) {
+					fragment.preferences.edit().putString("presValue", String.valueOf(CommonUtils
+							.convertPressure(inputValue, currentUnit, "inHg"))).commit();
+				} else if ("mmHg".equalsIgnoreCase(newValue.toString())) {
+					fragment.preferences.edit().putString("presValue", String.valueOf(CommonUtils
+							.convertPressure(inputValue, currentUnit, "mmHg"))).commit();
+				}
+			}
+
+			// Update Pressure summary
+			try {
+				updatePressureSummary(newValue.toString(), false);
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+
+			return true;
+		}
+	}
+
+
+	/**
+	 * Refreshes at most once per 120 s. Inside that window the cached values are shown without any
+	 * network or location work. Integer division truncates: a last update 120,999 ms ago gives
+	 * 120, which is not over 120, so the cache is used. A lastUpdateTime of 0 always forces a
+	 * fresh fetch.
+	 */
+	public final void refreshWeather() {
+
+		long lastUpdateTime = preferences.getLong("lastUpdateTime", 0);
+		Date currentTime = new Date();
+		if (((currentTime.getTime() - lastUpdateTime) / 1000) > 120) { // no result for the last 2m
+			// Either fine or coarse permission is enough to continue. Both paths below request the
+			// same pair, so the rationale check does not change what is asked for.
+			if ((o().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, Process
+					.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) && (o().checkPermission(
+					Manifest.permission.ACCESS_COARSE_LOCATION, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED)) {
+				androidx.fragment.app.g_2 host = u;
+				boolean rationale1 = (host != null) && host.c0(Manifest.permission.ACCESS_FINE_LOCATION);
+				if (rationale1) {
+					androidx.fragment.app.g_2 host1 = u;
+					boolean rationale2 = (host1 != null) && host1.c0(Manifest.permission.ACCESS_COARSE_LOCATION);
+					if (rationale2) {
+						X(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
+						return;
+					}
+				}
+				X(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
+				return;
+			}
+			LocationManager locManager = (LocationManager) j().getSystemService(Context.LOCATION_SERVICE);
+
+			// Check if device has internet connection
+			ConnectivityManager connect = (ConnectivityManager) j().getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo info = connect.getActiveNetworkInfo();
+			// Connectivity is checked first; location providers are only checked once a network is
+			// up.
+			if ((info != null) && info.isConnectedOrConnecting()) {
+
+				// With both GPS and network providers off, a dialog that cannot be cancelled
+				// offers the settings or a cancel.
+				if (!locManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+						&& !locManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+					Activity lActivity = j();
+					if (lActivity == null || lActivity.isFinishing()) {
+						lActivity = MainActivity.instance;
+						if (lActivity == null || lActivity.isFinishing()) {
+							return;
+						}
+					}
+
+					// custom dialog
+					final Dialog dialog = new Dialog(lActivity);
+					dialog.setContentView(R.layout.checkgps);
+					dialog.setTitle(q(R.string.tabs_gps));
+					dialog.setCancelable(false);
+
+					// show it
+					dialog.show();
+					Button goSettingsButton = (Button) dialog.findViewById(R.id.gps_sett_button);
+					goSettingsButton.setOnClickListener(new GpsSettingsListener(this, dialog));
+
+					Button exitButton = (Button) dialog.findViewById(R.id.gps_cancel_button);
+					exitButton.setOnClickListener(new GpsCancelListener(this, dialog));
+
+				} else {
+
+					// Disable button until time to get value has been reached
+					weatherButton.setEnabled(false);
+					weatherButton.setActivated(false);
+					weatherButton.setClickable(false);
+
+					Activity lActivity = j();
+					if (lActivity == null || lActivity.isFinishing()) {
+						lActivity = MainActivity.instance;
+						if (lActivity == null || lActivity.isFinishing()) {
+							return;
+						}
+					}
+					progressDialog = new ProgressDialog(lActivity);
+					progressDialog.setTitle(q(R.string.weather_weatherButton));
+					progressDialog.setMessage(j().getBaseContext().getString(R.string.gps_findingData_step0));
+					progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+					progressDialog.setIndeterminate(false);
+					// Matches the highest progress step that LoadWeatherTask publishes.
+					progressDialog.setMax(3);
+					progressDialog.setCancelable(false);
+					progressDialog.show();
+
+					location = null;
+					// The client is kept across refreshes and is only dropped by L or D.
+					if (locationClient == null) {
+						FragmentActivity activity = j();
+						ApiDescriptor.Options.None options = ApiDescriptor.Options.None.INSTANCE;
+						ApiClient.Settings settings = ApiClient.Settings.DEFAULT;
+						ApiDescriptor api = FusedLocationSource.API;
+						locationClient = new FusedLocationSource(activity, activity, api, options, settings);
+					}
+
+					// Request the last known location
+					ApiClient client = locationClient;
+					ApiCall.Builder callBuilder = new ApiCall.Builder<>();
+					callBuilder.remoteCall = Utils.FACTORY;
+					Feature[] features = callBuilder.features;
+
+					// A last known location is used directly. Without one, updates are started,
+					// and WeatherLocationCallback is expected to fill location. The request and
+					// callback are created once and reused.
+					SuccessListener locationSuccessListener = new SuccessListener() {
+						@Override
+						public final void onSuccess(Object result) {
+							Location foundLocation = (Location) result;
+							if (foundLocation != null) {
+								location = foundLocation;
+							} else {
+								// No last location: request location updates with high accuracy
+								if (locationRequest == null) {
+									locationRequest = LocationRequest.k();
+									StringUtil.checkPriority(100);
+									locationRequest.c = 100;
+									locationRequest.o();
+									locationRequest.e = 0;
+									locationRequest.g = 60000 + 1;
+								}
+								if (locationCallback == null) {
+									locationCallback = new WeatherLocationCallback(this);
+								}
+								locationClient.startUpdates(locationRequest, locationCallback);
+							}
+						}
+					};
+					client.runTask(0, new BuiltApiCall(callBuilder, features, true, 2414))
+							.addSuccessListener(j(), locationSuccessListener);
+
+					FragmentActivity fragmentActivity = j();
+					if (fragmentActivity == null || fragmentActivity.isFinishing()) {
+						return;
+					}
+					// Starts alongside the location lookup. The task polls location itself, so the
+					// order of these two steps does not matter.
+					new LoadWeatherTask(preferences, fragmentActivity.getApplicationContext()).execute();
+
+				}
+			} else { // no internet
+				Activity lActivity = j();
+				if (lActivity == null || lActivity.isFinishing()) {
+					lActivity = MainActivity.instance;
+					if (lActivity == null || lActivity.isFinishing()) {
+						return;
+					}
+				}
+
+				final Dialog dialog = new Dialog(lActivity);
+				dialog.setContentView(R.layout.nointernet_dialog);
+				dialog.setCancelable(true);
+				dialog.show();
+
+				TextView nointernet = (TextView) dialog.findViewById(R.id.nointernet_view);
+				nointernet.setText(q(R.string.gps_error_nointernet));
+
+				Button okButton = (Button) dialog.findViewById(R.id.nointernet_button);
+				okButton.setOnClickListener(new NoInternetListener(dialog));
+			}
+		} else {
+			// use the cached weather data
+			weatherData = new WeatherInfo();
+			String locationNameTempValue = preferences.getString("locationNameTempValue", "Unknown location");
+			float humTempValue = (float) preferences.getInt("humTempValue", 50);
+			String pressurePref = preferences.getString("pressPref", "mb");
+			float presTempValue = Float.valueOf(preferences.getString("presTempValue", "1013.0"));
+			float altitudeTempValue = Float.valueOf(preferences.getString("altitudeTempValue", "0.0"));
+			String altitudePref = preferences.getString("altitudePref", "m");
+			float tempTempValue = Float.valueOf(preferences.getString("tempTempValue", "20.0"));
+			String tempPref = preferences.getString("tempPref", "ºC");
+
+			// load latest cached data
+			weatherData.note = locationNameTempValue;
+			weatherData.stationName = locationNameTempValue;
+			weatherData.humidity = humTempValue;
+			weatherData.pressure = CommonUtils.toHectopascals(presTempValue, pressurePref);
+			weatherData.altitude = CommonUtils.toMeters(altitudeTempValue, altitudePref);
+			weatherData.temperature = CommonUtils.toCelsius(tempTempValue, tempPref);
+
+			displayWeather(false);
+		}
+	}
+
+
+	/**
+	 * Looks up one address for the coordinates and sends message 8542. The message is sent on
+	 * every path, including failures with no "localityName" key, so fetchingLocality is always
+	 * cleared.
+	 */
+	public final class GeocodeTask extends AsyncTask<Void, Void, Void> {
+		public final double latitude;
+		public final double longitude;
+
+		public GeocodeTask(double pLatitude, double pLongitude) {
+			latitude = pLatitude;
+			longitude = pLongitude;
+		}
+
+		@Override
+		public final Void doInBackground(Void... params) {
+
+			List<Address> addresses = null;
+			long reverseGeocodeStart = System.currentTimeMillis();
+
+			// Retrieve name of locality
+			Message result = Message.obtain();
+			result.what = 8542;
+			Bundle data = new Bundle();
+			try {
+				FragmentActivity activity = WeatherFragment.this.j();
+				if ((activity != null) && !activity.isFinishing()) {
+					Context context = activity.getApplicationContext();
+					Geocoder gcd = new Geocoder(context, Locale.getDefault());
+					addresses = gcd.getFromLocation(latitude, longitude, 1);
+				}
+			} catch (Exception ex) {
+				// no locality available
+			}
+
+			// Uses the locality, or the country name when the locality is null or empty. If both
+			// are null, a null name is stored.
+			if (addresses != null) {
+				if (addresses.size() > 0) {
+					Address address = addresses.get(0);
+					String submenu = address.getLocality();
+					if ((submenu == null) || (submenu.length() == 0)) {
+						submenu = address.getCountryName();
+					}
+					data.putString("localityName", submenu);
+					HashMap<String, String> event = new HashMap<>();
+					event.put("DURATION", String.valueOf(System.currentTimeMillis() - reverseGeocodeStart));
+					CommonUtils.reportEventWithSession(event, WeatherFragment.this.preferences);
+				} else {
+					HashMap<String, String> event = new HashMap<>();
+					event.put("DURATION", String.valueOf(System.currentTimeMillis() - reverseGeocodeStart));
+					CommonUtils.reportEventWithSession(event, WeatherFragment.this.preferences);
+				}
+			} else {
+				HashMap<String, String> event = new HashMap<>();
+				event.put("DURATION", String.valueOf(System.currentTimeMillis() - reverseGeocodeStart));
+				CommonUtils.reportEventWithSession(event, WeatherFragment.this.preferences);
+			}
+
+			result.setData(data);
+			weatherHandler.sendMessage(result);
+
+			return (Void) null;
+		}
+	}
+
+	/**
+	 * Does a full fetch on a worker thread: wait for a fix, optionally look up elevation, fetch
+	 * weather with fallbacks, then adjust the pressure. Exactly one result message (8541, 8543 or
+	 * 8544) goes to weatherHandler. weatherSourceTypePref must hold a WeatherSource constant name,
+	 * or valueOf throws.
+	 */
+	public final class LoadWeatherTask extends AsyncTask<Void, Integer, Void> {
+		public WeatherSource weatherSource = null;
+		public final SharedPreferences prefs;
+		public final Context context;
+
+		public LoadWeatherTask(SharedPreferences pPrefs, Context pContext) {
+			prefs = pPrefs;
+			context = pContext;
+			weatherSource = WeatherSource.valueOf(prefs.getString("weatherSourceTypePref", "AUTO"));
+		}
+
+		/**
+		 * Runs on the UI thread. Step n sets the bar to n and shows the matching step message.
+		 */
+		@Override
+		public final void onProgressUpdate(Integer... output) {
+			if ((WeatherFragment.this == null) || (WeatherFragment.this.j() == null) || WeatherFragment.this
+					.j()
+					.isFinishing()) {
+				return;
+			}
+			progressDialog.setProgress(output[0]);
+			switch (output[0]) {
+				case 0:
+					progressDialog.setMessage(context.getString(R.string.gps_findingData_step0));
+					break;
+				case 1:
+					progressDialog.setMessage(context.getString(R.string.gps_findingData_step1));
+					break;
+				case 2:
+					progressDialog.setMessage(context.getString(R.string.gps_findingData_step2));
+					break;
+				case 3:
+					progressDialog.setMessage(context.getString(R.string.gps_findingData_step3));
+					break;
+			}
+			progressDialog.show();
+
+		}
+
+		@Override
+		public final Void doInBackground(Void... params) {
+			// Both flags are set here on the worker thread. The result messages that come later
+			// clear them.
+			fetchingWeather = true;
+			fetchingLocality = true;
+
+			/**
+			 * Show Status
+			 */
+			publishProgress(1);
+
+			// The previous result is dropped, so a sensor or locality message during this run
+			// starts from an empty record.
+			weatherData = null;
+			pendingPressure = false;
+			if (preferences.getBoolean("sensorPref", false)) {
+				usingSensor = true;
+				// Use barometer as well
+				sensorManager.registerListener(WeatherFragment.this, pressureSensor, SensorManager.SENSOR_DELAY_UI);
+			} else {
+				usingSensor = false;
+			}
+
+			Message result = Message.obtain();
+			result.what = 8541;
+
+			// Wait up to 60 s for a location fix
+			long gpsFixInitStart = System.currentTimeMillis();
+			long currentDuration = 0;
+			// Polls every 500 ms. If a fix appears on the first check, currentDuration stays 0.
+			// After 60,000 ms, location updates are stopped and the run ends with 8543.
+			while (location == null) {
+				currentDuration = System.currentTimeMillis() - gpsFixInitStart;
+				if (currentDuration > 60000) {
+					break;
+				}
+				try {
+					Thread.sleep(500);
+				} catch (Throwable th) {
+				}
+			}
+
+			if (currentDuration > 60000) {
+				HashMap<String, String> event = new HashMap<>();
+				event.put("DURATION", String.valueOf(currentDuration));
+				CommonUtils.reportEventWithSession(event, prefs);
+				result.what = 8543;
+				if ((locationClient != null) && (locationCallback != null)) {
+					locationClient.stopUpdates(locationCallback);
+				}
+			} else if (location != null) {
+
+				// found a location
+				String altitude_source = prefs.getString("altitudeSourceTypePref", "AUTO");
+
+				// Elevation is fetched when the source is INTERNET, or when the fix has no
+				// altitude and the source is not GPS. With GPS as source and no altitude, the
+				// altitude becomes 0 further down.
+				if (altitude_source.equals("INTERNET") || (!location.hasAltitude() && !altitude_source
+						.equals("GPS"))) {
+
+					WeatherInfo wtmp = null;
+					double latitude = location.getLatitude();
+					double longitude = location.getLongitude();
+
+					// Try first with Microsoft Virtual Earth
+					try {
+						// Virtual Earth is tried twice, then Jawg, then elevation-api. If all
+						// fail, or one throws, the code is set to 8544. The weather fetch still
+						// runs, but a success there does not reset the code.
+						if ((wtmp = fetchVirtualEarthElevation(WeatherFragment.this, latitude, longitude)) != null) {
+							location.setAltitude(wtmp.altitude);
+						} else {
+							if ((wtmp = fetchVirtualEarthElevation(WeatherFragment.this, latitude, longitude)) != null) {
+								location.setAltitude(wtmp.altitude);
+							} else if ((wtmp = fetchJawgElevation(WeatherFragment.this, latitude, longitude)) != null) {
+								location.setAltitude(wtmp.altitude);
+							} else if ((wtmp = fetchElevationApi(WeatherFragment.this, latitude, longitude)) != null) {
+								location.setAltitude(wtmp.altitude);
+							} else {
+								HashMap<String, String> event = new HashMap<>();
+								event.put("DURATION", String.valueOf(System.currentTimeMillis()));
+								event.put("LATITUDE", String.valueOf(latitude));
+								event.put("LONGITUDE", String.valueOf(longitude));
+								CommonUtils.reportEventWithSession(event, WeatherFragment.this.preferences);
+								result.what = 8544;
+							}
+						}
+					} catch (Throwable thr) {
+						HashMap<String, String> event = new HashMap<>();
+						event.put("DURATION", String.valueOf(System.currentTimeMillis()));
+						event.put("LATITUDE", String.valueOf(latitude));
+						event.put("LONGITUDE", String.valueOf(longitude));
+						CommonUtils.reportErrorWithSession(thr, event, WeatherFragment.this.preferences);
+						result.what = 8544;
+					}
+
+				}
+
+				/**
+				 * Show Status
+				 */
+				publishProgress(2);
+
+				// A fix with no altitude counts as 0 m.
+				double altitude = (location.hasAltitude()) ? location.getAltitude() : 0;
+				double latitude = location.getLatitude();
+				double longitude = location.getLongitude();
+				long fetchWeatherStart = 0;
+				HashMap<String, String> event = new HashMap<>();
+				event.put("DURATION", String.valueOf(currentDuration));
+				event.put("LATITUDE", String.valueOf(latitude));
+				event.put("LONGITUDE", String.valueOf(longitude));
+				event.put("ALTITUDE", String.valueOf(altitude));
+				CommonUtils.reportEventWithSession(event, prefs);
+				try {
+					// Get Locality
+					GeocodeTask geocodeThread = new GeocodeTask(latitude, longitude);
+					geocodeThread.execute();
+
+					fetchWeatherStart = System.currentTimeMillis();
+					WeatherInfo weatherTmp = null;
+					// Fallback order depends on the chosen source. A source other than AUTO,
+					// OPEN_WEATHER_MAP, AMAZON or MET leaves weatherTmp null, which ends in 8544.
+					// fetchWeatherStart is reset before each fallback, so each reported duration
+					// covers one service.
+					if ((weatherSource == WeatherSource.AUTO) || (weatherSource == WeatherSource.OPEN_WEATHER_MAP)) {
+						weatherTmp = fetchWeather(WeatherFragment.this, WeatherSource.OPEN_WEATHER_MAP, latitude, longitude, fetchWeatherStart);
+						if (!isValidWeather(weatherTmp)) {
+							fetchWeatherStart = System.currentTimeMillis();
+							weatherTmp = fetchWeather(WeatherFragment.this, WeatherSource.AMAZON, latitude, longitude, fetchWeatherStart);
+						}
+						if (!isValidWeather(weatherTmp)) {
+							fetchWeatherStart = System.currentTimeMillis();
+							weatherTmp = fetchWeather(WeatherFragment.this, WeatherSource.MET, latitude, longitude, fetchWeatherStart);
+						}
+					} else if (weatherSource == WeatherSource.AMAZON) {
+						weatherTmp = fetchWeather(WeatherFragment.this, WeatherSource.AMAZON, latitude, longitude, fetchWeatherStart);
+						if (!isValidWeather(weatherTmp)) {
+							fetchWeatherStart = System.currentTimeMillis();
+							weatherTmp = fetchWeather(WeatherFragment.this, WeatherSource.OPEN_WEATHER_MAP, latitude, longitude, fetchWeatherStart);
+						}
+						if (!isValidWeather(weatherTmp)) {
+							fetchWeatherStart = System.currentTimeMillis();
+							weatherTmp = fetchWeather(WeatherFragment.this, WeatherSource.MET, latitude, longitude, fetchWeatherStart);
+						}
+					} else if (weatherSource == WeatherSource.MET) {
+						weatherTmp = fetchWeather(WeatherFragment.this, WeatherSource.MET, latitude, longitude, fetchWeatherStart);
+						if (!isValidWeather(weatherTmp)) {
+							fetchWeatherStart = System.currentTimeMillis();
+							weatherTmp = fetchWeather(WeatherFragment.this, WeatherSource.OPEN_WEATHER_MAP, latitude, longitude, fetchWeatherStart);
+						}
+						if (!isValidWeather(weatherTmp)) {
+							fetchWeatherStart = System.currentTimeMillis();
+							weatherTmp = fetchWeather(WeatherFragment.this, WeatherSource.AMAZON, latitude, longitude, fetchWeatherStart);
+						}
+					}
+					if (isValidWeather(weatherTmp)) {
+
+						/**
+						 * Show Status
+						 */
+						publishProgress(3);
+
+						// Add location info to weather
+						weatherTmp.latitude = latitude;
+						weatherTmp.longitude = longitude;
+						weatherTmp.altitude = altitude;
+
+						// Adjust the reported pressure to the selected altitude type
+						AltitudeType altitudeType = AltitudeType.valueOf(prefs.getString("altitudeTypePref", AltitudeType.QNH.name()));
+						if (altitudeType == AltitudeType.QNH) {
+							// QNH keeps the reported pressure
+						} else if (altitudeType == AltitudeType.STATION) {
+							weatherTmp.pressure = CommonUtils.pressureAtAltitude(weatherTmp.pressure, (float) weatherTmp.altitude);
+						} else { // QFF
+							weatherTmp.pressure = CommonUtils.seaLevelPressure(CommonUtils.pressureAtAltitude(weatherTmp.pressure, (float) weatherTmp.altitude), (float) weatherTmp.altitude, weatherTmp.temperature);
+						}
+						// Allow the barometer pressure
+						WeatherInfo currentWeatherData = weatherData;
+						if (currentWeatherData != null) {
+							// keep the locality name already received
+							if ((currentWeatherData.note != null) && (currentWeatherData.note.length() > 0)) {
+								weatherTmp.note = weatherData.note;
+							}
+							// pressure reported by the sensor before the altitude was known
+							if (pendingPressure) {
+								if (altitudeType == AltitudeType.QNH) {
+									weatherTmp.pressure = CommonUtils.seaLevelPressureAtAltitude(weatherData.pressure, (float) weatherTmp.altitude);
+								} else if (altitudeType == AltitudeType.QFF) {
+									weatherTmp.pressure = CommonUtils.seaLevelPressure(weatherData.pressure, (float) weatherTmp.altitude, weatherTmp.temperature);
+								} else { // STATION
+									weatherTmp.pressure = weatherData.pressure;
+								}
+								pendingPressure = false;
+							}
+						}
+						weatherData = weatherTmp.clone();
+
+						long fetchWeatherDuration = System.currentTimeMillis() - fetchWeatherStart;
+						event = new HashMap<>();
+						event.put("DURATION", String.valueOf(fetchWeatherDuration));
+						event.put("LATITUDE", String.valueOf(latitude));
+						event.put("LONGITUDE", String.valueOf(longitude));
+						event.put("ALTITUDE", String.valueOf(altitude));
+						event.put("RESULT", String.valueOf(weatherTmp.toString()));
+						CommonUtils.reportEventWithSession(event, prefs);
+					} else {
+						result.what = 8544;
+					}
+				} catch (Throwable thr) {
+					long fetchWeatherDuration = System.currentTimeMillis() - fetchWeatherStart;
+					event = new HashMap<>();
+					event.put("DURATION", String.valueOf(fetchWeatherDuration));
+					event.put("LATITUDE", String.valueOf(latitude));
+					event.put("LONGITUDE", String.valueOf(longitude));
+					event.put("ALTITUDE", String.valueOf(altitude));
+					CommonUtils.reportErrorWithSession(thr, event, prefs);
+					result.what = 8544;
+				}
+
+			}
+
+			weatherHandler.sendMessage(result);
+			return (Void) null;
+		}
+
+		@Override
+		public final void onPostExecute(Void result) {
+
+		}
+	}
+
+	/**
+	 * Fetches current weather from one service. Any failure gives null; nothing is thrown. The
+	 * OpenWeatherMap key is picked at random from the first six ApiKeys.appIds entries, so that
+	 * array needs at least six. units=metric makes that service report Celsius.
+	 */
+	public static WeatherInfo fetchWeather(WeatherFragment context, WeatherSource weatherSource, double latitude, double longitude, long fetchWeatherStart) {
+		WeatherInfo weatherTmp = null;
+		try {
+			String target = "";
+			if (weatherSource == WeatherSource.OPEN_WEATHER_MAP) {
+
+				Random rnd = new Random();
+				String APPID = ApiKeys.appIds[rnd.nextInt(6)];
+
+				String latitudeValue = PreferenceFormat.formatFloat(2, ((float) latitude));
+				String longitudeValue = PreferenceFormat.formatFloat(2, ((float) longitude));
+				String url = new String("https://api.openweathermap.org/data/2.5/weather?lat=[LATITUDE]&lon=[LONGITUDE]&APPID=[APPID]&units=metric");
+				url = url.replace("[LATITUDE]", latitudeValue);
+				url = url.replace("[LONGITUDE]", longitudeValue);
+				url = url.replace("[APPID]", APPID);
+				url = StringUtil.sanitize(url);
+
+				CurrentWeatherOpenWeather result = null;
+				JsonParser jsonParser = new JsonParser();
+				result = (CurrentWeatherOpenWeather) jsonParser.parse(CurrentWeatherOpenWeather.class, url);
+				if (result != null) {
+					weatherTmp = new WeatherInfo();
+					//noinspection ConstantConditions
+					weatherTmp.note = weatherTmp.stationName = result.name;
+					weatherTmp.humidity = result.main.getHumidity();
+					weatherTmp.temperature = result.main.getTemp();
+					weatherTmp.pressure = result.main.getPressure();
+				}
+
+				target = "GPS.WeatherService.OPEN_WEATHER_MAP";
+			} else if (weatherSource == WeatherSource.MET) {
+
+				target = "GPS.WeatherService.MET";
+				String latitudeValue = PreferenceFormat.formatFloat(2, ((float) latitude));
+				String longitudeValue = PreferenceFormat.formatFloat(2, ((float) longitude));
+				String url = new String("https://fcc-weather-api.glitch.me/api/current?lat=[LATITUDE]&lon=[LONGITUDE]");
+				url = url.replace("[LATITUDE]", latitudeValue);
+				url = url.replace("[LONGITUDE]", longitudeValue);
+				url = StringUtil.sanitize(url);
+
+				CurrentWeatherFcc result = null;
+				JsonParser jsonParser = new JsonParser();
+				result = (CurrentWeatherFcc) jsonParser.parse(CurrentWeatherFcc.class, url);
+				// A MET response is accepted only if its coordinates, formatted the same way as
+				// the request, equal the requested ones. A reply for another place is therefore
+				// dropped.
+				if ((result != null) && latitudeValue.equals(PreferenceFormat.formatFloat(2, result.coord.getLat())) && longitudeValue
+						.equals(PreferenceFormat.formatFloat(2, result.coord.getLon()))) {
+					weatherTmp = new WeatherInfo();
+					//noinspection ConstantConditions
+					weatherTmp.note = weatherTmp.stationName = result.name;
+					weatherTmp.humidity = result.main.getHumidity();
+					weatherTmp.temperature = result.main.getTemp();
+					weatherTmp.pressure = result.main.getPressure();
+				}
+			} else if (weatherSource == WeatherSource.AMAZON) {
+
+				target = "GPS.WeatherService.AMAZON";
+				String url = new String("http://weather-service.example/services/weather/iservice.php?lat=[LATITUDE]&long=[LONGITUDE]");
+				// This service gets the coordinates from String.valueOf at full precision, with no
+				// sanitize step.
+				url = url.replace("[LATITUDE]", String.valueOf(latitude));
+				url = url.replace("[LONGITUDE]", String.valueOf(longitude));
+
+				WeatherFetcher wf = new WeatherFetcher(context.preferences, url);
+				weatherTmp = wf.fetchWeather();
+			}
+			long fetchWeatherDuration = System.currentTimeMillis() - fetchWeatherStart;
+			HashMap<String, String> event = new HashMap<>();
+			event.put("DURATION", String.valueOf(fetchWeatherDuration));
+			event.put("LATITUDE", String.valueOf(latitude));
+			event.put("LONGITUDE", String.valueOf(longitude));
+			target.concat((isValidWeather(weatherTmp)) ? ".OK" : ".NO");
+			CommonUtils.reportEventWithSession(event, context.preferences);
+		} catch (Throwable thr) {
+			long fetchWeatherDuration = System.currentTimeMillis() - fetchWeatherStart;
+			HashMap<String, String> event = new HashMap<>();
+			event.put("DURATION", String.valueOf(fetchWeatherDuration));
+			event.put("LATITUDE", String.valueOf(latitude));
+			event.put("LONGITUDE", String.valueOf(longitude));
+			CommonUtils.reportErrorWithSession(thr, event, context.preferences);
+		}
+		return weatherTmp;
+	}
+
+	/**
+	 * Returns a WeatherInfo carrying only altitude, or null on an empty reply or any error.
+	 * Without a stationName it never passes isValidWeather.
+	 */
+	public static WeatherInfo fetchVirtualEarthElevation(WeatherFragment context, double latitude, double longitude) {
+		WeatherInfo weatherTmp = null;
+		try {
+			String latitudeValue = PreferenceFormat.formatFloat(2, ((float) latitude));
+			String longitudeValue = PreferenceFormat.formatFloat(2, ((float) longitude));
+			String url = new String("http://dev.virtualearth.net/REST/v1/Elevation/List?points=[LATITUDE],[LONGITUDE]&key=YOUR_BING_MAPS_KEY");
+			url = url.replace("[LATITUDE]", latitudeValue);
+			url = url.replace("[LONGITUDE]", longitudeValue);
+			url = StringUtil.sanitize(url);
+
+			CurrentVirtualearth result = null;
+			JsonParser jsonParser = new JsonParser();
+			result = (CurrentVirtualearth) jsonParser.parse(CurrentVirtualearth.class, url);
+			// Each level must be non-empty before index 0 is read: resource sets, resources, then
+			// elevations.
+			if ((result != null) && (result.resourceSets.length > 0) && (result.resourceSets[0].resources.length > 0) && (result.resourceSets[0].resources[0].elevations.length > 0)) {
+				weatherTmp = new WeatherInfo();
+				weatherTmp.altitude = result.resourceSets[0].resources[0].elevations[0].floatValue();
+				HashMap<String, String> event = new HashMap<>();
+				event.put("DURATION", String.valueOf(System.currentTimeMillis()));
+				event.put("LATITUDE", String.valueOf(latitude));
+				event.put("LONGITUDE", String.valueOf(longitude));
+				CommonUtils.reportEventWithSession(event, context.preferences);
+			} else {
+				HashMap<String, String> event = new HashMap<>();
+				event.put("DURATION", String.valueOf(System.currentTimeMillis()));
+				event.put("LATITUDE", String.valueOf(latitude));
+				event.put("LONGITUDE", String.valueOf(longitude));
+				CommonUtils.reportEventWithSession(event, context.preferences);
+			}
+
+		} catch (Throwable thr) {
+			HashMap<String, String> event = new HashMap<>();
+			event.put("DURATION", String.valueOf(System.currentTimeMillis()));
+			event.put("LATITUDE", String.valueOf(latitude));
+			event.put("LONGITUDE", String.valueOf(longitude));
+			CommonUtils.reportErrorWithSession(thr, event, context.preferences);
+		}
+		return weatherTmp;
+	}
+
+	/**
+	 * Same contract as fetchVirtualEarthElevation; the reply is an array, and its first element's
+	 * elevation is used.
+	 */
+	public static WeatherInfo fetchJawgElevation(WeatherFragment context, double latitude, double longitude) {
+		WeatherInfo weatherTmp = null;
+		try {
+			String latitudeValue = PreferenceFormat.formatFloat(2, ((float) latitude));
+			String longitudeValue = PreferenceFormat.formatFloat(2, ((float) longitude));
+			String url = new String("https://api.jawg.io/elevations?locations=[LATITUDE],[LONGITUDE]&access-token=YOUR_JAWG_ACCESS_TOKEN");
+			url = url.replace("[LATITUDE]", latitudeValue);
+			url = url.replace("[LONGITUDE]", longitudeValue);
+			url = StringUtil.sanitize(url);
+
+			CurrentJawg[] result = null;
+			JsonParser jsonParser = new JsonParser();
+			result = (CurrentJawg[]) jsonParser.parse(CurrentJawg[].class, url);
+			if ((result != null) && (result.length > 0)) {
+				weatherTmp = new WeatherInfo();
+				weatherTmp.altitude = result[0].elevation.floatValue();
+				HashMap<String, String> event = new HashMap<>();
+				event.put("DURATION", String.valueOf(System.currentTimeMillis()));
+				event.put("LATITUDE", String.valueOf(latitude));
+				event.put("LONGITUDE", String.valueOf(longitude));
+				CommonUtils.reportEventWithSession(event, context.preferences);
+			} else {
+				HashMap<String, String> event = new HashMap<>();
+				event.put("DURATION", String.valueOf(System.currentTimeMillis()));
+				event.put("LATITUDE", String.valueOf(latitude));
+				event.put("LONGITUDE", String.valueOf(longitude));
+				CommonUtils.reportEventWithSession(event, context.preferences);
+			}
+
+		} catch (Throwable thr) {
+			HashMap<String, String> event = new HashMap<>();
+			event.put("DURATION", String.valueOf(System.currentTimeMillis()));
+			event.put("LATITUDE", String.valueOf(latitude));
+			event.put("LONGITUDE", String.valueOf(longitude));
+			CommonUtils.reportErrorWithSession(thr, event, context.preferences);
+		}
+		return weatherTmp;
+	}
+
+	/**
+	 * Same contract as fetchVirtualEarthElevation; the first entry of elevations is used.
+	 */
+	public static WeatherInfo fetchElevationApi(WeatherFragment context, double latitude, double longitude) {
+		WeatherInfo weatherTmp = null;
+		try {
+			String latitudeValue = PreferenceFormat.formatFloat(2, ((float) latitude));
+			String longitudeValue = PreferenceFormat.formatFloat(2, ((float) longitude));
+			String url = new String("https://elevation-api.io/api/elevation?points=([LATITUDE],[LONGITUDE])&key=YOUR_ELEVATION_API_KEY");
+			url = url.replace("[LATITUDE]", latitudeValue);
+			url = url.replace("[LONGITUDE]", longitudeValue);
+			url = StringUtil.sanitize(url);
+
+			CurrentElevationApi result = null;
+			JsonParser jsonParser = new JsonParser();
+			result = (CurrentElevationApi) jsonParser.parse(CurrentElevationApi.class, url);
+			if ((result != null) && (result.elevations.length > 0)) {
+				weatherTmp = new WeatherInfo();
+				weatherTmp.altitude = result.elevations[0].elevation.floatValue();
+				HashMap<String, String> event = new HashMap<>();
+				event.put("DURATION", String.valueOf(System.currentTimeMillis()));
+				event.put("LATITUDE", String.valueOf(latitude));
+				event.put("LONGITUDE", String.valueOf(longitude));
+				CommonUtils.reportEventWithSession(event, context.preferences);
+			} else {
+				HashMap<String, String> event = new HashMap<>();
+				event.put("DURATION", String.valueOf(System.currentTimeMillis()));
+				event.put("LATITUDE", String.valueOf(latitude));
+				event.put("LONGITUDE", String.valueOf(longitude));
+				CommonUtils.reportEventWithSession(event, context.preferences);
+			}
+
+		} catch (Throwable thr) {
+			HashMap<String, String> event = new HashMap<>();
+			event.put("DURATION", String.valueOf(System.currentTimeMillis()));
+			event.put("LATITUDE", String.valueOf(latitude));
+			event.put("LONGITUDE", String.valueOf(longitude));
+			CommonUtils.reportErrorWithSession(thr, event, context.preferences);
+		}
+		return weatherTmp;
+	}
+
+	/**
+	 * The same string resource is used as both title and body. When j() is gone,
+	 * MainActivity.instance is used; with neither, nothing is shown.
+	 */
+	public final void showErrorDialog(int pView) {
+		Activity lActivity = j();
+		if (lActivity == null || lActivity.isFinishing()) {
+			lActivity = MainActivity.instance;
+			if (lActivity == null || lActivity.isFinishing()) {
+				return;
+			}
+		}
+
+		// custom dialog
+		final Dialog dialog = new Dialog(lActivity);
+		dialog.setContentView(R.layout.nointernet_dialog);
+		dialog.setTitle(lActivity.getString(pView));
+		dialog.setCancelable(true);
+
+		// show it
+		dialog.show();
+
+		TextView nointernet = (TextView) dialog.findViewById(R.id.nointernet_view);
+		nointernet.setText(pView);
+
+		Button yes_internet = (Button) dialog.findViewById(R.id.nointernet_button);
+		yes_internet.setOnClickListener(new WeatherFragmentDismissListener(dialog));
+
+	}
+
+
+	/**
+	 * Does nothing until locality, weather and sensor flags are all clear. It then re-enables the
+	 * button, even when there is no valid data to show. resultShown blocks a second popup until
+	 * one of its buttons is pressed. The cache is written only when pOverwriteWeatherData is true,
+	 * in the user's units, with altitude rounded to whole units.
+	 */
+	public final void displayWeather(boolean pOverwriteWeatherData) {
+		if (!fetchingLocality && !fetchingWeather && !usingSensor) {
+			weatherButton.setEnabled(true);
+			weatherButton.setActivated(true);
+			weatherButton.setClickable(true);
+			weatherButton.setVisibility(View.VISIBLE);
+
+			// If cancelled
+			if (weatherData == null) {
+				return;
+			}
+			if (!isValidWeather(weatherData)) {
+				return;
+			}
+
+			fetchingWeather = false;
+			fetchingLocality = false;
+			usingSensor = false;
+
+			if (resultShown) {
+				return;
+			}
+
+			// Cache the weather data in preferences
+			if (pOverwriteWeatherData && weatherData != null) {
+				if (weatherData.humidity != null) {
+					preferences.edit().putInt("humTempValue", (weatherData.humidity.intValue()))
+							.commit();
+				}
+				if (weatherData.note != null) {
+					preferences.edit().putString("locationNameTempValue", weatherData.note).commit();
+				}
+				if (weatherData.pressure != null) {
+					preferences.edit().putString("presTempValue", String.valueOf(CommonUtils
+							.convertPressure(weatherData.pressure.floatValue(), "mb", preferences
+									.getString("pressPref", "mb")))).commit();
+				}
+				float altitudeParsed = (float) weatherData.altitude;
+				preferences.edit().putString("altitudeTempValue", String.valueOf((float) Math
+						.round(CommonUtils.convertLength(altitudeParsed, "m", preferences
+								.getString("altitudePref", "m"))))).commit();
+				if (weatherData.temperature != null) {
+					preferences.edit().putString("tempTempValue", String.valueOf(CommonUtils
+							.convertTemperature(weatherData.temperature.floatValue(), preferences
+									.getString("tempPref", "ºC")))).commit();
+				}
+			}
+
+			resultShown = true;
+			if ((j() != null) && !j().isFinishing()) {
+				dismissProgressDialog(progressDialog);
+			}
+
+			Activity lActivity = j();
+			if (lActivity == null || lActivity.isFinishing()) {
+				lActivity = MainActivity.instance;
+				if (lActivity == null || lActivity.isFinishing()) {
+					return;
+				}
+			}
+			final Dialog dialog = new Dialog(lActivity);
+			dialog.setContentView(R.layout.weather_popup);
+
+			TextView location = (TextView) dialog.findViewById(R.id.LocationName);
+			location.setText(weatherData.note);
+
+			TextView labeltemperature = (TextView) dialog.findViewById(R.id.LabelTemperature);
+			String tempPref = preferences.getString("tempPref", "ºC");
+			String temperatureLabel = PreferenceFormat.formatFloat(1, CommonUtils
+					.convertTemperature(weatherData.temperature, tempPref));
+			labeltemperature.setText(temperatureLabel + tempPref);
+
+			TextView labelpressure = (TextView) dialog.findViewById(R.id.LabelPressure);
+			String pressPref = preferences.getString("pressPref", "mb");
+			String pressureLabel = PreferenceFormat.formatFloat(1, CommonUtils.convertPressure(weatherData.pressure, "mb", pressPref));
+			labelpressure.setText(pressureLabel + " " + pressPref);
+
+			TextView labelhumidity = (TextView) dialog.findViewById(R.id.LabelHumidity);
+			labelhumidity.setText(PreferenceFormat.formatFloat(0, weatherData.humidity) + " %");
+
+			TextView labelaltitude = (TextView) dialog.findViewById(R.id.LabelAltitude);
+			// Altitudes of -999 or below are shown as 0; for example, -1000 is shown as 0.
+			long altitudeParsed = (weatherData.altitude > -999) ? Math.round(weatherData.altitude) : 0;
+			String altitudePref = preferences.getString("altitudePref", "m");
+			String altitudeLabel = PreferenceFormat.formatFloat(0, CommonUtils.convertLength(altitudeParsed, "m", altitudePref));
+			labelaltitude.setText(altitudeLabel + " " + altitudePref);
+
+			dialog.setCancelable(false);
+
+			// show the popup
+			dialog.show();
+
+			Button ok_button = (Button) dialog.findViewById(R.id.gps_sett_button);
+			Button no_button = (Button) dialog.findViewById(R.id.gps_cancel_button);
+
+			// Copies the result into the editable values only for purchased users. Otherwise it
+			// opens UpsellActivity once and sets isPaywallShown so it is not opened again. The
+			// popup is closed either way.
+			ok_button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+
+					WeatherFragment context = WeatherFragment.this;
+					SharedPreferences preferences = context.preferences;
+
+					Activity lActivity = context.j();
+					if (lActivity == null || lActivity.isFinishing()) {
+						lActivity = MainActivity.instance;
+						if (lActivity == null || lActivity.isFinishing()) {
+							return;
+						}
+					}
+
+					SharedPreferences defaultSharedPreferences = PreferenceManager
+							.getDefaultSharedPreferences(lActivity.getApplicationContext());
+					boolean isPurchased = defaultSharedPreferences.getBoolean("isPurchased", false);
+					if (isPurchased) {
+						try {
+							// Save the returned weather data to preferences
+							if (weatherData != null) {
+								if (weatherData.humidity != null) {
+									preferences.edit().putInt("humValue", (weatherData.humidity
+											.intValue())).commit();
+								}
+								if (weatherData.note != null) {
+									preferences.edit().putString("locationNameValue", weatherData.note)
+											.commit();
+								}
+								if (weatherData.pressure != null) {
+									preferences.edit().putString("presValue", String.valueOf(CommonUtils
+											.convertPressure(weatherData.pressure.floatValue(), "mb", preferences
+													.getString("pressPref", "mb")))).commit();
+								}
+								float altitudeParsed = (float) weatherData.altitude;
+								preferences.edit().putString("altitudeValue", String.valueOf((float) Math
+										.round(CommonUtils.convertLength(altitudeParsed, "m", preferences
+												.getString("altitudePref", "m"))))).commit();
+								if (weatherData.temperature != null) {
+									preferences.edit().putString("tempValue", String.valueOf(CommonUtils
+											.convertTemperature(weatherData.temperature.floatValue(), preferences
+													.getString("tempPref", "ºC")))).commit();
+								}
+
+								// Refresh shown summaries
+								try {
+									updateTemperatureSummary(null, false);
+									updatePressureSummary(null, false);
+									updateHumiditySummary();
+									updateAltitudeSummary(false);
+								} catch (Throwable thr) {
+								}
+							}
+						} catch (Throwable thr) {
+						}
+					}
+					if ((dialog != null) && dialog.isShowing()) {
+						dialog.dismiss();
+					}
+
+					resultShown = false;
+
+					if (!isPurchased) {
+						if (MainActivity.instance.isPaywallShown) {
+
+						} else {
+							MainActivity.instance.isPaywallShown = true;
+							final Context finalMAinActivity = MainActivity.instance.getApplicationContext();
+							Intent intent = new Intent(finalMAinActivity, UpsellActivity.class);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent
+									.FLAG_ACTIVITY_CLEAR_TOP);
+							finalMAinActivity.startActivity(intent);
+						}
+					}
+				}
+			});
+
+			no_button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					SharedPreferences preferences = WeatherFragment.this.preferences;
+					if ((dialog != null) && dialog.isShowing()) {
+						dialog.dismiss();
+					}
+					resultShown = false;
+				}
+			});
+
+		}
+	}
+
+
+	/**
+	 * Dialog.getContext is cast to ContextWrapper and unwrapped to reach the creating activity.
+	 * Dismissing is skipped when that activity is finishing or destroyed, and any exception from
+	 * dismiss is swallowed.
+	 */
+	public final void dismissProgressDialog(ProgressDialog pDialog) {
+		if ((pDialog != null) && pDialog.isShowing()) {
+
+			// get the Context object that was used to create the dialog
+			Context context = ((ContextWrapper) pDialog.getContext()).getBaseContext();
+
+			// if the Context used here was an activity AND it hasn't been finished or destroyed
+			// then dismiss it
+			if (context instanceof Activity) {
+				Activity activity = (Activity) context;
+				if (activity.isFinishing() || activity.isDestroyed()) {
+					return;
+				}
+			}
+			try {
+				pDialog.dismiss();
+			} catch (Exception e) {
+				// Do nothing.
+			}
+		}
+	}
+
+
+	/**
+	 * Unregistering on the first event means only one reading per refresh is used. Android reports
+	 * TYPE_PRESSURE in hPa, the unit weatherData uses. With an empty values array the bundle has
+	 * no "pressure" key, so getFloat returns 0, which isValidWeather rejects.
+	 */
+	@Override
+	public final void onSensorChanged(SensorEvent sensorEvent) {
+		// Pressure sensor only gives one value, read it then
+		sensorManager.unregisterListener(this);
+		float[] values = sensorEvent.values;
+		Message result = Message.obtain();
+		result.what = 8545;
+		Bundle data = new Bundle();
+		if (values.length > 0) {
+			data.putFloat("pressure", values[0]);
+		}
+		result.setData(data);
+		weatherHandler.sendMessage(result);
+	}
+
+
+	@Override
+	public final void onAccuracyChanged(Sensor sensor, int accuracy) {
+		// Unused
+	}
+
+	/**
+	 * Message codes: 8541 weather fetched, 8542 locality, 8543 location timeout, 8544 weather or
+	 * elevation service failure, 8545 barometer reading. Each known code updates flags and then
+	 * calls displayWeather(true); unknown codes return early.
+	 */
+	public final class WeatherHandler extends Handler {
+
+		@Override
+		public final void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+				case 8541: // weather data has arrived
+					try {
+						WeatherInfo currentData = weatherData;
+					} catch (Throwable e) {
+					}
+					fetchingWeather = false;
+					preferences.edit().putLong("lastUpdateTime", new Date().getTime()).commit();
+					break;
+				case 8542: // locality data has arrived
+					Bundle data = msg.getData();
+					try {
+						String localityName = data.getString("localityName");
+						// merge with weatherData
+						if (weatherData == null) {
+							weatherData = new WeatherInfo();
+						}
+						weatherData.note = localityName;
+					} catch (Throwable e) {
+					}
+					fetchingLocality = false;
+					preferences.edit().putLong("lastUpdateTime", new Date().getTime()).commit();
+					break;
+				// Both error codes clear every flag and pendingPressure, so the button comes back
+				// and a stale sensor value is not applied later.
+				case 8543:
+					fetchingWeather = false;
+					fetchingLocality = false;
+					usingSensor = false;
+					pendingPressure = false;
+					if ((j() != null) && !j().isFinishing()) {
+						dismissProgressDialog(progressDialog);
+					}
+					showErrorDialog(R.string.gps_error_timeout);
+					break;
+				case 8544:
+					fetchingWeather = false;
+					fetchingLocality = false;
+					usingSensor = false;
+					pendingPressure = false;
+					if ((j() != null) && !j().isFinishing()) {
+						dismissProgressDialog(progressDialog);
+					}
+					showErrorDialog(R.string.gps_error_weatherservice);
+					break;
+				case 8545: // pressure data has arrived
+					data = msg.getData();
+					try {
+						float pressure = data.getFloat("pressure");
+						// The reading is converted only once a valid record with altitude exists;
+						// STATION keeps it raw. Otherwise it is kept raw and flagged as pending
+						// for LoadWeatherTask.
+						if ((weatherData != null) && isValidWeather(weatherData)) {
+							// Convert the sensor pressure for the selected altitude type
+							AltitudeType altitudeType = AltitudeType.valueOf(preferences.getString("altitudeTypePref", AltitudeType.QNH.name()));
+							if (altitudeType == AltitudeType.QNH) {
+								pressure = CommonUtils.seaLevelPressureAtAltitude(pressure, (float) weatherData.altitude);
+							} else if (altitudeType == AltitudeType.QFF) {
+								pressure = CommonUtils.seaLevelPressure(pressure, (float) weatherData.altitude, weatherData.temperature);
+							}
+							weatherData.pressure = pressure;
+						} else {
+							// Don't have location data yet
+							weatherData = new WeatherInfo();
+							weatherData.pressure = pressure;
+							pendingPressure = true;
+						}
+					} catch (Throwable e) {
+					}
+					usingSensor = false;
+					preferences.edit().putLong("lastUpdateTime", new Date().getTime()).commit();
+					break;
+				default:
+					return;
+			}
+			displayWeather(true);
+		}
+
+	}
+
+	/**
+	 * Valid means a non-empty stationName and a pressure above 1.0. A record with only a locality
+	 * note or only an altitude fails this check.
+	 */
+	public static boolean isValidWeather(WeatherInfo weather) {
+		if ((weather != null) && (weather.stationName != null) && weather.stationName.length() > 0 && (weather.pressure != null) && !(weather.pressure <= 1.0F)) {
+			return true;
+		}
+		return false;
+	}
+
+
+	/**
+	 * When unpurchased, returns false and opens UpsellActivity unless isPaywallShown is already
+	 * set. If the new text fails to parse, the summary shows 0 but true is still returned.
+	 */
+	public final class TemperatureValueListener implements Preference.c_2 {
+
+		@Override
+		public boolean a(Preference preference, Object newValue) {
+
+			Activity lActivity = WeatherFragment.this.j();
+			if ((lActivity == null) || lActivity.isFinishing()) {
+				return false;
+			}
+			SharedPreferences defaultSharedPreferences = PreferenceManager
+					.getDefaultSharedPreferences(lActivity.getApplicationContext());
+			boolean isPurchased = defaultSharedPreferences.getBoolean("isPurchased", false);
+			if (isPurchased) {
+				float defaultValue = 0;
+				try {
+					defaultValue = PreferenceFormat.decimalFormat.parse(newValue.toString())
+							.floatValue();
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				preference.D(PreferenceFormat.formatFloat(1, defaultValue));
+			} else {
+				if (MainActivity.instance.isPaywallShown) {
+
+				} else {
+					MainActivity.instance.isPaywallShown = true;
+					final Context finalMAinActivity = MainActivity.instance.getApplicationContext();
+					Intent intent = new Intent(finalMAinActivity, UpsellActivity.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+							Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					finalMAinActivity.startActivity(intent);
+				}
+				return false;
+			}
+
+			return true;
+		}
+	}
+
+	/**
+	 * No purchase check here, unlike the temperature listener.
+	 */
+	public final class AltitudeValueListener implements Preference.c_2 {
+
+		@Override
+		public boolean a(Preference preference, Object newValue) {
+
+			float defaultValue = 0;
+			try {
+				defaultValue = PreferenceFormat.decimalFormat.parse(newValue.toString())
+						.floatValue();
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			preference.D(PreferenceFormat.formatFloat(0, defaultValue));
+
+			return true;
+		}
+	}
+
+	/**
+	 * Uses the same precision per unit as updatePressureSummary, read from the stored pressPref.
+	 */
+	public final class PressureValueListener implements Preference.c_2 {
+
+		@Override
+		public boolean a(Preference preference, Object newValue) {
+
+			Activity lActivity = WeatherFragment.this.j();
+			if ((lActivity == null) || lActivity.isFinishing()) {
+				return false;
+			}
+			SharedPreferences defaultSharedPreferences = PreferenceManager
+					.getDefaultSharedPreferences(lActivity.getApplicationContext());
+			String pressurePref = defaultSharedPreferences.getString("pressPref", "mb");
+			float defaultValue = 0;
+			try {
+				defaultValue = PreferenceFormat.decimalFormat.parse(newValue.toString())
+						.floatValue();
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			if ("mmHg".equalsIgnoreCase(pressurePref)) {
+				preference.D(PreferenceFormat.formatFloat(1, defaultValue));
+			} else if ("inHg".equalsIgnoreCase(pressurePref)) {
+				preference.D(PreferenceFormat.formatFloat(2, defaultValue));
+			} else if ("hPa".equalsIgnoreCase(pressurePref) || "mb".equalsIgnoreCase(pressurePref)) {
+				preference.D(PreferenceFormat.formatFloat(1, defaultValue));
+			}
+
+			return true;
+		}
+	}
+
+	public final class AirDensityListener implements Preference.c_2 {
+
+		@Override
+		public boolean a(Preference preference, Object newValue) {
+
+			preference.D(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
+
+			return true;
+		}
+	}
+
+	/**
+	 * When the type changes, the stored presValue is re-expressed for the new type. The inputs are
+	 * metres, hPa and Celsius from the stored values, and the result is written back in the user's
+	 * pressure unit. Both stored and new values must be AltitudeType names, or valueOf throws. Any
+	 * value that fails to parse counts as 0.
+	 */
+	public final class AltitudeTypeListener implements Preference.c_2 {
+
+		@Override
+		public boolean a(Preference preference, Object newValue) {
+
+			preference.D(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
+
+			WeatherFragment fragment = WeatherFragment.this;
+			String currentType = fragment.preferences.getString("altitudeTypePref", AltitudeType.QNH
+					.name());
+			AltitudeType currentAltitudeType = AltitudeType.valueOf(currentType);
+			AltitudeType newAltitudeType = AltitudeType.valueOf(newValue.toString());
+			if (!newValue.equals(currentType)) {
+				float currentAltitude = 0;
+				try {
+					currentAltitude = PreferenceFormat.decimalFormat.parse(fragment.preferences
+							.getString("altitudeValue", "0")).floatValue();
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				float currentAltitudeM = CommonUtils.toMeters(currentAltitude, fragment.preferences
+						.getString("altitudePref", "m"));
+				float currentPressure = 0;
+				try {
+					currentPressure = PreferenceFormat.decimalFormat.parse(fragment.preferences
+							.getString("presValue", "1013.0")).floatValue();
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				String pressPref = fragment.preferences.getString("pressPref", "mb");
+				float currentPressureHPA = CommonUtils.toHectopascals(currentPressure, pressPref);
+				float currentTemperature = 0;
+				try {
+					currentTemperature = PreferenceFormat.decimalFormat.parse(fragment.preferences
+							.getString("tempValue", "20.0")).floatValue();
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				String tempPref = fragment.preferences.getString("tempPref", "ºC");
+				float currentTemperatureC = CommonUtils.toCelsius(currentTemperature, tempPref);
+				float newPressure = 0;
+
+				// Convert the stored pressure from the old altitude type to the new one
+				if (currentAltitudeType == AltitudeType.STATION) {
+					if (newAltitudeType == AltitudeType.QNH) {
+						newPressure = CommonUtils.seaLevelPressureAtAltitude(currentPressureHPA, currentAltitudeM);
+					} else { // QFF
+						newPressure = CommonUtils.seaLevelPressure(currentPressureHPA, currentAltitudeM, currentTemperatureC);
+					}
+
+				} else if (currentAltitudeType == AltitudeType.QNH) {
+					if (newAltitudeType == AltitudeType.STATION) {
+						newPressure = CommonUtils.pressureAtAltitude(currentPressureHPA, currentAltitudeM);
+					} else { // QFF
+						newPressure = CommonUtils.seaLevelPressure(CommonUtils.pressureAtAltitude(currentPressureHPA, currentAltitudeM), currentAltitudeM, currentTemperatureC);
+					}
+
+				} else { // QFF
+					// QFF is first taken back to station pressure using the temperature; for QNH
+					// it is then brought to sea level.
+					newPressure = CommonUtils.pressureAtAltitudeAndTemp(currentPressureHPA, currentAltitudeM, currentTemperatureC);
+					if (newAltitudeType != AltitudeType.STATION) {
+						newPressure = CommonUtils.seaLevelPressureAtAltitude(newPressure, currentAltitudeM);
+					}
+				}
+				fragment.preferences.edit().putString("presValue", String.valueOf(CommonUtils.convertPressure(newPressure, "mb", pressPref))).commit();
+
+				// Update Pressure summary
+				try {
+					updatePressureSummary(null, true);
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				// set the lastUpdateTime to 0 so the new preference will be used at the next update request
+				fragment.preferences.edit().putLong("lastUpdateTime", 0).commit();
+			}
+
+			return true;
+		}
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.jalvatec.yamahajettingpro.preferences3;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.preference.DialogPreference;
+import androidx.preference.g_2;
+
+import com.jalvatec.yamahajettingpro.R;
+
+public final class NumberPreferenceDialog2 extends g_2
+{
+
+    public EditText editText;
+
+    @Override
+    public final boolean m0()
+    {
+        return true;
+    }
+
+    @Override
+    public final void n0(View view)
+    {
+        super.n0(view);
+        editText = view.findViewById(R.id.edit_text);
+        // The dialog layout must contain R.id.edit_text; without it the dialog fails here.
+        if (editText == null)
+        {
+            throw new IllegalStateException("ERRRR");
+        }
+
+        DialogPreference preference = l0();
+        // Anything other than a NumberPreference leaves the field empty.
+        String string = "";
+        if (preference instanceof NumberPreference)
+        {
+            NumberPreference mySecondPreference = (NumberPreference) preference;
+            string = mySecondPreference.g(mySecondPreference.text);
+        }
+        editText.setText(string);
+        // Puts the cursor after the existing text.
+        editText.setSelection(string.length());
+    }
+
+    @Override
+    public final void o0(boolean positiveResult)
+    {
+        if (positiveResult)
+        {
+            DialogPreference preference = l0();
+            String value = editText.getText().toString();
+            if (preference instanceof NumberPreference)
+            {
+                NumberPreference mySecondPreference = (NumberPreference) preference;
+                // The value is stored only on a positive result and only when b accepts it.
+                // Otherwise the preference keeps its old text.
+                if (mySecondPreference.b(value))
+                {
+                    mySecondPreference.text = value;
+                    mySecondPreference.A(value);
+                }
+            }
+        }
+    }
+}

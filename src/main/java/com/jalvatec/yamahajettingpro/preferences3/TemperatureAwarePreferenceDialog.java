@@ -1,0 +1,113 @@
+package com.jalvatec.yamahajettingpro.preferences3;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.DialogPreference;
+import androidx.preference.g_2;
+
+import com.jalvatec.yamahajettingpro.R;
+
+import app.format.PreferenceFormat;
+import app.units.CommonUtils;
+
+import java.text.ParseException;
+
+/**
+ * Works like NumberPreferenceDialog2, but limits input to -25..50 in Celsius, or the same bounds
+ * converted to Fahrenheit. It also reformats the stored value with formatFloat before showing it.
+ */
+public final class TemperatureAwarePreferenceDialog extends g_2
+{
+    public EditText editText;
+
+    @Override
+    public final boolean m0()
+    {
+        return true;
+    }
+
+    @Override
+    public final void n0(View view)
+    {
+        super.n0(view);
+        editText = view.findViewById(R.id.edit_text);
+        if (editText == null)
+        {
+            throw new IllegalStateException("ERRRR");
+        }
+
+        DialogPreference preference = l0();
+
+        String string = "";
+        if (preference instanceof NumberPreference)
+        {
+            NumberPreference numberPreference = (NumberPreference) preference;
+            string = numberPreference.g(numberPreference.text);
+
+            FragmentActivity activity = j();
+
+            // With no live activity this returns early, leaving the field without a range filter
+            // and without the stored value.
+            if(activity == null || activity.isFinishing())
+                return;
+
+            SharedPreferences sharedPreferences = PreferenceManager.
+                    getDefaultSharedPreferences(activity.getApplicationContext());
+            // A missing tempPref counts as Celsius, and any other stored unit gets the Fahrenheit
+            // bounds.
+            if("\u00baC".equalsIgnoreCase(sharedPreferences.getString("tempPref", "ºC")))
+            {
+                editText.setFilters(new InputFilter[]
+                        {new RangeInputFilter(-25f, 50f)});
+            }
+            else
+            {
+                // The bounds are passed through convertTemperature in their written order, which
+                // RangeInputFilter accepts either way round.
+                editText.setFilters(new InputFilter[]
+                        {new RangeInputFilter(CommonUtils.convertTemperature(-25, "ºF"),
+                                CommonUtils.convertTemperature(50, "ºF"))});
+            }
+
+            // An unparseable stored value falls back to 0.
+            float number = 0;
+            try
+            {
+                number = PreferenceFormat.decimalFormat.parse(string).floatValue();
+            }
+            catch (ParseException e)
+            {
+                e.printStackTrace();
+            }
+            string = PreferenceFormat.formatFloat(1, number);
+        }
+        // The filters are already set at this point, so a stored value outside the range is
+        // dropped and the field shows empty.
+        editText.setText(string);
+        editText.setSelection(editText.getText().length());
+    }
+
+    @Override
+    public final void o0(boolean positiveResult)
+    {
+        if (positiveResult)
+        {
+            DialogPreference preference = l0();
+            String value = editText.getText().toString();
+            if (preference instanceof NumberPreference)
+            {
+                NumberPreference mySecondPreference = (NumberPreference) preference;
+                if (mySecondPreference.b(value))
+                {
+                    mySecondPreference.text = value;
+                    mySecondPreference.A(value);
+                }
+            }
+        }
+    }
+}
