@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import b4.h_2;
 
@@ -49,16 +50,16 @@ public final class LicenseChecker {
         return instance;
     }
 
-    public static final class LocationPermissionDialog extends androidx.fragment.app.b {
+    public static final class LocationPermissionDialog extends androidx.fragment.app.DialogFragment {
 
         @Override
-        public Dialog j0() {
-            Bundle args = h;
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            Bundle args = getArguments();
             
             final int requestCode = args.getInt("requestCode");
             args.getBoolean("finish");
             
-            Activity parents = j();
+            Activity parents = getActivity();
             
             // When the host activity is gone or finishing, the dialog falls back to
             // MainActivity.instance. With neither available, no dialog is built.
@@ -79,7 +80,7 @@ public final class LicenseChecker {
         boolean showRationale = false;
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            showRationale = y.a_2.c_2.c(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+            showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION);
         }
         
         // The rationale dialog appears only when both fine and coarse permissions report one.
@@ -87,7 +88,7 @@ public final class LicenseChecker {
         if (showRationale) {
             showRationale = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                showRationale = y.a_2.c_2.c(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+                showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
             }
             
             if (showRationale) {
@@ -96,13 +97,13 @@ public final class LicenseChecker {
                 args.putBoolean("finish", true);
     
                 LocationPermissionDialog alert = new LocationPermissionDialog();
-                alert.b0(args);
-                alert.k0(activity.k(), "dialog");
+                alert.setArguments(args);
+                alert.show(activity.getSupportFragmentManager(), "dialog");
                 return;
             }
         }
         
-        y.a_2.c(activity, new String[] { 
+        ActivityCompat.requestPermissions(activity, new String[] { 
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
         }, 1);

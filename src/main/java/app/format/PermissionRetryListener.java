@@ -3,6 +3,8 @@ package app.format;
 import android.Manifest;
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 public final class PermissionRetryListener implements DialogInterface.OnClickListener  {
 
     public final LicenseChecker.LocationPermissionDialog fragment;
@@ -17,7 +19,7 @@ public final class PermissionRetryListener implements DialogInterface.OnClickLis
     public void onClick(final DialogInterface dialog, int which) {
         // Asks for both location permissions with the request code the dialog was built with, so
         // the result arrives under that same code.
-        y.a_2.c(fragment.j(), new String[] { 
+        ActivityCompat.requestPermissions(fragment.getActivity(), new String[] { 
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
         }, requestCode);

@@ -38,8 +38,8 @@ public final class PreferenceFormat {
 
     public static CharSequence findEntryLabel(ListPreference listPref,
             Object value) {
-        CharSequence[] entries = listPref.S;
-        CharSequence[] entryVals = listPref.T;
+        CharSequence[] entries = listPref.getEntries();
+        CharSequence[] entryVals = listPref.getEntryValues();
         CharSequence summary = "";
         // The last matching entry wins. With no match, the summary is an empty string.
         for (int i = 0, len = entryVals.length; i < len; i++) {
@@ -52,6 +52,6 @@ public final class PreferenceFormat {
     }
 
     public static void updateSummary(ListPreference listPref) {
-        listPref.D(findEntryLabel(listPref, listPref.U));
+        listPref.setSummary(findEntryLabel(listPref, listPref.getValue()));
     }
 }

@@ -15,13 +15,6 @@ import android.os.Binder
 import android.os.Build
 import android.util.Log
 import android.view.View
-import compat.AppOpsApi23
-import compat.AppOpsApi29
-import descriptors.DialogBuilder
-import descriptors.OnMixTypeChangedListener
-import duration.TimeScale
-import encoding.ValueEncoder
-import errors.SerializerErrors
 import java.io.Closeable
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -31,21 +24,13 @@ import kotlin.math.exp
 import kotlin.math.hypot
 import kotlin.math.max
 import kotlin.math.pow
-import objects.DefaultCollection
-import objects.InstanceFactory
-import platform.PlatformSupport
-import polymorphic.BasePolymorphicSerializer
-import random.RandomSource
+import kotlin.random.Random as RandomSource
 import ranges.IntInterval
-import ranges.LongInterval
-import resources.CompatResources
-import result.Failure
-import strategy.EncodingStrategy
-import text.CharBytes
-import transition.TransitionIds
-import util.ObjectsUtil
+import kotlin.ranges.LongRange as LongInterval
+import androidx.appcompat.content.res.AppCompatResources as CompatResources
+import androidx.transition.R.id as TransitionIds
 
-class CommonUtils(val kind: Int) : InstanceFactory
+class CommonUtils(val kind: Int)
 {
     fun setBounds(view: View, left: Int, top: Int, right: Int, bottom: Int) {
         view.apply {
@@ -64,16 +49,9 @@ class CommonUtils(val kind: Int) : InstanceFactory
         return if (alphaSaved != null) alpha / alphaSaved else alpha
     }
 
-    override fun createCollection(): Any = when (kind) {
-        14 -> ConcurrentSkipListMap<Any, Any>()
-        13 -> TreeSet<Any>()
-        else -> DefaultCollection<Any>()
-    }
-
     companion object
     {
-        val FACTORY = CommonUtils(27)
-
+        @JvmStatic
         fun toCelsius(temperature: Float, unit: String)
                 = when {
                     "ºF".equals(unit, ignoreCase = true) -> (temperature - 32.0f) / 1.8f
@@ -81,18 +59,13 @@ class CommonUtils(val kind: Int) : InstanceFactory
                     else -> 20.0f
                 }
 
+        @JvmStatic
         fun toFahrenheit(temperatureCelsius: Float): Float {
             toCelsius(20f, "ºC")
             return temperatureCelsius * 1.8f + 32.0f
         }
 
-        // Order-sensitive 31-multiplier hash over the name, the type arguments' content hash, then
-        // the names and kinds of every DialogBuilder element. Null names or kinds count as 0.
-        fun hashType(nm: OnMixTypeChangedListener, targs: Array<OnMixTypeChangedListener>)
-            = ((nm.name().hashCode() * 31 + targs.contentHashCode()) * 31 +
-                DialogBuilder(nm).asSequence().fold(1) { result, it -> result*31 + (it.name()?.hashCode() ?: 0) }) * 31 +
-                DialogBuilder(nm).asSequence().fold(1) { result, it -> result*31 + (it.kind()?.hashCode() ?: 0) }
-
+        @JvmStatic
         fun reportError(throwable: Throwable, stats: HashMap<String, String?>, prefs: SharedPreferences?) {
             try {
                 val statisticsParams = buildStatisticsParams(prefs)
@@ -104,6 +77,7 @@ class CommonUtils(val kind: Int) : InstanceFactory
             }
         }
 
+        @JvmStatic
         fun reportEvent(stats: HashMap<String, String?>, prefs: SharedPreferences?) {
             try {
                 buildStatisticsParams(prefs).apply {
@@ -172,13 +146,6 @@ class CommonUtils(val kind: Int) : InstanceFactory
             animator.setDuration(maxRuntime)
             animators.add(0, animator)
             anim.playTogether(animators)
-        }
-
-        // Returns normally for anything that is not a Failure.
-        fun unwrapFailure(obj: Any?) {
-            if (obj is Failure) {
-                throw obj.exception
-            }
         }
 
         // Inverse of pixelToValue. If lower equals upper the division is by zero in floating
@@ -253,88 +220,15 @@ class CommonUtils(val kind: Int) : InstanceFactory
             }
         }
 
-        fun charToByte(c: Char): Byte
-                = if (c < '~') CharBytes.table[c.code] else 0
-
         fun checkRadix(radix: Int) {
             // Valid radixes are 2 through 36 inclusive.
             require(radix in 2..(IntInterval(2, 36, 1).last)) { "radix $radix was not in valid range ${IntInterval(2, 36, 1)}" }
         }
 
-        // Returns 0 when granted, -1 when the permission is denied and -2 when the app op is not allowed.
-        fun checkAppPermission(context: Context, permission: String): Int {
-            // Returns -1 as soon as the plain permission check fails. The app op is only consulted
-            // when permissionToOp maps the permission to one, which needs API 23 or later.
-            val myPid = android.os.Process.myPid()
-            val myUid = android.os.Process.myUid()
-            var pkgName: String? = context.packageName
-            val op = context.checkPermission(permission, myPid, myUid)
-            if (op == -1) {
-                return -1
-            }
-            val apiLevel = Build.VERSION.SDK_INT
-            val permOp = if (apiLevel >= Build.VERSION_CODES.M) AppOpsApi23.permissionToOp(permission) else null
-            if (permOp != null) {
-                if (pkgName == null) {
-                    // Without a package name the first package sharing this uid stands in for it.
-                    // A uid with no packages is reported as denied.
-                    val packagesForUid = context.packageManager.getPackagesForUid(myUid)
-                    if (packagesForUid == null || packagesForUid.isEmpty()) {
-                        return -1
-                    }
-                    pkgName = packagesForUid[0]
-                }
-                val mode = when {
-                    myUid == android.os.Process.myUid() && ObjectsUtil.areEqual(
-                            context.packageName,
-                            pkgName
-                    ) -> {
-                        if (apiLevel >= Build.VERSION_CODES.Q)
-                            // On Q and later the op is checked for the calling uid first. Only if
-                            // that is allowed is it checked again for this process's uid and op
-                            // package, so both must allow it.
-                            AppOpsApi29.getAppOpsManager(context).let { opm ->
-                                AppOpsApi29.checkOp(opm, permOp, Binder.getCallingUid(), pkgName!!)
-                                        .let { m -> if (m != AppOpsManager.MODE_ALLOWED) m
-                                                     else AppOpsApi29.checkOp(opm, permOp, myUid, AppOpsApi29.getOpPackageName(context))}
-                            }
-                        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            AppOpsApi23.checkOp(AppOpsApi23.getSystemService(context, AppOpsManager::class.java), permOp, pkgName!!)
-                        } else 1
-                    }
-                    apiLevel >= Build.VERSION_CODES.M ->
-                        AppOpsApi23.checkOp(AppOpsApi23.getSystemService(context, AppOpsManager::class.java), permOp, pkgName!!)
-                    else -> 1
-                }
-
-                // Any mode other than MODE_ALLOWED, including ignored or errored, maps to -2.
-                if (mode != AppOpsManager.MODE_ALLOWED)
-                    return -2
-            }
-
-            return 0
-        }
-
-        // With no cause, a close failure propagates. With a cause, the close failure is attached
-        // to it as suppressed and swallowed. The identity check is there because a throwable
-        // cannot suppress itself.
-        fun ClosesWithSuppressed(closeable: Closeable, cause: Throwable?) {
-            if (cause == null) {
-                closeable.close()
-            } else {
-                try {
-                    closeable.close()
-                } catch (closeException: Throwable) {
-                    if (cause !== closeException) {
-                        PlatformSupport.instance.addSuppressed(cause, closeException)
-                    }
-                }
-            }
-        }
-
         fun clamp(i: Int, min: Int, max: Int)
             = if (i < min) min else if (i > max) max else i
 
+        @JvmStatic
         fun toKilogramsPerCubicMeter(density: Float, unit: String)
             = density * when {
                     "kg/m3".equals(unit, ignoreCase = true) -> 1.0f
@@ -343,6 +237,7 @@ class CommonUtils(val kind: Int) : InstanceFactory
                     else -> 1.0f
             }
 
+        @JvmStatic
         fun convertLength(len: Float, from: String, to: String) = toMeters(len, from).let {
                 if ("m".equals(to, ignoreCase = true)) {
                     it
@@ -351,20 +246,7 @@ class CommonUtils(val kind: Int) : InstanceFactory
                 } else it
         }
 
-        // TimeUnit.convert truncates, so converting 1 of a smaller unit into a larger one yields
-        // 0. In that case the code divides by the reverse ratio instead: 1500 ms to seconds is
-        // 1500 / 1000 = 1.5.
-        fun convertDuration(duration: Double, from: TimeScale, to: TimeScale): Double {
-            val ratio = to.timeUnit.convert(1L, from.timeUnit).toDouble()
-            return if (ratio > 0) duration * ratio else duration / (from.timeUnit.convert(1L, to.timeUnit).toDouble())
-        }
-
-        fun convertDurationLong(duration: Long, from: TimeScale, to: TimeScale): Long {
-            // TimeUnit.convert truncates toward zero and saturates at Long.MIN_VALUE or
-            // Long.MAX_VALUE instead of overflowing.
-            return to.timeUnit.convert(duration, from.timeUnit)
-        }
-
+        @JvmStatic
         fun convertPressure(pres: Float, from: String, to: String) = toHectopascals(pres, from).let {
                 when {
                     "hPa".equals(to, ignoreCase = true) -> it
@@ -375,6 +257,7 @@ class CommonUtils(val kind: Int) : InstanceFactory
                 }
         }
 
+        @JvmStatic
         fun convertTemperature(temp: Float, to: String)
             = if (to.equals("ºF", ignoreCase = true)) {
                     toFahrenheit(temp)
@@ -408,13 +291,7 @@ class CommonUtils(val kind: Int) : InstanceFactory
                     Character.toUpperCase(b)
             ) }
 
-        fun encodePolymorphic(serializer: BasePolymorphicSerializer, encoder: ValueEncoder, value: Any): EncodingStrategy {
-            // Throws via SerializerErrors when the module has no serializer for this subtype.
-            // Anonymous classes fall back to toString for the name.
-            return encoder.module().polymorphicSerializer(serializer.baseClass(), value)
-                ?: value::class.let { SerializerErrors.throwSubtypeNotRegistered(it.simpleName ?: it.toString(), serializer.baseClass()) }
-        }
-
+        @JvmStatic
         fun toMeters(length: Float, unit: String)
             = when {
                 "m".equals(unit, ignoreCase = true) -> length
@@ -464,6 +341,7 @@ class CommonUtils(val kind: Int) : InstanceFactory
         }
 
 
+        @JvmStatic
         fun toHectopascals(pressure: Float, unit: String)
             = when {
                     "hPa".equals(unit, ignoreCase = true) -> pressure
@@ -504,17 +382,21 @@ class CommonUtils(val kind: Int) : InstanceFactory
 
         // temperature is in degrees Celsius and is turned into kelvin by +273.15. At altitude 0
         // the factor is 1 and the sea-level pressure is returned.
+        @JvmStatic
         fun pressureAtAltitudeAndTemp(seaLevelPressure: Float, altitude: Float, temperature: Float)
                 = seaLevelPressure*(exp((altitude * -0.28404373f / ((temperature + 273.15f) * 8.31432f)).toDouble()).toFloat())
 
+        @JvmStatic
         fun pressureAtAltitude(seaLevelPressure: Float, altitude: Float)
                 = seaLevelPressure*(((288-0.0065f*altitude)/288).pow(5.2561f))
 
         // Exact inverse of pressureAtAltitudeAndTemp for the same altitude and temperature.
+        @JvmStatic
         fun seaLevelPressure(pressureAtAltitude: Float, altitude: Float, temperature: Float)
                 = pressureAtAltitude / (exp((altitude * -0.28404373f / ((temperature + 273.15f) * 8.31432f)).toDouble()).toFloat())
 
         // Exact inverse of pressureAtAltitude for the same altitude.
+        @JvmStatic
         fun seaLevelPressureAtAltitude(pressureAtAltitude: Float, altitude: Float)
                 = pressureAtAltitude / (((288-0.0065f*altitude)/288).pow(5.2561f))
     }

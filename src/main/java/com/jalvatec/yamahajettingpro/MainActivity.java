@@ -22,8 +22,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.format.LicenseChecker;
-import t0.e_2;
-import t0.o_2;
+import androidx.core.app.ActivityCompat;
+import androidx.navigation.NavController;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 /**
  * Main screen. It seeds default settings on first launch, wires the bottom navigation, marks when
@@ -137,14 +139,14 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		for (int id: TAB_ITEMS) {
 			topLevelDestIds.add(id);
 		}
-		final d3.a_2 topLevelDestinations = new d3.a_2(topLevelDestIds);
+		final AppBarConfiguration topLevelDestinations = new AppBarConfiguration.Builder(topLevelDestIds).build();
 
 		View view = null;
         final int navHostFragmentId = R.id.nav_host_fragment;
-        // From API 28 the lookup goes through y.a_2.d_2. Below that findViewById is used, and a
+        // From API 28 the lookup goes through ActivityCompat.requireViewById. Below that findViewById is used, and a
         // missing view fails at once.
         if (Build.VERSION.SDK_INT >= 28) {
-            view = (View) y.a_2.d_2.a(MainActivity.this, navHostFragmentId);
+            view = (View) ActivityCompat.requireViewById(MainActivity.this, navHostFragmentId);
         } else {
             view = findViewById(navHostFragmentId);
             if (view == null) {
@@ -153,15 +155,15 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         }
 
 		// walk up the view hierarchy until a NavController tag is found
-		e_2 navController = null;
+		NavController navController = null;
         // The tag may hold the object directly or through a WeakReference. A cleared reference
         // counts as absent, and the search moves on to the parent.
         while (view != null) {
-            Object data = view.getTag(o_2.nav_controller_view_tag);
+            Object data = view.getTag(androidx.navigation.R.id.nav_controller_view_tag);
             if (data instanceof WeakReference) {
-                navController = (e_2)((WeakReference)data).get();
-            } else if (data instanceof e_2) {
-                navController = (e_2)data;
+                navController = (NavController)((WeakReference)data).get();
+            } else if (data instanceof NavController) {
+                navController = (NavController)data;
             } else {
                 navController = null;
             }
@@ -183,12 +185,11 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
             throw new IllegalStateException("Activity " + MainActivity.this +" does not have a NavController set on 2131296695");
         }
 
-        navController.a(new w0.b(MainActivity.this, topLevelDestinations));
+        NavigationUI.setupActionBarWithNavController(MainActivity.this, navController, topLevelDestinations);
 
-        navView_LB.setOnNavigationItemSelectedListener(new w0.c_2(navController));
+        // The item listener also keeps the checked item on the current destination.
+        NavigationUI.setupWithNavController(navView_LB, navController);
 
-        final WeakReference weakReference = new WeakReference(navView_LB);
-		navController.a(new w0.d_2(weakReference, navController));
 
 		// Restores the tab saved in onSaveInstanceState. On first run this is the home tab.
 		navView_LB.setSelectedItemId(prefs.getInt("activeTabPref", R.id.navigation_home));

@@ -1,0 +1,14 @@
+// Stand-in for the RevenueCat billing SDK (not available here): answers unpaid.
+package com.revenuecat.purchases;
+
+public final class PurchasesError {
+    private final String message;
+
+    public PurchasesError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
