@@ -48,14 +48,14 @@ public final class AirlabResultsFragment extends Fragment {
         ((TextView) ret.findViewById(R.id.resultsFooterAirlab)).setOnClickListener(new ShareClickListener());
         ((ImageButton) ret.findViewById(R.id.EmailButtonAirlab)).setOnClickListener(new ShareClickListener());
         TextView temperatureView = (TextView) ret.findViewById(R.id.temperatureAirlab);
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(j());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String tempUnit = preferences.getString("tempPref", "ºC");
         // Headings carry the unit chosen in settings, e.g. "..., ºC"; the defaults match the ones
         // computeWeather uses.
-        temperatureView.setText(q(R.string.weather_temperature_title) + ", " + tempUnit);
-        ((TextView) ret.findViewById(R.id.humidityAirlab)).setText(q(R.string.humidity_title) + ", %");
-        ((TextView) ret.findViewById(R.id.pressureAirlab)).setText(q(R.string.weather_pressure_title) + ", " + preferences.getString("pressPref", "mb") + " (" + preferences.getString("altitudeTypePref", "QNH") + ")");
-        ((TextView) ret.findViewById(R.id.altitudeAirlab)).setText(q(R.string.settings_altitude_title) + ", " + preferences.getString("altitudePref", "m"));
+        temperatureView.setText(getString(R.string.weather_temperature_title) + ", " + tempUnit);
+        ((TextView) ret.findViewById(R.id.humidityAirlab)).setText(getString(R.string.humidity_title) + ", %");
+        ((TextView) ret.findViewById(R.id.pressureAirlab)).setText(getString(R.string.weather_pressure_title) + ", " + preferences.getString("pressPref", "mb") + " (" + preferences.getString("altitudeTypePref", "QNH") + ")");
+        ((TextView) ret.findViewById(R.id.altitudeAirlab)).setText(getString(R.string.settings_altitude_title) + ", " + preferences.getString("altitudePref", "m"));
         return ret;
     }
 
@@ -64,8 +64,8 @@ public final class AirlabResultsFragment extends Fragment {
      * always shown.
      */
     @Override
-    public final void N() {
-        this.F = true;
+    public final void onResume() {
+        super.onResume();
         updateWeatherViews();
     }
 
@@ -73,15 +73,15 @@ public final class AirlabResultsFragment extends Fragment {
      * The event records String.valueOf(weather), which is "null" if nothing has been computed yet.
      */
     @Override
-    public final void Q() {
-        this.F = true;
+    public final void onStop() {
+        super.onStop();
         HashMap eventAttributes = new HashMap<>();
         eventAttributes.put("WEATHER_CONDITIONS", String.valueOf(this.weather));
-        CommonUtils.reportEvent(eventAttributes, PreferenceManager.getDefaultSharedPreferences(j()));
+        CommonUtils.reportEvent(eventAttributes, PreferenceManager.getDefaultSharedPreferences(getActivity()));
     }
 
     public final void shareScreenshot() {
-        ScrollView scrollView = (ScrollView) this.H.findViewById(R.id.ResultsAirlabScrollView);
+        ScrollView scrollView = (ScrollView) getView().findViewById(R.id.ResultsAirlabScrollView);
         // Size comes from the scroll view's child, so the whole content is captured, not just the
         // visible part.
         int totalHeight = scrollView.getChildAt(0).getHeight();
@@ -101,7 +101,7 @@ public final class AirlabResultsFragment extends Fragment {
         File outputFile = null;
         try {
             // A new uniquely named temp file in the external cache dir is created for every share.
-            outputFile = File.createTempFile("screenshot", ".jpeg", o().getExternalCacheDir());
+            outputFile = File.createTempFile("screenshot", ".jpeg", getContext().getExternalCacheDir());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -123,31 +123,31 @@ public final class AirlabResultsFragment extends Fragment {
         sendIntent.putExtra("android.intent.extra.TEXT", "Hello. I have comments for the developers of this application about this setup.");
         // This replaces the fixed subject set above, because putExtra keeps only the last value
         // for a key.
-        sendIntent.putExtra("android.intent.extra.SUBJECT", j().getTitle());
+        sendIntent.putExtra("android.intent.extra.SUBJECT", getActivity().getTitle());
         sendIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(outputFile));
-        startActivity(Intent.createChooser(sendIntent, o().getString(R.string.send_mail)));
+        startActivity(Intent.createChooser(sendIntent, getContext().getString(R.string.send_mail)));
     }
 
     public final void updateWeatherViews() {
         // Any failure, including a parse error from the first computeWeather call, is swallowed
         // and leaves the views as they were.
         try {
-            TextView airdensity = (TextView) this.H.findViewById(R.id.airDensity);
-            TextView densityaltitude = (TextView) this.H.findViewById(R.id.densityAltitude);
-            TextView relativedensity = (TextView) this.H.findViewById(R.id.RelativeDensity);
-            TextView dewpoint = (TextView) this.H.findViewById(R.id.dewPoint);
-            TextView relativehorsepowerredressed = (TextView) this.H.findViewById(R.id.DynoCorrection);
-            TextView stationPressure = (TextView) this.H.findViewById(R.id.stationPressure);
-            TextView relativeHorsepower = (TextView) this.H.findViewById(R.id.RelativeHorsepower);
-            TextView saturationVaporPressure = (TextView) this.H.findViewById(R.id.SaturationVaporPressure);
-            TextView actualVaporPressure = (TextView) this.H.findViewById(R.id.ActualVaporPressure);
-            TextView virtualTemperature = (TextView) this.H.findViewById(R.id.VirtualTemperature);
-            TextView cumulusCloudHeight = (TextView) this.H.findViewById(R.id.CumulusCloudHeight);
-            TextView dryAirPressure = (TextView) this.H.findViewById(R.id.DryAirPressure);
-            TextView dryAir = (TextView) this.H.findViewById(R.id.DryAir);
-            TextView oxygenPressure = (TextView) this.H.findViewById(R.id.OxygenPressure);
-            TextView oxygenContent = (TextView) this.H.findViewById(R.id.OxygenContent);
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(j());
+            TextView airdensity = (TextView) getView().findViewById(R.id.airDensity);
+            TextView densityaltitude = (TextView) getView().findViewById(R.id.densityAltitude);
+            TextView relativedensity = (TextView) getView().findViewById(R.id.RelativeDensity);
+            TextView dewpoint = (TextView) getView().findViewById(R.id.dewPoint);
+            TextView relativehorsepowerredressed = (TextView) getView().findViewById(R.id.DynoCorrection);
+            TextView stationPressure = (TextView) getView().findViewById(R.id.stationPressure);
+            TextView relativeHorsepower = (TextView) getView().findViewById(R.id.RelativeHorsepower);
+            TextView saturationVaporPressure = (TextView) getView().findViewById(R.id.SaturationVaporPressure);
+            TextView actualVaporPressure = (TextView) getView().findViewById(R.id.ActualVaporPressure);
+            TextView virtualTemperature = (TextView) getView().findViewById(R.id.VirtualTemperature);
+            TextView cumulusCloudHeight = (TextView) getView().findViewById(R.id.CumulusCloudHeight);
+            TextView dryAirPressure = (TextView) getView().findViewById(R.id.DryAirPressure);
+            TextView dryAir = (TextView) getView().findViewById(R.id.DryAir);
+            TextView oxygenPressure = (TextView) getView().findViewById(R.id.OxygenPressure);
+            TextView oxygenContent = (TextView) getView().findViewById(R.id.OxygenContent);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
             computeWeather(prefs);
             // compute again when there is no result or the density is not a number
             if (this.weather == null || Double.isNaN(this.weather.density)) {
@@ -281,9 +281,9 @@ public final class AirlabResultsFragment extends Fragment {
         this.weather.temperatureCelsius = (double) temperatureCelsius;
         this.weather.temperatureUnit = temperatureUnit;
         this.weather.humidity = (double) humidity;
-        ((TextView) this.H.findViewById(R.id.temperatureValueAirlab)).setText(String.valueOf(temperatureValue));
-        ((TextView) this.H.findViewById(R.id.humidityValueAirlab)).setText(String.valueOf(humidity));
-        TextView pressureValueView = (TextView) this.H.findViewById(R.id.pressureValueAirlab);
+        ((TextView) getView().findViewById(R.id.temperatureValueAirlab)).setText(String.valueOf(temperatureValue));
+        ((TextView) getView().findViewById(R.id.humidityValueAirlab)).setText(String.valueOf(humidity));
+        TextView pressureValueView = (TextView) getView().findViewById(R.id.pressureValueAirlab);
         // Decimals of the echoed pressure depend on the unit; an unrecognised unit leaves the
         // view's previous text.
         if ("mmHg".equalsIgnoreCase(pressureUnit)) {
@@ -293,7 +293,7 @@ public final class AirlabResultsFragment extends Fragment {
         } else if ("hPa".equalsIgnoreCase(pressureUnit) || "mb".equalsIgnoreCase(pressureUnit)) {
             pressureValueView.setText(PreferenceFormat.formatFloat(1, pressureValue));
         }
-        ((TextView) this.H.findViewById(R.id.altitudeValueAirlab)).setText(String.valueOf(altitudeValue));
+        ((TextView) getView().findViewById(R.id.altitudeValueAirlab)).setText(String.valueOf(altitudeValue));
     }
 
     public final class ShareClickListener implements View.OnClickListener {

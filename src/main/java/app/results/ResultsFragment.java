@@ -21,7 +21,6 @@ import android.widget.SeekBar;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.q_2;
 import androidx.fragment.app.Fragment;
 
 import com.androidplot.Plot;
@@ -48,7 +47,10 @@ import app.weather.EngineConfig;
 import app.weather.FineTuning;
 import app.weather.JetSpecTable;
 import app.weather.WeatherData;
-import l1.t_2;
+import com.androidplot.xy.BoundaryMode;
+import com.androidplot.xy.LineAndPointFormatter;
+import com.androidplot.xy.SimpleXYSeries;
+import com.androidplot.xy.XYStepMode;
 
 /**
  * Displays the computed jetting results, weather data, engine config and fine tuning controls.
@@ -70,7 +72,7 @@ public final class ResultsFragment extends Fragment {
 	/**
 	 * The curve currently on the plot, kept so the next refresh can remove it.
 	 */
-	public l1.g_2 curveSeries = null;
+	public SimpleXYSeries curveSeries = null;
 
 	public String defaultValue = "1";
 
@@ -82,7 +84,7 @@ public final class ResultsFragment extends Fragment {
 
 	// inflates the results layout and wires the controls
 	@Override
-	public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Clearing this flag makes the next refresh redo the plot setup for the new view.
 		resultsShown = false;
 		View v = inflater.inflate(R.layout.results, container, false);
@@ -106,7 +108,7 @@ public final class ResultsFragment extends Fragment {
 		fineTuningLabel.setOnClickListener(new ResetClickListener());
 
 
-		Activity activity = this.j();
+		Activity activity = getActivity();
 		if(activity != null){
 			history = (HistoryRecord)activity.getIntent().getSerializableExtra("history");
 
@@ -121,41 +123,41 @@ public final class ResultsFragment extends Fragment {
 		}
 
 		TextView temperature = (TextView)v.findViewById(R.id.temperature);
-		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(j());
+		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 		// The units in the headings come from the same preferences, with the same defaults, that
 		// loadWeatherConditions reads.
 		String temperatureUnit = prefs.getString("tempPref", "\u00baC");
-		temperature.setText(q(R.string.weather_temperature_title) + ", " + temperatureUnit);
+		temperature.setText(getString(R.string.weather_temperature_title) + ", " + temperatureUnit);
 
 		TextView humidity = (TextView)v.findViewById(R.id.humidity);
-		humidity.setText(q(R.string.humidity_title) + ", %");
+		humidity.setText(getString(R.string.humidity_title) + ", %");
 
 		TextView pressure = (TextView)v.findViewById(R.id.pressure);
 		String pressureUnit = prefs.getString("pressPref", "mb");
 		String altitudeTypeUnit = prefs.getString("altitudeTypePref", "QNH");
-		pressure.setText(q(R.string.weather_pressure_title) + ", " + pressureUnit + " (" +altitudeTypeUnit +")");
+		pressure.setText(getString(R.string.weather_pressure_title) + ", " + pressureUnit + " (" +altitudeTypeUnit +")");
 
 		TextView altitude = (TextView)v.findViewById(R.id.altitude);
 		String altitudeUnits = prefs.getString("altitudePref", "m");
-		altitude.setText(q(R.string.settings_altitude_title) + ", " + altitudeUnits);
+		altitude.setText(getString(R.string.settings_altitude_title) + ", " + altitudeUnits);
 
 		return v;
 	}
 
 	// refreshes the results
 	@Override
-	public final void N() {
-		F = true;
+	public final void onResume() {
+		super.onResume();
 		updateResultsView();
 	}
 
 	// reports the current setup
 	@Override
-	public final void Q() {
-		F = true;
+	public final void onStop() {
+		super.onStop();
 
-		final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(j());
+		final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		HashMap objectMap = new HashMap<>();
 		// String.valueOf turns a field that is still null into the text "null" instead of failing.
 		objectMap.put("ENGINE_CONFIGURATION", String.valueOf(engineConfiguration));
@@ -167,21 +169,21 @@ public final class ResultsFragment extends Fragment {
 
 
 	public final void resetFineTuning() {
-		SeekBar mainJetSeekBar = (SeekBar) H.findViewById(R.id.fineTuningMainJet);
-		SeekBar needleSeekBar = (SeekBar)H.findViewById(R.id.fineTuningNeedle);
-		SeekBar idleEmulsifierSeekBar = (SeekBar)H.findViewById(R.id.fineTuningIdleEmulsifier);
-		SeekBar airScrewSeekBar = (SeekBar)H.findViewById(R.id.fineTuningAirScrew);
+		SeekBar mainJetSeekBar = (SeekBar) getView().findViewById(R.id.fineTuningMainJet);
+		SeekBar needleSeekBar = (SeekBar)getView().findViewById(R.id.fineTuningNeedle);
+		SeekBar idleEmulsifierSeekBar = (SeekBar)getView().findViewById(R.id.fineTuningIdleEmulsifier);
+		SeekBar airScrewSeekBar = (SeekBar)getView().findViewById(R.id.fineTuningAirScrew);
 
-		q_2.f(mainJetSeekBar);
-		q_2.f(needleSeekBar);
-		q_2.f(idleEmulsifierSeekBar);
-		q_2.f(airScrewSeekBar);
+		mainJetSeekBar.setProgress(100);
+		needleSeekBar.setProgress(100);
+		idleEmulsifierSeekBar.setProgress(100);
+		airScrewSeekBar.setProgress(100);
 
 		// 100 is the neutral raw value, which loadFineTuning maps to 0.0.
-		PreferenceManager.getDefaultSharedPreferences(o()).edit().putInt("fineTunningMainJetPref", 100).commit();
-		PreferenceManager.getDefaultSharedPreferences(o()).edit().putInt("fineTunningNeddlePref", 100).commit();
-		PreferenceManager.getDefaultSharedPreferences(o()).edit().putInt("fineTunningNeddlePosPref", 100).commit();
-		PreferenceManager.getDefaultSharedPreferences(o()).edit().putInt("fineTunningAirScrewPref", 100).commit();
+		PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("fineTunningMainJetPref", 100).commit();
+		PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("fineTunningNeddlePref", 100).commit();
+		PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("fineTunningNeddlePosPref", 100).commit();
+		PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("fineTunningAirScrewPref", 100).commit();
 
 		// The view reloads the fine tuning from the preferences just written.
 		updateResultsView();
@@ -189,7 +191,7 @@ public final class ResultsFragment extends Fragment {
 
 
 	public final void emailReport(){
-		ScrollView sView = (ScrollView)H.findViewById(R.id.ResultsScrollView);
+		ScrollView sView = (ScrollView)getView().findViewById(R.id.ResultsScrollView);
 
 		// The bitmap covers the full height of the scroll view content, not only the visible part.
 		int listviewHeight = sView.getChildAt(0).getHeight();
@@ -210,7 +212,7 @@ public final class ResultsFragment extends Fragment {
 
 		File file = null;
 		try {
-			file = File.createTempFile("screenshot", ".jpeg", o().getExternalCacheDir());
+			file = File.createTempFile("screenshot", ".jpeg", getContext().getExternalCacheDir());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -237,10 +239,10 @@ public final class ResultsFragment extends Fragment {
 
 		// The same key is put again, so the subject ends up as this title rather than the fixed
 		// text above.
-		emailIntent.putExtra(Intent.EXTRA_SUBJECT, j().getTitle());
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getTitle());
 		emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 
-		i0(Intent.createChooser(emailIntent, o().getString(R.string.send_mail)));
+		startActivity(Intent.createChooser(emailIntent, getContext().getString(R.string.send_mail)));
 	}
 
 
@@ -619,15 +621,15 @@ public final class ResultsFragment extends Fragment {
 			engineConfiguration.sparkPlugType = EngineConfig.SparkPlugType.valueOf(sparkPref);
 
 			//fill text fields in result card
-			TextView historyEngineModelTextView = (TextView) H.findViewById(R.id.history_engine_model_value);
+			TextView historyEngineModelTextView = (TextView) getView().findViewById(R.id.history_engine_model_value);
 			historyEngineModelTextView.setText(modelPref);
 
-			TextView historyEngineYearTextView = (TextView) H.findViewById(R.id.history_engine_year_value);
+			TextView historyEngineYearTextView = (TextView) getView().findViewById(R.id.history_engine_year_value);
 			historyEngineYearTextView.setText(yearPref);
 
 
 
-			TextView historyFuelMixTextView = (TextView) H.findViewById(R.id.history_fuel_mix_value);
+			TextView historyFuelMixTextView = (TextView) getView().findViewById(R.id.history_fuel_mix_value);
 			String oilMixUnit = PreferenceFormat.formatFloat(1, oilMixPres * 100);
 			// For example, 0.025 gives (100 - 2.5) / 2.5 = 39, shown as "1 : 39" followed by the
 			// percentage.
@@ -635,8 +637,8 @@ public final class ResultsFragment extends Fragment {
 			String mixString = "1 : " + oilToGas + " (" + oilMixUnit + " %)";
 			historyFuelMixTextView.setText(mixString);
 
-			TextView fuelTypeTextView = (TextView) H.findViewById(R.id.history_fuel_type_value);
-			Context context = o();
+			TextView fuelTypeTextView = (TextView) getView().findViewById(R.id.history_fuel_type_value);
+			Context context = getContext();
 			String packageName = context.getPackageName();
 			// The fuel type name doubles as a string resource name. If there is no match,
 			// getIdentifier returns 0 and getString throws Resources.NotFoundException.
@@ -655,42 +657,42 @@ public final class ResultsFragment extends Fragment {
 		// Any Throwable from here on is swallowed. If a step fails, the screen is left partly
 		// updated and resultsShown stays false, so the next call repeats the one-time plot setup.
 		try {
-			final Activity activity = j();
+			final Activity activity = getActivity();
 			if(activity == null){
 				return;
 			}
 
 			history = (HistoryRecord)activity.getIntent().getSerializableExtra("history");
 
-			plot = (XYPlot) s().findViewById(R.id.mySimpleXYPlot);
+			plot = (XYPlot) getView().findViewById(R.id.mySimpleXYPlot);
 
-			TextView mainJet = (TextView) s().findViewById(R.id.mainJet);
-			TextView needle = (TextView) s().findViewById(R.id.needle);
-			TextView needlePos = (TextView) s().findViewById(R.id.needlePos);
-			TextView realMainJet = (TextView) s().findViewById(R.id.realMainJet);
-			TextView throttleValve = (TextView) s().findViewById(R.id.throttleValve);
-			TextView spark = (TextView) s().findViewById(R.id.spark);
-			TextView airScrew = (TextView) s().findViewById(R.id.airScrew);
+			TextView mainJet = (TextView) getView().findViewById(R.id.mainJet);
+			TextView needle = (TextView) getView().findViewById(R.id.needle);
+			TextView needlePos = (TextView) getView().findViewById(R.id.needlePos);
+			TextView realMainJet = (TextView) getView().findViewById(R.id.realMainJet);
+			TextView throttleValve = (TextView) getView().findViewById(R.id.throttleValve);
+			TextView spark = (TextView) getView().findViewById(R.id.spark);
+			TextView airScrew = (TextView) getView().findViewById(R.id.airScrew);
 
-			TextView idleJet = (TextView) s().findViewById(R.id.idleJet);
+			TextView idleJet = (TextView) getView().findViewById(R.id.idleJet);
 
-			TextView airFuelLabel = (TextView) s().findViewById(R.id.labelAirFuel);
-			TextView richLeanLabel = (TextView) s().findViewById(R.id.labelRichLean);
-			TextView fineTuningRicherLabel = (TextView) s().findViewById(R.id.fineTuningRicher);
-			TextView fineTuningLeanerLabel = (TextView) s().findViewById(R.id.fineTuningLeaner);
-			TextView labelZoneBottomLabel = (TextView) s().findViewById(R.id.labelZoneBottom);
-			TextView labelZoneTopLabel = (TextView) s().findViewById(R.id.labelZoneTop);
+			TextView airFuelLabel = (TextView) getView().findViewById(R.id.labelAirFuel);
+			TextView richLeanLabel = (TextView) getView().findViewById(R.id.labelRichLean);
+			TextView fineTuningRicherLabel = (TextView) getView().findViewById(R.id.fineTuningRicher);
+			TextView fineTuningLeanerLabel = (TextView) getView().findViewById(R.id.fineTuningLeaner);
+			TextView labelZoneBottomLabel = (TextView) getView().findViewById(R.id.labelZoneBottom);
+			TextView labelZoneTopLabel = (TextView) getView().findViewById(R.id.labelZoneTop);
 
-			SeekBar mainJetSeekBar = (SeekBar) s().findViewById(R.id.fineTuningMainJet);
-			SeekBar needleSeekBar = (SeekBar) s().findViewById(R.id.fineTuningNeedle);
-			SeekBar idleEmulsifierSeekBar = (SeekBar) s().findViewById(R.id.fineTuningIdleEmulsifier);
-			SeekBar airScrewSeekBar = (SeekBar) s().findViewById(R.id.fineTuningAirScrew);
+			SeekBar mainJetSeekBar = (SeekBar) getView().findViewById(R.id.fineTuningMainJet);
+			SeekBar needleSeekBar = (SeekBar) getView().findViewById(R.id.fineTuningNeedle);
+			SeekBar idleEmulsifierSeekBar = (SeekBar) getView().findViewById(R.id.fineTuningIdleEmulsifier);
+			SeekBar airScrewSeekBar = (SeekBar) getView().findViewById(R.id.fineTuningAirScrew);
 
-			TextView fineTuningMainJetValue = (TextView) s().findViewById(R.id.fineTuningMainJetValue);
-			TextView fineTuningNeedleValue = (TextView) s().findViewById(R.id.fineTuningNeedleValue);
-			TextView fineTuningIdleEmulsifierValue = (TextView) s().findViewById(R.id.fineTuningIdleEmulsifierValue);
-			TextView fineTuningAirScrewValue = (TextView) s().findViewById(R.id.fineTuningAirScrewValue);
-			TextView fineTuningIdleCaptionLabel = (TextView) s().findViewById(R.id.fineTuningIdleCaption);
+			TextView fineTuningMainJetValue = (TextView) getView().findViewById(R.id.fineTuningMainJetValue);
+			TextView fineTuningNeedleValue = (TextView) getView().findViewById(R.id.fineTuningNeedleValue);
+			TextView fineTuningIdleEmulsifierValue = (TextView) getView().findViewById(R.id.fineTuningIdleEmulsifierValue);
+			TextView fineTuningAirScrewValue = (TextView) getView().findViewById(R.id.fineTuningAirScrewValue);
+			TextView fineTuningIdleCaptionLabel = (TextView) getView().findViewById(R.id.fineTuningIdleCaption);
 
 
 			// A saved record is read-only, so its tuning cannot be changed here.
@@ -703,7 +705,7 @@ public final class ResultsFragment extends Fragment {
 			}
 
 
-			final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(j());
+			final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 			// All three loaders run on every refresh so slider values just saved to preferences
 			// are picked up. The lazy null checks in calculateResults then find everything already
@@ -716,7 +718,7 @@ public final class ResultsFragment extends Fragment {
 			// the plot is set up only once, later calls refresh the curve and the values
 			if (!resultsShown) {
 
-				airFuelLabel.setText((engineConfiguration.mixQualityType == EngineConfig.MixQualityType.AIR_FUEL_RATIO ? q(R.string.results_air_fuel_ratio) : q(R.string.results_lambda)));
+				airFuelLabel.setText((engineConfiguration.mixQualityType == EngineConfig.MixQualityType.AIR_FUEL_RATIO ? getString(R.string.results_air_fuel_ratio) : getString(R.string.results_lambda)));
 
 				plot.setTicksPerRangeLabel(1);
 				plot.setTicksPerDomainLabel(1);
@@ -725,23 +727,23 @@ public final class ResultsFragment extends Fragment {
 				plot.setRangeLabel("< Richer Leaner >");
 
 				plot.getBackgroundPaint().setColor(Color.WHITE); // plot background
-				plot.setBorderStyle(Plot.b.NONE, null, null); // border around graph
+				plot.setBorderStyle(Plot.BorderStyle.NONE, null, null); // border around graph
 
-				plot.getGraphWidget().d().setColor(Color.WHITE);
-				plot.getGraphWidget().v.setColor(Color.WHITE);
+				plot.getGraphWidget().getGridBackgroundPaint().setColor(Color.WHITE);
+				plot.getGraphWidget().getBackgroundPaint().setColor(Color.WHITE);
 
-				plot.getGraphWidget().r();
-				plot.getGraphWidget().s();
+				plot.getGraphWidget().setDomainGridLinePaint(null);
+				plot.getGraphWidget().setRangeGridLinePaint(null);
 
 
-				plot.getGraphWidget().A.setColor(Color.WHITE);
-				plot.getGraphWidget().A.setTextSize(35);
-				plot.getGraphWidget().B.setColor(Color.BLACK);
-				plot.getGraphWidget().B.setTextSize(35);
+				plot.getGraphWidget().getDomainLabelPaint().setColor(Color.WHITE);
+				plot.getGraphWidget().getDomainLabelPaint().setTextSize(35);
+				plot.getGraphWidget().getRangeLabelPaint().setColor(Color.BLACK);
+				plot.getGraphWidget().getRangeLabelPaint().setTextSize(35);
 
-				plot.getGraphWidget().o().setColor(Color.BLACK);
-				plot.getGraphWidget().p().setColor(Color.BLACK);
-				plot.getGraphWidget().q().setColor(Color.BLACK);
+				plot.getGraphWidget().getDomainOriginLinePaint().setColor(Color.BLACK);
+				plot.getGraphWidget().getRangeOriginLinePaint().setColor(Color.BLACK);
+				plot.getGraphWidget().getRangeOriginLabelPaint().setColor(Color.BLACK);
 
 
 
@@ -749,19 +751,19 @@ public final class ResultsFragment extends Fragment {
 				 * Legend.
 				 */
 
-				plot.getLegendWidget().b_3.d = 7;
-				plot.getLegendWidget().b_3.b = 7;
+				plot.getLegendWidget().setMarginBottom(7);
+				plot.getLegendWidget().setMarginTop(7);
 
-				plot.getLegendWidget().b_3.e = 0;
-				plot.getLegendWidget().b_3.f = 0;
-				plot.getLegendWidget().b_3.g = 0;
-				plot.getLegendWidget().b_3.h = 0;
+				plot.getLegendWidget().setPaddingLeft(0);
+				plot.getLegendWidget().setPaddingTop(0);
+				plot.getLegendWidget().setPaddingRight(0);
+				plot.getLegendWidget().setPaddingBottom(0);
 
 
-				plot.getGraphWidget().b_3.b = 35;
-				plot.getGraphWidget().b_3.d = 50;
+				plot.getGraphWidget().setMarginTop(35);
+				plot.getGraphWidget().setMarginBottom(50);
 
-				plot.getGraphWidget().j();
+				plot.getGraphWidget().refreshLayout();
 
 
 				plot.setPlotMargins(0, 0, 0,0);
@@ -774,24 +776,24 @@ public final class ResultsFragment extends Fragment {
 
 				if (engineConfiguration.mixQualityType == EngineConfig.MixQualityType.AIR_FUEL_RATIO) {
 
-					plot.setDomainStep(t_2.INCREMENT_BY_VAL, 10);
+					plot.setDomainStep(XYStepMode.INCREMENT_BY_VAL, 10);
 					plot.setDomainValueFormat(new DecimalFormat("0"));
 					plot.setDomainStepValue(1);
 
 					// The range is fixed at 8 to 18 for air-fuel ratio and 0.50 to 1.30 for
 					// lambda, so the band lines and the curve share one scale.
-					plot.setRangeBoundaries((Integer) 8, (Integer) 18, l1.b.FIXED);
+					plot.setRangeBoundaries((Integer) 8, (Integer) 18, BoundaryMode.FIXED);
 					plot.setRangeStepValue(10);
 					plot.setRangeValueFormat(new DecimalFormat("0"));
 
 
 				} else {
 
-					plot.setDomainStep(t_2.INCREMENT_BY_VAL, 1);
+					plot.setDomainStep(XYStepMode.INCREMENT_BY_VAL, 1);
 					plot.setDomainValueFormat(new DecimalFormat("0.0"));
 					plot.setDomainStepValue(1);
 
-					plot.setRangeBoundaries(0.50d, 1.30d, l1.b.FIXED);
+					plot.setRangeBoundaries(0.50d, 1.30d, BoundaryMode.FIXED);
 					plot.setRangeStepValue(1);
 					plot.setRangeValueFormat(new DecimalFormat("0.0"));
 
@@ -799,18 +801,18 @@ public final class ResultsFragment extends Fragment {
 
 				// This replaces the domain step of 10 or 1 set above, so both mix types end up
 				// stepping the domain by 2.5 with a "0.0" format.
-				plot.setDomainStep(t_2.INCREMENT_BY_VAL, 2.5);
+				plot.setDomainStep(XYStepMode.INCREMENT_BY_VAL, 2.5);
 				if (engineConfiguration.mixQualityType == EngineConfig.MixQualityType.AIR_FUEL_RATIO) {
-					plot.setRangeStep(t_2.INCREMENT_BY_VAL, 2);
+					plot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, 2);
 					plot.setDomainValueFormat(new DecimalFormat("0.0"));
 				} else {
-					plot.setRangeStep(t_2.INCREMENT_BY_VAL, 0.1);
+					plot.setRangeStep(XYStepMode.INCREMENT_BY_VAL, 0.1);
 					plot.setDomainValueFormat(new DecimalFormat("0.0"));
 				}
 
 
 				if (calculation.curve == null) {
-					labelZoneTopLabel.setText(q(R.string.results_noData));
+					labelZoneTopLabel.setText(getString(R.string.results_noData));
 					labelZoneTopLabel.setMaxLines(5);
 					labelZoneTopLabel.setPadding(100, 0, 40,0);
 					labelZoneTopLabel.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -818,17 +820,17 @@ public final class ResultsFragment extends Fragment {
 
 				} else {
 
-					fineTuningLeanerLabel.setText("\u27F8 " + q(R.string.results_richerLabel));
-					fineTuningRicherLabel.setText(q(R.string.results_leanerLabel) + " \u27F9");
+					fineTuningLeanerLabel.setText("\u27F8 " + getString(R.string.results_richerLabel));
+					fineTuningRicherLabel.setText(getString(R.string.results_leanerLabel) + " \u27F9");
 					richLeanLabel.setText("            " + "\u27F8 " +
-							q(R.string.results_richerLabel) +
+							getString(R.string.results_richerLabel) +
 							"                        " +
-							q(R.string.results_leanerLabel) +
+							getString(R.string.results_leanerLabel) +
 							" \u27F9");
 
 
-					labelZoneBottomLabel.setText("\u2191 " + q(R.string.results_maximumPowerZone));
-					labelZoneTopLabel.setText("\u2193 " + q(R.string.results_maximumPowerZone));
+					labelZoneBottomLabel.setText("\u2191 " + getString(R.string.results_maximumPowerZone));
+					labelZoneTopLabel.setText("\u2193 " + getString(R.string.results_maximumPowerZone));
 
 					// These are the two edges of the maximum power band: 12.6 to 13.4 for air-fuel
 					// ratio, 0.8527 to 0.9116 for lambda. Each edge is drawn as a flat line of
@@ -846,16 +848,16 @@ public final class ResultsFragment extends Fragment {
 							{max, max, max, max, max, max,
 									max, max, max, max, max};
 
-					l1.g_2 s1 = new l1.g_2("Bottom", Arrays.asList(topAreaSeries));
-					plot.b(s1, new l1.d_2(Color.rgb(169, 169, 169), Color.rgb(255, 255, 255), null));
+					SimpleXYSeries s1 = new SimpleXYSeries(Arrays.asList(topAreaSeries), SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "Bottom");
+					plot.addSeries(s1, new LineAndPointFormatter(Color.rgb(169, 169, 169), Color.rgb(255, 255, 255), null, null));
 
 					Number[] bottomAreaSeries =
 							{min, min, min, min, min, min,
 									min, min, min, min, min
 							};
 
-					l1.g_2 s2 = new l1.g_2("Top", Arrays.asList(bottomAreaSeries));
-					plot.b(s2, new l1.d_2(Color.rgb(169, 169, 169), Color.rgb(255, 255, 255), null));
+					SimpleXYSeries s2 = new SimpleXYSeries(Arrays.asList(bottomAreaSeries), SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, "Top");
+					plot.addSeries(s2, new LineAndPointFormatter(Color.rgb(169, 169, 169), Color.rgb(255, 255, 255), null, null));
 
 					/** end of maximum power range area **/
 				}
@@ -871,17 +873,17 @@ public final class ResultsFragment extends Fragment {
 			// The previous curve is removed before the new one is added, so repeated refreshes
 			// replace the curve instead of stacking copies.
 			if (curveSeries != null) {
-				plot.k(curveSeries);
+				plot.removeSeries(curveSeries);
 				curveSeries = null;
 			}
 
 			// A null curve leaves the plot without a curve. The no-data label is only set during
 			// the first-time setup.
 			if (calculation.curve != null) {
-				curveSeries = new l1.g_2(null, Arrays.asList(calculation.curve));
-				plot.b(curveSeries,
-						new l1.h_2(Color.rgb(200, 0, 0), Color.argb(40, 255, 255, 0)));
-				plot.i();
+				curveSeries = new SimpleXYSeries(Arrays.asList(calculation.curve), SimpleXYSeries.ArrayFormat.Y_VALS_ONLY, null);
+				plot.addSeries(curveSeries,
+						new LineAndPointFormatter(Color.rgb(200, 0, 0), null, Color.argb(40, 255, 255, 0), null));
+				plot.redraw();
 
 			}
 
@@ -1042,15 +1044,15 @@ public final class ResultsFragment extends Fragment {
 			// Humidity is truncated to whole percent.
 			int humidityPerc = (int) history.humidity;
 
-			float airDensity = AirCalculations.computeAirDensity(stationPressure, humidityPerc, temperatureCelsius);
+			float airDensity = AirCalculations.airDensity(stationPressure, humidityPerc, temperatureCelsius);
 			String airDensityUnit = history.airDensityUnit;
 			float airDenstiyConverted = CommonUtils.toKilogramsPerCubicMeter(airDensity, airDensityUnit);
 
-			float humidityMeters = AirCalculations.computeHumidityFactor(airDensity);
+			float humidityMeters = AirCalculations.densityAltitude(airDensity);
 			float humidityConverted = CommonUtils.convertLength(humidityMeters, "m", altitudeUnits);
 
-			float vapourPressure = AirCalculations.computeVaporFactor(airDensity);
-			float densityAltitude = AirCalculations.computeDensityAltitude(temperatureCelsius, stationPressure, humidityPerc);
+			float vapourPressure = AirCalculations.relativeDensity(airDensity);
+			float densityAltitude = AirCalculations.relativeHorsepower(temperatureCelsius, stationPressure, humidityPerc);
 
 
 			// Uloz nastaveni pocasi
@@ -1077,11 +1079,11 @@ public final class ResultsFragment extends Fragment {
 
 			weatherConditions.humidity = humidityPerc;
 
-			TextView temperatureValueLabel = (TextView) H.findViewById(R.id.temperatureValue);
+			TextView temperatureValueLabel = (TextView) getView().findViewById(R.id.temperatureValue);
 			temperatureValueLabel.setText(String.valueOf(temperatureVal));
-			TextView humidityValueLabel = (TextView) H.findViewById(R.id.humidityValue);
+			TextView humidityValueLabel = (TextView) getView().findViewById(R.id.humidityValue);
 			humidityValueLabel.setText(String.valueOf(humidityPerc));
-			TextView pressureValueLabel = (TextView) H.findViewById(R.id.pressureValue);
+			TextView pressureValueLabel = (TextView) getView().findViewById(R.id.pressureValue);
 			String pressureValueStr;
 
 
@@ -1100,7 +1102,7 @@ public final class ResultsFragment extends Fragment {
 				pressureValueStr = PreferenceFormat.formatFloat(1, pressureVal);
 				pressureValueLabel.setText(pressureValueStr);
 			}
-			TextView altitudeValueLabel = (TextView) H.findViewById(R.id.altitudeValue);
+			TextView altitudeValueLabel = (TextView) getView().findViewById(R.id.altitudeValue);
 			altitudeValueLabel.setText(String.valueOf(altitudeval));
 
 			// A record is shown as stored, so the preference values below are not read for it.
@@ -1108,7 +1110,7 @@ public final class ResultsFragment extends Fragment {
 
 		}
 
-		NumberFormat numberFormat = PreferenceFormat.numberFormat;
+		NumberFormat numberFormat = PreferenceFormat.decimalFormat;
 		// Get Settings
 		String strAltitude = sharedPreferences.getString("altitudeValue", "0.0");
 		String altitudeUnit = sharedPreferences.getString("altitudePref", "m");
@@ -1146,15 +1148,15 @@ public final class ResultsFragment extends Fragment {
 		// Humidity is stored as an int preference in percent, with 50 as the default.
 		int humidityPerc = sharedPreferences.getInt("humValue", 50);
 
-		float airDensity = AirCalculations.computeAirDensity(stationPressure, humidityPerc, temperatureCelsius);
+		float airDensity = AirCalculations.airDensity(stationPressure, humidityPerc, temperatureCelsius);
 		String airDensityUnit = sharedPreferences.getString("airDensityPref", "kg/m3");
 		float airDenstiyConverted = CommonUtils.toKilogramsPerCubicMeter(airDensity, airDensityUnit);
 
-		float humidityMeters = AirCalculations.computeHumidityFactor(airDensity);
+		float humidityMeters = AirCalculations.densityAltitude(airDensity);
 		float humidityConverted = CommonUtils.convertLength(humidityMeters, "m", altitudeUnit);
 
-		float vapourPressure = AirCalculations.computeVaporFactor(airDensity);
-		float densityAltitude = AirCalculations.computeDensityAltitude(temperatureCelsius, stationPressure, humidityPerc);
+		float vapourPressure = AirCalculations.relativeDensity(airDensity);
+		float densityAltitude = AirCalculations.relativeHorsepower(temperatureCelsius, stationPressure, humidityPerc);
 
 
 		// Uloz nastaveni pocasi
@@ -1181,11 +1183,11 @@ public final class ResultsFragment extends Fragment {
 
 		weatherConditions.humidity = humidityPerc;
 
-		TextView temperatureValueLabel = (TextView) H.findViewById(R.id.temperatureValue);
+		TextView temperatureValueLabel = (TextView) getView().findViewById(R.id.temperatureValue);
 		temperatureValueLabel.setText(String.valueOf(temperatureVal));
-		TextView humidityValueLabel = (TextView) H.findViewById(R.id.humidityValue);
+		TextView humidityValueLabel = (TextView) getView().findViewById(R.id.humidityValue);
 		humidityValueLabel.setText(String.valueOf(humidityPerc));
-		TextView pressureValueLabel = (TextView) H.findViewById(R.id.pressureValue);
+		TextView pressureValueLabel = (TextView) getView().findViewById(R.id.pressureValue);
 		String pressureValueStr;
 
 
@@ -1202,7 +1204,7 @@ public final class ResultsFragment extends Fragment {
 			pressureValueStr = PreferenceFormat.formatFloat(1, pressureVal);
 			pressureValueLabel.setText(pressureValueStr);
 		}
-		TextView altitudeValueLabel = (TextView) H.findViewById(R.id.altitudeValue);
+		TextView altitudeValueLabel = (TextView) getView().findViewById(R.id.altitudeValue);
 		altitudeValueLabel.setText(String.valueOf(altitudeValue));
 
 

@@ -1065,9 +1065,9 @@ public final class JetSpecTable {
             // These four fields get the same fixed values on every call, so only year and model
             // vary between lookups. Whether equals reads any of them is decided in EngineConfig,
             // not here.
-            dummy.fuelType = EngineConfig.FuelType.RON_98;
-            dummy.ratioUnit = EngineConfig.RatioUnit.AIR_FUEL_RATIO;
-            dummy.plugType = EngineConfig.PlugType.NGK_EG;
+            dummy.fuelGrade = EngineConfig.FuelGrade.RON_98;
+            dummy.mixQualityType = EngineConfig.MixQualityType.AIR_FUEL_RATIO;
+            dummy.sparkPlugType = EngineConfig.SparkPlugType.NGK_EG;
             dummy.custom = false;
             // The same year string selects the list and goes into the probe, so each row's year
             // argument has to stay identical to the key its block is put under.

@@ -3,7 +3,8 @@ package com.jalvatec.yamahajettingpro;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.results.RecommendationDetailFragment;
 
@@ -13,13 +14,13 @@ public class HelpPreferenceActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.help_activity);
         RecommendationDetailFragment recommendationDetailFragment = new RecommendationDetailFragment();
-        i_2 fragmentManager = k();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // getClass() throws if the manager is null, before any transaction is built.
         fragmentManager.getClass();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Places the recommendation fragment into fragment_container.
-        transaction.e(R.id.fragment_container, recommendationDetailFragment, (String) null, 2);
-        transaction.d(false);
+        transaction.replace(R.id.fragment_container, recommendationDetailFragment);
+        transaction.commit();
         setTitle(getString(R.string.help_title));
     }
 }

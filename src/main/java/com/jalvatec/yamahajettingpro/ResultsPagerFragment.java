@@ -30,6 +30,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 import android.os.StrictMode;
@@ -46,10 +47,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.common.Feature;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.location.LocationRequest;
 import com.jalvatec.yamahajettingpro.util.OpenWeather.CurrentWeatherOpenWeather;
 import com.jalvatec.yamahajettingpro.util.elevationapi.CurrentElevationApi;
@@ -58,8 +63,6 @@ import com.jalvatec.yamahajettingpro.util.jawg.CurrentJawg;
 import com.jalvatec.yamahajettingpro.util.virtualearth.CurrentVirtualearth;
 import com.revenuecat.purchases.Purchases;
 
-import g2.o_2;
-import g2.p0_2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -75,17 +78,18 @@ import java.util.Random;
 
 import history.HistoryDatabase;
 import json.JsonParser;
-import keys.ApiKeys;
+import app.keys.ApiKeys;
 import app.results.AirlabResultsFragment;
 import app.results.CloseDialogListener;
 import app.results.LocationSettingsListener;
 import app.results.PagerDismissListener;
 import app.results.ResultsFragment;
 import app.units.CommonUtils;
-import app.weather.Enums.AltitudeType;
-import app.weather.Enums.WeatherSource;
+import app.weather.EngineConfig.AltitudeType;
+import app.weather.EngineConfig.WeatherSource;
 import app.format.LicenseChecker;
-import weather.NumberFormatter;
+import app.format.PreferenceFormat;
+import app.text.StringUtil;
 import app.format.WeatherFetcher;
 import app.format.WeatherInfo;
 
@@ -98,9 +102,9 @@ import app.format.WeatherInfo;
 @SuppressWarnings("deprecation")
 public class ResultsPagerFragment extends Fragment implements SensorEventListener {
 
-    public z2.c_2 locationClient;
+    public FusedLocationProviderClient locationClient;
     public LocationRequest locationRequest;
-    public c3.a_2 locationCallback;
+    public LocationCallback locationCallback;
     public ViewPager viewPager;
     public ResultsPagerAdapter pagerAdapter;
     public HistoryDatabase databaseHelper;
@@ -160,40 +164,35 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
 
         final View view = inflater.inflate(R.layout.fragment_view_pager, container, false);
 
-        c0();
+        setHasOptionsMenu(true);
 
-        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(o());
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Default tab 1 opens the second page on first launch. The page listener below keeps this
         // key current, and P also saves it as selectedSetup.
         final int position = preferences.getInt("resultsTabPref", 1);
 
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
 
-        final androidx.fragment.app.i_2 fm = n();
-        final Activity activity = j();
+        final FragmentManager fm = getChildFragmentManager();
+        final Activity activity = getActivity();
         pagerAdapter = new ResultsPagerAdapter(fm);
         pagerAdapter.activity = activity;
 
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(position);
-        viewPager.b(new ViewPager.l_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public final void c(final int position) {
+            public final void onPageSelected(final int position) {
                 // commit() writes synchronously, so the chosen tab is stored before anything else
                 // reads it.
                 preferences.edit().putInt("resultsTabPref", position).commit();
-                ((Fragment) viewPager.getAdapter().d(viewPager, position)).N();
+                ((Fragment) viewPager.getAdapter().instantiateItem(viewPager, position)).onResume();
                 // Notify the adapter observers that the data changed
-                e1.a_2 pagerAdapter = viewPager.getAdapter();
-                synchronized (pagerAdapter) {
-                    DataSetObserver observer = pagerAdapter.b_3;
-                    if (observer != null) observer.onChanged();
-                }
-                pagerAdapter.a.notifyChanged();
+                viewPager.getAdapter().notifyDataSetChanged();
             }
         });
 
-        mSensorManager = (SensorManager) o().getSystemService(Context.SENSOR_SERVICE);
+        mSensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
         mPressure = mSensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
         // Without a barometer the sensor option is forced off, so WeatherFetchTask never registers
         // a listener for a null sensor.
@@ -205,18 +204,18 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
     }
 
     @Override
-    public final void D() {
+    public final void onDestroy() {
         // Stops the sensor, clears the loading flags, closes the progress dialog and removes
         // location updates. Unlike L, it keeps locationClient for reuse.
         if (mSensorManager != null) mSensorManager.unregisterListener(this);
         isWeatherLoading = false;
         isLocationLoading = false;
         isSensorListening = false;
-        if (this.j() != null && !this.j().isFinishing()) dismissProgressDialog(progressDialog);
+        if (getActivity() != null && !getActivity().isFinishing()) dismissProgressDialog(progressDialog);
         if (locationClient != null && locationCallback != null) {
-            locationClient.d(locationCallback);
+            locationClient.removeLocationUpdates(locationCallback);
         }
-        F = true;
+        super.onDestroy();
     }
 
     @Override
@@ -228,8 +227,8 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 requestLocation();
                 return false;
             case R.id.help:
-                final Intent helpIntent = new Intent(o(), HelpActivity.class);
-                i0(helpIntent);
+                final Intent helpIntent = new Intent(getContext(), HelpPreferenceActivity.class);
+                startActivity(helpIntent);
                 return false;
             case R.id.share:
                 final ViewGroup viewgroup_scrollview;
@@ -265,7 +264,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 try {
                     // createTempFile adds a unique part to the name, so earlier screenshots in the
                     // cache are not overwritten.
-                    imagePath = File.createTempFile("screenshot", ".jpeg", o().getExternalCacheDir());
+                    imagePath = File.createTempFile("screenshot", ".jpeg", getContext().getExternalCacheDir());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -281,9 +280,9 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 // Share it
                 final Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("application/image");
-                emailIntent.putExtra(Intent.EXTRA_SUBJECT, j().getTitle());
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getTitle());
                 emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imagePath));
-                i0(Intent.createChooser(emailIntent, o().getString(R.string.send_mail)));
+                startActivity(Intent.createChooser(emailIntent, getContext().getString(R.string.send_mail)));
                 return false;
             default:
                 return false;
@@ -291,18 +290,18 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
     }
 
     @Override
-    public final void L() {
+    public final void onPause() {
         // Same cleanup as D. It also drops locationClient once its updates are removed, so the
         // next requestLocation builds a fresh client.
-        F = true;
+        super.onPause();
         if (mSensorManager != null) mSensorManager.unregisterListener(this);
         isWeatherLoading = false;
         isLocationLoading = false;
         isSensorListening = false;
-        if (this.j() != null && !this.j().isFinishing()) dismissProgressDialog(progressDialog);
+        if (getActivity() != null && !getActivity().isFinishing()) dismissProgressDialog(progressDialog);
         if (locationClient != null) {
             if (locationCallback != null) {
-                locationClient.d(locationCallback);
+                locationClient.removeLocationUpdates(locationCallback);
                 locationClient = null;
             }
         }
@@ -351,7 +350,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                     }
                 }
                 // alert user that location access is not granted
-                Activity activity = this.j();
+                Activity activity = getActivity();
                 // Falls back to MainActivity.instance when the first candidate is null or
                 // finishing, and gives up silently if both are. The same pattern is repeated
                 // before every dialog in this class.
@@ -366,11 +365,11 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
     }
 
     @Override
-    public final void N() {
-        F = true;
+    public final void onResume() {
+        super.onResume();
         // preferences is assigned here. requestLocation, the handler, WeatherFetchTask and the
         // static fetchers all dereference it.
-        preferences = PreferenceManager.getDefaultSharedPreferences(j());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         LicenseChecker.getInstance().exitIfUnlicensed();
     }
 
@@ -379,9 +378,9 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
      * settings are also saved as one history row.
      */
     @Override
-    public final void P() {
-        F = true;
-        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(o());
+    public final void onStart() {
+        super.onStart();
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         // The result arrives asynchronously and updates isPurchased, which the popup's Save button
         // reads later.
         Purchases.getSharedInstance().getCustomerInfo(new PurchaseInfoCallback(preferences));
@@ -389,7 +388,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
         // The flag is cleared right after the insert, so one change produces one history row.
         if (preferences.getBoolean("isSomethingShangedPref", false)) {
             if (databaseHelper == null) {
-                databaseHelper = new HistoryDatabase(o());
+                databaseHelper = new HistoryDatabase(getContext());
             }
 
             // Extract data from preferences.
@@ -399,7 +398,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
             try {
                 // On a ParseException the value stays 0.0. The same applies to pressure and
                 // temperature below.
-                altitudeValue = NumberFormatter.decimalFormat.parse(preferences.getString("altitudeValue", "0.0")).floatValue();
+                altitudeValue = PreferenceFormat.decimalFormat.parse(preferences.getString("altitudeValue", "0.0")).floatValue();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -417,7 +416,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
             final String pressureUnit = preferences.getString("pressPref", "mb");
             float pressureValue = 0.0f;
             try {
-                pressureValue = NumberFormatter.decimalFormat.parse(preferences.getString("presValue", "1013.0")).floatValue();
+                pressureValue = PreferenceFormat.decimalFormat.parse(preferences.getString("presValue", "1013.0")).floatValue();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -429,7 +428,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
             final String temperatureUnit = preferences.getString("tempPref", "ºC");
             float temperatureValue = 0.0f;
             try {
-                temperatureValue = NumberFormatter.decimalFormat.parse(preferences.getString("tempValue", "20.0")).floatValue();
+                temperatureValue = PreferenceFormat.decimalFormat.parse(preferences.getString("tempValue", "20.0")).floatValue();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -537,19 +536,19 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
         if (updateDiff > 2 * 60) {
             // Stops only when both permissions are missing. onRequestPermissionsResult calls
             // requestLocation again once either permission is granted.
-            if (o().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED
-                    && o().checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
-                if ((this.u != null ? this.u.c0(Manifest.permission.ACCESS_FINE_LOCATION) : false)
-                        && (this.u != null ? this.u.c0(Manifest.permission.ACCESS_COARSE_LOCATION) : false)) {
-                    X(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
+            if (getContext().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED
+                    && getContext().checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
+                if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
+                        && shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                 } else {
-                    X(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                 }
                 return;
             }
-            final LocationManager locationManager = (LocationManager) j().getSystemService(Context.LOCATION_SERVICE);
+            final LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
-            final ConnectivityManager connectivityManager = (ConnectivityManager) j().getSystemService(Context.CONNECTIVITY_SERVICE);
+            final ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             final NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             // A network that is still connecting counts as available.
             final boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
@@ -560,14 +559,14 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                         && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 
-                    Activity activity = this.j();
+                    Activity activity = getActivity();
                     if (activity == null || activity.isFinishing()) {
                         activity = MainActivity.instance;
                         if (activity == null || activity.isFinishing()) return;
                     }
                     final Dialog dialog = new Dialog(activity);
                     dialog.setContentView(R.layout.checkgps);
-                    dialog.setTitle(q(R.string.tabs_gps));
+                    dialog.setTitle(getString(R.string.tabs_gps));
                     dialog.setCancelable(false);
                     dialog.show();
                     Button buttonOpenLink = (Button) dialog.findViewById(R.id.gps_sett_button);
@@ -579,15 +578,15 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                     // re-enables it at the end of the run.
                     menuLocationItem.setEnabled(false);
 
-                    Activity activity = this.j();
+                    Activity activity = getActivity();
                     if (activity == null || activity.isFinishing()) {
                         activity = MainActivity.instance;
                         if (activity == null || activity.isFinishing()) return;
                     }
                     // Max 3 matches the progress steps 1 to 3 that WeatherFetchTask publishes.
                     progressDialog = new ProgressDialog(activity);
-                    progressDialog.setTitle(q(R.string.weather_weatherButton));
-                    progressDialog.setMessage(j().getBaseContext().getString(R.string.gps_findingData_step0));
+                    progressDialog.setTitle(getString(R.string.weather_weatherButton));
+                    progressDialog.setMessage(getActivity().getBaseContext().getString(R.string.gps_findingData_step0));
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                     progressDialog.setIndeterminate(false);
                     progressDialog.setMax(3);
@@ -599,45 +598,15 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                     lastLocation = null;
                     // Built once and reused until L clears it.
                     if (locationClient == null) {
-                        final FragmentActivity clientActivity = j();
-                        final int locationApiValue = c3.b.a;
-                        final f2.a_2.c_2.c_3 apiOptions = f2.a_2.c_2.b;
-                        final f2.d_2.a_2 apiSettings = f2.d_2.a_2.b;
-                        final f2.a_2 locationApi = z2.c_2.i;
-                        locationClient = new z2.c_2(clientActivity, clientActivity, locationApi, apiOptions, apiSettings);
+                        final FragmentActivity clientActivity = getActivity();
+                        locationClient = LocationServices.getFusedLocationProviderClient(clientActivity);
                     }
                     // Ask the location client for the current location
-                    final f2.d_2 api = locationClient;
-                    final o_2.a_2 builder = new o_2.a_2<>();
-                    builder.a = g5.b.e;
-                    final Feature[] features = builder.b;
-                    api.c(0, new p0_2(builder, features, true, 2414)).a(j(), new j3.c_2<Location>() {
-                        @Override
-                        public final void a(final Location location) {
-                            // The location can be null, then request location updates
-                            if (location != null) lastLocation = location;
-                            else {
-                                // The request and callback are built once and reused by later
-                                // refreshes that also get no last known location.
-                                if (locationRequest == null) {
-                                    locationRequest = LocationRequest.k();
-                                    t2.a_2.o(100);
-                                    locationRequest.c = 100;
-                                    locationRequest.o();
-                                    locationRequest.e = 0L;
-                                    // 1 min
-                                    locationRequest.g = 1 * 60 * 1000 + 1;
-                                }
-                                if (locationCallback == null) {
-                                    locationCallback = new ResultsLocationCallback(this);
-                                }
-                                locationClient.e(locationRequest, locationCallback);
-                            }
-                        }
-                    });
+                    final FusedLocationProviderClient api = locationClient;
+                    api.getLastLocation().addOnSuccessListener(getActivity(), new LocationRequester());
 
                     // Start the task
-                    FragmentActivity currentActivity = j();
+                    FragmentActivity currentActivity = getActivity();
                     // The task gets the application context, which it uses for its progress
                     // strings, and this.preferences, which is set in N.
                     if (currentActivity != null && !currentActivity.isFinishing()) {
@@ -649,7 +618,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 }
             } else { // warn about no internet
                 // retrieve the activity safely
-                Activity activity = this.j();
+                Activity activity = getActivity();
                 if (activity == null || activity.isFinishing()) {
                     activity = MainActivity.instance;
                     if (activity == null || activity.isFinishing()) return;
@@ -660,7 +629,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 noInternetDialog.setCancelable(true);
                 noInternetDialog.show();
                 TextView text = (TextView) noInternetDialog.findViewById(R.id.nointernet_view);
-                text.setText(q(R.string.gps_error_nointernet));
+                text.setText(getString(R.string.gps_error_nointernet));
                 Button dialogButton = (Button) noInternetDialog.findViewById(R.id.nointernet_button);
                 dialogButton.setOnClickListener(new CloseDialogListener(noInternetDialog));
             }
@@ -699,12 +668,42 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
     }
 
     /**
+     * Receives the last known location. Without one it starts location updates, which
+     * ResultsLocationCallback hands back to fragment.
+     */
+    public final class LocationRequester implements OnSuccessListener<Location> {
+        public final ResultsPagerFragment fragment = ResultsPagerFragment.this;
+
+        @Override
+        public final void onSuccess(final Location location) {
+            // The location can be null, then request location updates
+            if (location != null) lastLocation = location;
+            else {
+                // The request and callback are built once and reused by later
+                // refreshes that also get no last known location.
+                if (locationRequest == null) {
+                    locationRequest = LocationRequest.create();
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                    locationRequest.setInterval(0L);
+                    locationRequest.setFastestInterval(0L);
+                    // 1 min
+                    locationRequest.setExpirationDuration(1 * 60 * 1000 + 1);
+                }
+                if (locationCallback == null) {
+                    locationCallback = new ResultsLocationCallback(this);
+                }
+                locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+            }
+        }
+    }
+
+    /**
      * errorMessage is a string resource id, used as both the title and the body text.
      */
     public final void showErrorDialog(final int errorMessage) {
 
         // retrieve the activity safely
-        Activity activity = this.j();
+        Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
             activity = MainActivity.instance;
             if (activity == null || activity.isFinishing()) return;
@@ -766,10 +765,10 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
         }
 
         // Create the popup
-        if (this.j() != null && !this.j().isFinishing()) dismissProgressDialog(progressDialog);
+        if (getActivity() != null && !getActivity().isFinishing()) dismissProgressDialog(progressDialog);
 
         // retrieve the activity safely
-        Activity activity = this.j();
+        Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
             activity = MainActivity.instance;
             if (activity == null || activity.isFinishing()) return;
@@ -780,20 +779,20 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
         final TextView locationName = (TextView) weatherDialog.findViewById(R.id.LocationName);
         locationName.setText(weatherData.note);
         final String temperatureUnit = preferences.getString("tempPref", "ºC");
-        NumberFormatter.formatFloat(1, CommonUtils.convertTemperature(weatherData.temperature, temperatureUnit));
+        PreferenceFormat.formatFloat(1, CommonUtils.convertTemperature(weatherData.temperature, temperatureUnit));
         final TextView txtTemperature = (TextView) weatherDialog.findViewById(R.id.LabelTemperature);
-        txtTemperature.setText(new StringBuilder(NumberFormatter.formatFloat(1, CommonUtils.convertTemperature(weatherData.temperature.floatValue(), temperatureUnit))).append(temperatureUnit).toString());
+        txtTemperature.setText(new StringBuilder(PreferenceFormat.formatFloat(1, CommonUtils.convertTemperature(weatherData.temperature.floatValue(), temperatureUnit))).append(temperatureUnit).toString());
         final String pressureUnit = preferences.getString("pressPref", "mb");
         final TextView txtPressure = (TextView) weatherDialog.findViewById(R.id.LabelPressure);
-        txtPressure.setText(new StringBuilder(NumberFormatter.formatFloat(1, CommonUtils.convertPressure(weatherData.pressure.floatValue(), "mb", pressureUnit))).append(" ").append(pressureUnit).toString());
+        txtPressure.setText(new StringBuilder(PreferenceFormat.formatFloat(1, CommonUtils.convertPressure(weatherData.pressure.floatValue(), "mb", pressureUnit))).append(" ").append(pressureUnit).toString());
         final TextView txtHumidity = (TextView) weatherDialog.findViewById(R.id.LabelHumidity);
-        txtHumidity.setText(new StringBuilder(NumberFormatter.formatFloat(0, weatherData.humidity.floatValue())).append(" %").toString());
+        txtHumidity.setText(new StringBuilder(PreferenceFormat.formatFloat(0, weatherData.humidity.floatValue())).append(" %").toString());
         long elevation = 0L;
         // Altitudes at or below -999 are displayed as 0.
         if (weatherData.altitude > -999.0) elevation = Math.round(weatherData.altitude);
         final String elevationUnit = preferences.getString("altitudePref", "m");
         final TextView txtElevation = (TextView) weatherDialog.findViewById(R.id.LabelAltitude);
-        txtElevation.setText(new StringBuilder(String.valueOf(NumberFormatter.formatFloat(0, CommonUtils.convertLength(elevation, "m", elevationUnit)))).append(" ").append(elevationUnit).toString());
+        txtElevation.setText(new StringBuilder(String.valueOf(PreferenceFormat.formatFloat(0, CommonUtils.convertLength(elevation, "m", elevationUnit)))).append(" ").append(elevationUnit).toString());
         weatherDialog.setCancelable(false);
         weatherDialog.show();
         final Button btnSave = (Button) weatherDialog.findViewById(R.id.gps_sett_button);
@@ -802,7 +801,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
             public void onClick(final View v) {
                 // Save the data from the popup
                 final SharedPreferences preferences = ResultsPagerFragment.this.preferences;
-                Activity activity = j();
+                Activity activity = getActivity();
                 if (activity == null || activity.isFinishing()) {
                     activity = MainActivity.instance;
                     if (activity == null || activity.isFinishing()) return;
@@ -927,7 +926,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                     // nothing
                 }
                 if (locationClient != null && locationCallback != null) {
-                    locationClient.d(locationCallback);
+                    locationClient.removeLocationUpdates(locationCallback);
                 }
             }
 
@@ -1127,7 +1126,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
          */
         @Override
         public final void onProgressUpdate(final Integer... values) {
-            if (j() == null || j().isFinishing()) return;
+            if (getActivity() == null || getActivity().isFinishing()) return;
             progressDialog.setProgress(values[0]);
             switch (values[0]) {
                 case 0:
@@ -1164,16 +1163,16 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
         try {
             if (weatherSource == WeatherSource.OPEN_WEATHER_MAP) {
                 final Random random = new Random();
-                // ApiKeys.keys needs at least six entries, since nextInt(6) picks an index from 0
+                // ApiKeys.appIds needs at least six entries, since nextInt(6) picks an index from 0
                 // to 5.
-                final String appId = ApiKeys.keys[random.nextInt(6)];
+                final String appId = ApiKeys.appIds[random.nextInt(6)];
 
                 // Generate the url
                 final String url = new String("https://api.openweathermap.org/data/2.5/weather?lat=[LATITUDE]&lon=[LONGITUDE]&APPID=[APPID]&units=metric")
-                        .replace("[LATITUDE]", NumberFormatter.formatFloat(2, (float) latitude))
-                        .replace("[LONGITUDE]", NumberFormatter.formatFloat(2, (float) longitude))
+                        .replace("[LATITUDE]", PreferenceFormat.formatFloat(2, (float) latitude))
+                        .replace("[LONGITUDE]", PreferenceFormat.formatFloat(2, (float) longitude))
                         .replace("[APPID]", appId);
-                final String encodedUrl = t2.a_2.f(url);
+                final String encodedUrl = StringUtil.sanitize(url);
                 final JsonParser parser = new JsonParser();
                 final CurrentWeatherOpenWeather current = parser.parse(CurrentWeatherOpenWeather.class, encodedUrl);
                 sourceName = "GPS.WeatherService.OPEN_WEATHER_MAP";
@@ -1190,13 +1189,13 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                     weatherInfo.pressure = current.main.getPressure();
                 }
             } else if (weatherSource == WeatherSource.MET) {
-                final String latitudeText = NumberFormatter.formatFloat(2, (float) latitude);
-                final String longitudeText = NumberFormatter.formatFloat(2, (float) longitude);
+                final String latitudeText = PreferenceFormat.formatFloat(2, (float) latitude);
+                final String longitudeText = PreferenceFormat.formatFloat(2, (float) longitude);
                 // Generate the url
                 final String url = new String("https://fcc-weather-api.glitch.me/api/current?lat=[LATITUDE]&lon=[LONGITUDE]")
                         .replace("[LATITUDE]", latitudeText)
                         .replace("[LONGITUDE]", longitudeText);
-                final String encodedUrl = t2.a_2.f(url);
+                final String encodedUrl = StringUtil.sanitize(url);
                 final JsonParser parser = new JsonParser();
                 final CurrentWeatherFcc current = parser.parse(CurrentWeatherFcc.class, encodedUrl);
                 // Verify the info is not empty or invalid coordinates
@@ -1204,8 +1203,8 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 // A reply is accepted only when its coordinates, formatted to two decimals, match
                 // the request's. A request at 45.1201 matches a reply at 45.12.
                 if (current != null
-                        && latitudeText.equals(NumberFormatter.formatFloat(2, current.coord.getLat()))
-                        && longitudeText.equals(NumberFormatter.formatFloat(2, current.coord.getLon()))) {
+                        && latitudeText.equals(PreferenceFormat.formatFloat(2, current.coord.getLat()))
+                        && longitudeText.equals(PreferenceFormat.formatFloat(2, current.coord.getLon()))) {
                     weatherInfo = new WeatherInfo();
                     // retrieve name
                     weatherInfo.stationName = current.name;
@@ -1263,9 +1262,9 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
         try {
             // Generate the url
             final String url = new String("https://elevation-api.io/api/elevation?points=([LATITUDE],[LONGITUDE])&key=YOUR_ELEVATION_API_KEY")
-                    .replace("[LATITUDE]", NumberFormatter.formatFloat(2, (float) latitude))
-                    .replace("[LONGITUDE]", NumberFormatter.formatFloat(2, (float) longitude));
-            final String encodedUrl = t2.a_2.f(url);
+                    .replace("[LATITUDE]", PreferenceFormat.formatFloat(2, (float) latitude))
+                    .replace("[LONGITUDE]", PreferenceFormat.formatFloat(2, (float) longitude));
+            final String encodedUrl = StringUtil.sanitize(url);
             final JsonParser parser = new JsonParser();
             final CurrentElevationApi current = parser.parse(CurrentElevationApi.class, encodedUrl);
             // Verify the info is not empty
@@ -1306,9 +1305,9 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
         try {
             // Generate the url
             final String url = new String("https://dev.virtualearth.net/REST/v1/Elevation/List?points=[LATITUDE],[LONGITUDE]&key=YOUR_BING_MAPS_KEY")
-                    .replace("[LATITUDE]", NumberFormatter.formatFloat(2, (float) latitude))
-                    .replace("[LONGITUDE]", NumberFormatter.formatFloat(2, (float) longitude));
-            final String encodedUrl = t2.a_2.f(url);
+                    .replace("[LATITUDE]", PreferenceFormat.formatFloat(2, (float) latitude))
+                    .replace("[LONGITUDE]", PreferenceFormat.formatFloat(2, (float) longitude));
+            final String encodedUrl = StringUtil.sanitize(url);
             final JsonParser parser = new JsonParser();
             final CurrentVirtualearth current = parser.parse(CurrentVirtualearth.class, encodedUrl);
             // Verify the info is not empty
@@ -1349,9 +1348,9 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
         try {
             // Generate the url
             final String url = new String("https://api.jawg.io/elevations?locations=[LATITUDE],[LONGITUDE]&access-token=YOUR_JAWG_ACCESS_TOKEN")
-                    .replace("[LATITUDE]", NumberFormatter.formatFloat(2, (float) latitude))
-                    .replace("[LONGITUDE]", NumberFormatter.formatFloat(2, (float) longitude));
-            final String encodedUrl = t2.a_2.f(url);
+                    .replace("[LATITUDE]", PreferenceFormat.formatFloat(2, (float) latitude))
+                    .replace("[LONGITUDE]", PreferenceFormat.formatFloat(2, (float) longitude));
+            final String encodedUrl = StringUtil.sanitize(url);
             final JsonParser parser = new JsonParser();
             final CurrentJawg[] current = parser.parse(CurrentJawg[].class, encodedUrl);
             // Verify the info is not empty
@@ -1408,7 +1407,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
             // get the city name of this coordinate
             List<Address> addresses = null;
             try {
-                Activity activity = ResultsPagerFragment.this.j();
+                Activity activity = ResultsPagerFragment.this.getActivity();
                 if (activity != null && !activity.isFinishing()) {
                     Context context = activity.getApplicationContext();
                     final Geocoder geocoder = new Geocoder(context, Locale.getDefault());
@@ -1443,13 +1442,13 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
      * Caches one fragment per page. Positions other than 0 and 1 yield null. activity must be set
      * before titles are requested.
      */
-    public static final class ResultsPagerAdapter extends n_2 {
+    public static final class ResultsPagerAdapter extends FragmentPagerAdapter {
 
         public AirlabResultsFragment airFragment = null;
         public ResultsFragment carbFragment = null;
         public Activity activity;
 
-        public ResultsPagerAdapter(final androidx.fragment.app.i_2 fm) {
+        public ResultsPagerAdapter(final FragmentManager fm) {
             super(fm);
             airFragment = null;
             carbFragment = null;
@@ -1472,6 +1471,11 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                     return carbFragment;
             }
             return null;
+        }
+
+        @Override
+        public final int getCount() {
+            return 2;
         }
 
         @Override
@@ -1528,7 +1532,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                     // and re-enables the menu item.
                     isSensorListening = false;
                     pressureFromSensor = false;
-                    if (ResultsPagerFragment.this.j() != null && !ResultsPagerFragment.this.j().isFinishing()) {
+                    if (ResultsPagerFragment.this.getActivity() != null && !ResultsPagerFragment.this.getActivity().isFinishing()) {
                         dismissProgressDialog(progressDialog);
                     }
                     final int errorMessage1 = R.string.gps_error_timeout;
@@ -1539,7 +1543,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                     isLocationLoading = false;
                     isSensorListening = false;
                     pressureFromSensor = false;
-                    if (ResultsPagerFragment.this.j() != null && !ResultsPagerFragment.this.j().isFinishing()) {
+                    if (ResultsPagerFragment.this.getActivity() != null && !ResultsPagerFragment.this.getActivity().isFinishing()) {
                         dismissProgressDialog(progressDialog);
                     }
                     final int errorMessage = R.string.gps_error_weatherservice;

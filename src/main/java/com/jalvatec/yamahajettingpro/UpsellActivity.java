@@ -50,7 +50,7 @@ public class UpsellActivity extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
         // This runs on every destroy, including when the system recreates the activity.
-        MainActivity.instance.paywallShown = false;
+        MainActivity.instance.isPaywallShown = false;
     }
 
     @Override
