@@ -37,7 +37,7 @@ public final class ModelPreferenceListener implements Preference.OnPreferenceCha
      */
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        FragmentActivity activity = this.fragment.j();
+        FragmentActivity activity = this.fragment.getActivity();
         if (activity == null || activity.isFinishing()) {
             return false;
         }
@@ -53,7 +53,7 @@ public final class ModelPreferenceListener implements Preference.OnPreferenceCha
             }
             return false;
         }
-        preference.D(String.valueOf(newValue));
+        preference.setSummary(String.valueOf(newValue));
         // newValue must be a specsByYear key with at least one config, because the first config is
         // the fallback below.
         List<EngineConfig> configs = (List<EngineConfig>) JetSpecTable.specsByYear.get(newValue);
@@ -65,35 +65,35 @@ public final class ModelPreferenceListener implements Preference.OnPreferenceCha
         for (EngineConfig config : configs) {
             // If the saved model appears twice, the carb of the last match is kept.
             if (wantedModel.equals(models[i] = config.model)) {
-                sampleCarb = config.carb;
+                sampleCarb = config.carburetor;
                 modelFound = true;
             }
             i++;
         }
-        ((ListPreference) this.fragment.modelPreference).M(models);
-        ((ListPreference) this.fragment.modelPreference).T = models;
+        ((ListPreference) this.fragment.modelPreference).setEntries(models);
+        ((ListPreference) this.fragment.modelPreference).setEntryValues(models);
         String defaultModel = wantedModel;
         String defaultCarb = sampleCarb;
         // Example: a saved YZ250 that is missing from the new year's list selects and saves the
         // first model and its carb instead.
         if (!modelFound) {
             defaultModel = configs.get(0).model;
-            defaultCarb = configs.get(0).carb;
+            defaultCarb = configs.get(0).carburetor;
         }
         this.prefs.edit().putString("modelPref", defaultModel).commit();
-        this.fragment.modelPreference.B(true);
-        this.fragment.modelPreference.D(defaultModel);
-        ((ListPreference) this.fragment.modelPreference).N(defaultModel);
+        this.fragment.modelPreference.setEnabled(true);
+        this.fragment.modelPreference.setSummary(defaultModel);
+        ((ListPreference) this.fragment.modelPreference).setValue(defaultModel);
         this.prefs.edit().putString("carbPref", null).commit();
         // Only one carb is offered, the one paired with the selected model.
         String[] carbs = new String[1];
         carbs[0] = defaultCarb;
-        ((ListPreference) this.fragment.carbPreference).M(carbs);
+        ((ListPreference) this.fragment.carbPreference).setEntries(carbs);
         Preference preference2 = this.fragment.carbPreference;
-        ((ListPreference) this.fragment.carbPreference).T = carbs;
-        preference2.B(true);
-        this.fragment.carbPreference.D(defaultCarb);
-        ((ListPreference) this.fragment.carbPreference).N(defaultCarb);
+        ((ListPreference) this.fragment.carbPreference).setEntryValues(carbs);
+        preference2.setEnabled(true);
+        this.fragment.carbPreference.setSummary(defaultCarb);
+        ((ListPreference) this.fragment.carbPreference).setValue(defaultCarb);
         return true;
     }
 }

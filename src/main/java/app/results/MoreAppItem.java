@@ -1,6 +1,6 @@
 package app.results;
 
-import app.moreapps.AppInfo;
+import app.model.AppInfo;
 
 /**
  * One row of MoreAppsAdapter; app supplies its title and icon name.

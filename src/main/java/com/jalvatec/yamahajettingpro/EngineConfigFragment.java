@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.h_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import app.results.ModelPreferenceListener;
 import app.weather.EngineConfig;
@@ -33,24 +33,24 @@ import java.util.List;
  * Engine settings screen. The year, model and carb lists depend on each other, so they are filled
  * in that order.
  */
-public class EngineConfigFragment extends h_2 {
+public class EngineConfigFragment extends PreferenceFragmentCompat {
     public Preference carbPreference;
     public Preference modelPreference;
 
     @Override
-    public final void B(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.toolbar_engine, menu);
     }
 
     @Override
-    public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        LinearLayout linearLayout = (LinearLayout) super.C(layoutInflater, viewGroup, bundle);
-        linearLayout.addView(View.inflate(o(), R.layout.engine, (ViewGroup) null));
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        LinearLayout linearLayout = (LinearLayout) super.onCreateView(layoutInflater, viewGroup, bundle);
+        linearLayout.addView(View.inflate(getContext(), R.layout.engine, (ViewGroup) null));
         return linearLayout;
     }
 
     @Override
-    public final boolean K(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         // Only help and more are handled. Any other item returns false, so other handlers can take
         // it.
@@ -58,16 +58,16 @@ public class EngineConfigFragment extends h_2 {
             if (itemId != R.id.more) {
                 return false;
             }
-            i0(new Intent(o(), MoreAppsActivity.class));
+            startActivity(new Intent(getContext(), MoreAppsActivity.class));
             return true;
         }
-        i0(new Intent(o(), HelpActivity.class));
+        startActivity(new Intent(getContext(), HelpPreferenceActivity.class));
         return true;
     }
 
     @Override
-    public final void P() {
-        super.P();
+    public final void onStart() {
+        super.onStart();
         // The licence check runs after super.P(), on every call to P.
         LicenseChecker.getInstance().exitIfUnlicensed();
     }
@@ -76,18 +76,18 @@ public class EngineConfigFragment extends h_2 {
      * Passes findEntryLabel's result for the new value to D and always accepts the change. The
      * spark and mix listeners below do the same.
      */
-    public final class FuelTypeListener implements Preference.c_2 {
+    public final class FuelTypeListener implements Preference.OnPreferenceChangeListener {
         @Override
-        public final boolean a(Preference preference, Object obj) {
-            preference.D(PreferenceFormat.findEntryLabel((ListPreference) preference, obj));
+        public final boolean onPreferenceChange(Preference preference, Object obj) {
+            preference.setSummary(PreferenceFormat.findEntryLabel((ListPreference) preference, obj));
             return true;
         }
     }
 
-    public final class MixQualityListener implements Preference.c_2 {
+    public final class MixQualityListener implements Preference.OnPreferenceChangeListener {
         @Override
-        public final boolean a(Preference preference, Object obj) {
-            preference.D(PreferenceFormat.findEntryLabel((ListPreference) preference, obj));
+        public final boolean onPreferenceChange(Preference preference, Object obj) {
+            preference.setSummary(PreferenceFormat.findEntryLabel((ListPreference) preference, obj));
             return true;
         }
     }
@@ -95,67 +95,67 @@ public class EngineConfigFragment extends h_2 {
     /**
      * Passes the raw new value to D, with no label lookup.
      */
-    public final class PlainSummaryListener implements Preference.c_2 {
+    public final class PlainSummaryListener implements Preference.OnPreferenceChangeListener {
         @Override
-        public final boolean a(Preference preference, Object obj) {
-            preference.D(String.valueOf(obj));
+        public final boolean onPreferenceChange(Preference preference, Object obj) {
+            preference.setSummary(String.valueOf(obj));
             return true;
         }
     }
 
-    public final class SparkListener implements Preference.c_2 {
+    public final class SparkListener implements Preference.OnPreferenceChangeListener {
         @Override
-        public final boolean a(Preference preference, Object obj) {
-            preference.D(PreferenceFormat.findEntryLabel((ListPreference) preference, obj));
+        public final boolean onPreferenceChange(Preference preference, Object obj) {
+            preference.setSummary(PreferenceFormat.findEntryLabel((ListPreference) preference, obj));
             return true;
         }
     }
 
     @Override
-    public final void k0(String key) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String key) {
         // The XML must be loaded before the c(...) lookups below. Each key must exist in
         // engineconfig, or the casts and field writes fail.
-        l0(R.xml.engineconfig, key);
-        c0();
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(o());
-        Preference sparkPreference = c("sparkPref");
+        setPreferencesFromResource(R.xml.engineconfig, key);
+        setHasOptionsMenu(true);
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        Preference sparkPreference = findPreference("sparkPref");
         // The current value is applied before the listener is attached, so the listener only sees
         // later changes.
         PreferenceFormat.updateSummary((ListPreference) sparkPreference);
-        sparkPreference.g = new SparkListener();
-        Preference fuelTypePreference = c("fuelTypePref");
+        sparkPreference.setOnPreferenceChangeListener(new SparkListener());
+        Preference fuelTypePreference = findPreference("fuelTypePref");
         PreferenceFormat.updateSummary((ListPreference) fuelTypePreference);
-        fuelTypePreference.g = new FuelTypeListener();
-        Preference mixQualityPreference = c("mixqualityTypePref");
+        fuelTypePreference.setOnPreferenceChangeListener(new FuelTypeListener());
+        Preference mixQualityPreference = findPreference("mixqualityTypePref");
         PreferenceFormat.updateSummary((ListPreference) mixQualityPreference);
-        mixQualityPreference.g = new MixQualityListener();
-        this.modelPreference = c("modelPref");
-        this.carbPreference = c("carbPref");
-        Preference yearPreference = c("yearPref");
+        mixQualityPreference.setOnPreferenceChangeListener(new MixQualityListener());
+        this.modelPreference = findPreference("modelPref");
+        this.carbPreference = findPreference("carbPref");
+        Preference yearPreference = findPreference("yearPref");
         HashMap specsByYear = JetSpecTable.specsByYear;
         // Years are sorted as strings. This is chronological only while all keys have four digits,
         // e.g. "2019" < "2020".
         String[] years = (String[]) specsByYear.keySet().toArray(new String[specsByYear.keySet().size()]);
         Arrays.sort(years);
         ListPreference yearListPreference = (ListPreference) yearPreference;
-        yearListPreference.T = years;
-        yearListPreference.M(years);
+        yearListPreference.setEntryValues(years);
+        yearListPreference.setEntries(years);
         // Falls back to "2019" when nothing is stored. An empty stored year skips setting the list
         // value.
         String year = defaultSharedPreferences.getString("yearPref", "2019");
         if (year != null && year.length() > 0) {
-            yearListPreference.N(year);
-            yearPreference.D(year);
+            yearListPreference.setValue(year);
+            yearPreference.setSummary(year);
         }
-        yearPreference.g = new ModelPreferenceListener(this, defaultSharedPreferences);
+        yearPreference.setOnPreferenceChangeListener(new ModelPreferenceListener(this, defaultSharedPreferences));
         // Falls back to "YZ250" when nothing is stored.
         String model = defaultSharedPreferences.getString("modelPref", "YZ250");
         boolean hasCarb = false;
         boolean hasModel = model != null && model.length() > 0;
-        this.modelPreference.B(hasModel);
+        this.modelPreference.setEnabled(hasModel);
         if (hasModel) {
-            ((ListPreference) this.modelPreference).N(model);
-            ((ListPreference) this.modelPreference).D(model);
+            ((ListPreference) this.modelPreference).setValue(model);
+            ((ListPreference) this.modelPreference).setSummary(model);
             // The chosen year must be a key of specsByYear. The model list is rebuilt from that
             // year's entries, in list order.
             List list = (List) specsByYear.get(year);
@@ -166,42 +166,42 @@ public class EngineConfigFragment extends h_2 {
                 models[i] = ((EngineConfig) iterator.next()).model;
                 i++;
             }
-            ((ListPreference) this.modelPreference).M(models);
-            ((ListPreference) this.modelPreference).T = models;
+            ((ListPreference) this.modelPreference).setEntries(models);
+            ((ListPreference) this.modelPreference).setEntryValues(models);
         }
-        this.modelPreference.g = new ModelChangeListener();
+        this.modelPreference.setOnPreferenceChangeListener(new ModelChangeListener());
         // With no stored carb, it is taken from the spec for year and model. A missing spec or an
         // empty carb leaves the carb list disabled.
         String carb = defaultSharedPreferences.getString("carbPref", (String) null);
         if (carb == null && model != null && year != null) {
             EngineConfig spec = JetSpecTable.findSpec(year, model);
-            carb = spec != null ? spec.carb : null;
+            carb = spec != null ? spec.carburetor : null;
         }
         if (carb != null && carb.length() > 0) {
             hasCarb = true;
         }
-        this.carbPreference.B(hasCarb);
+        this.carbPreference.setEnabled(hasCarb);
         if (hasCarb) {
-            ((ListPreference) this.carbPreference).N(carb);
-            ((ListPreference) this.carbPreference).D(carb);
+            ((ListPreference) this.carbPreference).setValue(carb);
+            ((ListPreference) this.carbPreference).setSummary(carb);
             // The carb list holds exactly one entry. Here findSpec must return a spec for this
             // year and model.
-            String[] carbs = {JetSpecTable.findSpec(year, model).carb};
-            ((ListPreference) this.carbPreference).M(carbs);
-            ((ListPreference) this.carbPreference).T = carbs;
+            String[] carbs = {JetSpecTable.findSpec(year, model).carburetor};
+            ((ListPreference) this.carbPreference).setEntries(carbs);
+            ((ListPreference) this.carbPreference).setEntryValues(carbs);
         }
-        this.carbPreference.g = new PlainSummaryListener();
+        this.carbPreference.setOnPreferenceChangeListener(new PlainSummaryListener());
     }
 
     /**
      * Rejects the change when the activity is gone or finishing. Unpurchased users also get the
      * change rejected.
      */
-    public final class ModelChangeListener implements Preference.c_2 {
+    public final class ModelChangeListener implements Preference.OnPreferenceChangeListener {
         @Override
-        public final boolean a(Preference preference, Object obj) {
+        public final boolean onPreferenceChange(Preference preference, Object obj) {
             EngineConfigFragment engineConfigFragment = EngineConfigFragment.this;
-            FragmentActivity activity = engineConfigFragment.j();
+            FragmentActivity activity = engineConfigFragment.getActivity();
             if (activity == null || activity.isFinishing()) {
                 return false;
             }
@@ -219,16 +219,16 @@ public class EngineConfigFragment extends h_2 {
                 }
                 return false;
             }
-            preference.D(String.valueOf(obj));
-            SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(preference.c);
+            preference.setSummary(String.valueOf(obj));
+            SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(preference.getContext());
             // Uses the stored year (default "2019") with the newly picked model. findSpec must
             // find a match.
-            String[] carbs = {JetSpecTable.findSpec(defaultSharedPreferences.getString("yearPref", "2019"), (String) obj).carb};
-            engineConfigFragment.carbPreference.B(true);
-            ((ListPreference) engineConfigFragment.carbPreference).M(carbs);
-            ((ListPreference) engineConfigFragment.carbPreference).T = carbs;
-            engineConfigFragment.carbPreference.D(carbs[0]);
-            ((ListPreference) engineConfigFragment.carbPreference).N(carbs[0]);
+            String[] carbs = {JetSpecTable.findSpec(defaultSharedPreferences.getString("yearPref", "2019"), (String) obj).carburetor};
+            engineConfigFragment.carbPreference.setEnabled(true);
+            ((ListPreference) engineConfigFragment.carbPreference).setEntries(carbs);
+            ((ListPreference) engineConfigFragment.carbPreference).setEntryValues(carbs);
+            engineConfigFragment.carbPreference.setSummary(carbs[0]);
+            ((ListPreference) engineConfigFragment.carbPreference).setValue(carbs[0]);
             // Carb is saved right away, so the stored carb always follows the model just picked.
             defaultSharedPreferences.edit().putString("carbPref", carbs[0]).commit();
             return true;

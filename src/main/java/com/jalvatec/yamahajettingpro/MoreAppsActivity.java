@@ -220,6 +220,7 @@ public class MoreAppsActivity extends AppCompatActivity {
                     app.title = appTitle;
                     app.primaryLink = primaryLink;
                     app.secondaryLink = secondaryLink;
+                    app.iconName = icon;
                     
                     MoreAppItem item = new MoreAppItem();
                     item.app = app;

@@ -53,6 +53,7 @@ public final class FuelCalculatorDialog extends Dialog
     public FuelCalculatorDialog(Context context)
     {
         super(context);
+        this.context = context;
     }
 
     /**
@@ -316,7 +317,7 @@ public final class FuelCalculatorDialog extends Dialog
             mixSlider = preferences.getInt("tools_oilMixPetrolOilSliderPositionPref", 67);
             mixSeekBar.setProgress(mixSlider);
         }
-        preferences.edit().putInt("tools_oilMixPetrolOilSliderPositionPref", mixSlider).commit();
+        preferences.edit().putInt(mixType.equals("oil:petrol") ? "tools_oilMixOilPetrolSliderPositionPref" : "tools_oilMixPetrolOilSliderPositionPref", mixSlider).commit();
         // Sets mixRatio, which updateOilRequired relies on further down.
         updateRatioText(mixSlider, mixType);
 
@@ -350,7 +351,7 @@ public final class FuelCalculatorDialog extends Dialog
         {
             mixTypeToggleButton.setState("1");
         }
-        mixTypeToggleButton.setToggleButtonClickListener(new MixTypeListener(this));
+        mixTypeToggleButton.setToggleButtonClickListener(new MixTypeChangeListener(this));
         mainLayout.addView(mixTypeToggleButton);
 
         TextView mixToVolumeGap = new TextView(context);

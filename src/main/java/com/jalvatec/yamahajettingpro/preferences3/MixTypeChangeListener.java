@@ -37,7 +37,7 @@ public final class MixTypeChangeListener implements com.jalvatec.yamahajettingpr
             // The inverse uses integer division. Position 67 gives 1000/33 = 30, so 30 - 10 = 20.
             newProgress = 1000 / (100 - progress) - 10;
             fragment.mixSeekBar.setProgress(newProgress);
-            fragment.preferences.edit().putInt("tools_oilMixPetrolOilSliderPositionPref", newProgress).commit();
+            fragment.preferences.edit().putInt("tools_oilMixOilPetrolSliderPositionPref", newProgress).commit();
             fragment.updateRatioText(newProgress, mixType);
         }
 

@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.jalvatec.yamahajettingpro.R;
 
 public class MixTypeToggleButton extends RelativeLayout  implements View.OnClickListener {
@@ -56,14 +58,14 @@ public class MixTypeToggleButton extends RelativeLayout  implements View.OnClick
             if (label.getText().equals("Petrol:Oil [50:1]")) {
                 toOilAnimator.start();
                 label.setText("Oil:Petrol [2:100]");
-                label.setTextColor(a0.a_2.a(getContext(), R.color.textColor));
+                label.setTextColor(ContextCompat.getColor(getContext(), R.color.textColor));
                 // The listener must be set through setToggleButtonClickListener before the first
                 // click, because it is not null-checked.
                 listener.onMixTypeChanged("No");
             } else {
                 toPetrolAnimator.start();
                 label.setText("Petrol:Oil [50:1]");
-                label.setTextColor(a0.a_2.a(getContext(), R.color.textColor));
+                label.setTextColor(ContextCompat.getColor(getContext(), R.color.textColor));
                 listener.onMixTypeChanged("Yes");
             }
         }
@@ -76,12 +78,12 @@ public class MixTypeToggleButton extends RelativeLayout  implements View.OnClick
         boolean state = mixType.equals("1");
 
         if (state) {
-            label.setTextColor(a0.a_2.a(getContext(), R.color.textColor));
+            label.setTextColor(ContextCompat.getColor(getContext(), R.color.textColor));
             // For a 300 px toggle the label is placed at 56, or at -56 in the other state.
             label.setX((int) (toggleWidth / 5.28));
             label.setText("Petrol:Oil [50:1]");
         } else {
-            label.setTextColor(a0.a_2.a(getContext(), R.color.textColor));
+            label.setTextColor(ContextCompat.getColor(getContext(), R.color.textColor));
             label.setX((int) (-toggleWidth / 5.28));
             label.setText("Oil:Petrol [2:100]");
         }

@@ -161,8 +161,8 @@ public class MySeekBarOilMixPreference extends Preference {
 
         keyAdjustable = a.getBoolean(2, true);
 
-        if (s) {
-            s = false;
+        if (isIconSpaceReserved()) {
+            setIconSpaceReserved(false);
             notifyChanged();
         }
 

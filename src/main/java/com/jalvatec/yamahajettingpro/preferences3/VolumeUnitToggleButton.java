@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.jalvatec.yamahajettingpro.R;
 
 /**
@@ -75,13 +77,13 @@ public class VolumeUnitToggleButton extends RelativeLayout implements View.OnCli
         if (label.getText().equals("US")) {
             toMetricAnimator.start();
             label.setText("Metric");
-            label.setTextColor(a0.a_2.a(getContext(), R.color.textColor));
+            label.setTextColor(ContextCompat.getColor(getContext(), R.color.textColor));
             ((VolumeUnitListener) this.toggleListener).onUnitChanged("No");
         }
         else {
             toUsAnimator.start();
             label.setText("US");
-            label.setTextColor(a0.a_2.a(getContext(), R.color.textColor));
+            label.setTextColor(ContextCompat.getColor(getContext(), R.color.textColor));
             ((VolumeUnitListener) this.toggleListener).onUnitChanged("Yes");
         }
     }
@@ -94,13 +96,13 @@ public class VolumeUnitToggleButton extends RelativeLayout implements View.OnCli
         // US and -20 for Metric.
         boolean on =  key.equals("1");
         if (on) {
-            label.setTextColor(a0.a_2.a(getContext(), R.color.textColor));
+            label.setTextColor(ContextCompat.getColor(getContext(), R.color.textColor));
             final float x = (float) (toggleWidth / 7.7);
 
             label.setX((int) x);
             label.setText("US");
         } else {
-            label.setTextColor(a0.a_2.a(getContext(), R.color.textColor));
+            label.setTextColor(ContextCompat.getColor(getContext(), R.color.textColor));
             final float x = (float) (-toggleWidth / 7.7);
 
             label.setX((int) x);
@@ -116,7 +118,7 @@ public class VolumeUnitToggleButton extends RelativeLayout implements View.OnCli
     }
 
     public interface VolumeUnitToggleListener {
-
+        void onUnitChanged(String status);
     }
 
 
