@@ -6,6 +6,13 @@ import java.io.Serializable;
 public final class HistoryRecord implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    /** The row's _id. */
+    public int id;
+    public String locationName;
+    /** When the setup was saved, as "yyyy-MM-dd HH:mm:ssZ". */
+    public String settingsDate;
+    /** The results page that was shown, "0" or "1". */
+    public String resultsPage;
     public String year;
     public String model;
     /** Oil share as a fraction: 0.025 is 2.5 %. */

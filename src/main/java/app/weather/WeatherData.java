@@ -43,6 +43,12 @@ public final class WeatherData {
     public double dryAirPressure;
     public double oxygenContent;
     public double oxygenPressure;
+    /** The history page's names for the units, and the station pressure in hPa. */
+    public String temperatureUnits;
+    public String pressureUnits;
+    public String altitudeUnits;
+    public String airDensityUnits;
+    public double stationPressureMb;
 
     @Override
     public String toString() {

@@ -22,7 +22,7 @@ import app.weather.AirCalculations;
 import app.weather.EngineConfig;
 import app.weather.WeatherData;
 
-import records.HistoryRecord;
+import app.history.HistoryRecord;
 
 /**
  * Shows the air calculations for one saved HistoryRecord; weather is always derived from history's
@@ -43,11 +43,11 @@ public final class HistoryFragment extends Fragment {
 	 * views unfilled. A null activity skips everything.
 	 */
 	@Override
-	public final void N() {
-		F = true;
+	public final void onResume() {
+		super.onResume();
 
 		try {
-			Activity activity = this.j();
+			Activity activity = getActivity();
 			if (activity != null) {
 
 				Intent intent = activity.getIntent();
@@ -119,12 +119,12 @@ public final class HistoryFragment extends Fragment {
 	 * String.valueOf turns a null weather into "null" instead of throwing.
 	 */
 	@Override
-	public final void Q() {
-		F = true;
+	public final void onStop() {
+		super.onStop();
 
 		HashMap<String, String> eventParams = new HashMap<>();
 		eventParams.put("WEATHER_CONDITIONS", String.valueOf(this.weather));
-		CommonUtils.reportEvent(eventParams, PreferenceManager.getDefaultSharedPreferences(this.j()));
+		CommonUtils.reportEvent(eventParams, PreferenceManager.getDefaultSharedPreferences(getActivity()));
 	}
 
 	/**
@@ -137,15 +137,15 @@ public final class HistoryFragment extends Fragment {
 		}
 
 		float altitude = this.history.altitude;
-		String altitudeUnits = this.history.altitudeUnits;
+		String altitudeUnits = this.history.altitudeUnit;
 		float pressure = this.history.pressure;
-		String pressureUnits = this.history.pressureUnits;
+		String pressureUnits = this.history.pressureUnit;
 		float temperature = this.history.temperature;
-		String temperatureUnits = this.history.temperatureUnits;
+		String temperatureUnits = this.history.temperatureUnit;
 		// Truncated, not rounded: 55.9 becomes 55. That integer is what gets computed with, stored
 		// and displayed.
 		int humidity = (int) this.history.humidity;
-		String airDensityUnits = this.history.airDensityUnits;
+		String airDensityUnits = this.history.airDensityUnit;
 
 		// Convert the inputs to the units the formulas below expect.
 		float altitudeMeters = CommonUtils.toMeters(altitude, altitudeUnits);
@@ -188,8 +188,8 @@ public final class HistoryFragment extends Fragment {
 
 		// Saturation pressure is taken at the air temperature; actual vapor pressure at the dew
 		// point.
-		float saturationVaporPressure = AirCalculations.vaporPressure(temperatureCelsius);
-		float vaporPressure = AirCalculations.vaporPressure(dewpoint);
+		float saturationVaporPressure = AirCalculations.saturationVaporPressure(temperatureCelsius);
+		float vaporPressure = AirCalculations.saturationVaporPressure(dewpoint);
 
 		float vaporPressureValue = CommonUtils.convertPressure(saturationVaporPressure, "mb", pressureUnits);
 		float vapourPressureValue = CommonUtils.convertPressure(vaporPressure, "mb", pressureUnits);
@@ -237,11 +237,11 @@ public final class HistoryFragment extends Fragment {
 		this.weather.temperatureUnits = temperatureUnits;
 		this.weather.humidity = (double) humidity;
 
-		TextView temperatureHistoryResValue = (TextView) H.findViewById(R.id.HistorytemperatureValueAirlab);
+		TextView temperatureHistoryResValue = (TextView) getView().findViewById(R.id.HistorytemperatureValueAirlab);
 		temperatureHistoryResValue.setText(String.valueOf(temperature));
-		TextView humidityHistoryResValue = (TextView) H.findViewById(R.id.HistoryhumidityValueAirlab);
+		TextView humidityHistoryResValue = (TextView) getView().findViewById(R.id.HistoryhumidityValueAirlab);
 		humidityHistoryResValue.setText(String.valueOf(humidity));
-		TextView pressureHistoryResValue = (TextView) H.findViewById(R.id.HistorypressureValueAirlab);
+		TextView pressureHistoryResValue = (TextView) getView().findViewById(R.id.HistorypressureValueAirlab);
 		// Input decimals depend on the unit; any other unit string leaves this text untouched.
 		if ("mmHg".equalsIgnoreCase(pressureUnits)) {
 			pressureHistoryResValue.setText(PreferenceFormat.formatFloat(1, pressure));
@@ -252,19 +252,19 @@ public final class HistoryFragment extends Fragment {
 		} else if ("mb".equalsIgnoreCase(pressureUnits)) {
 			pressureHistoryResValue.setText(PreferenceFormat.formatFloat(1, pressure));
 		}
-		TextView altitudeHistoryResValue = (TextView) H.findViewById(R.id.HistoryaltitudeValueAirlab);
+		TextView altitudeHistoryResValue = (TextView) getView().findViewById(R.id.HistoryaltitudeValueAirlab);
 		altitudeHistoryResValue.setText(String.valueOf(altitude));
 
 
-		TextView temperatureHistoryValue = (TextView) H.findViewById(R.id.HistorytemperatureAirlab);
-		temperatureHistoryValue.setText("" + this.q(R.string.weather_temperature_title) + ", " + temperatureUnits);
-		TextView humidityHistoryValue = (TextView) H.findViewById(R.id.HistoryhumidityAirlab);
-		humidityHistoryValue.setText("" + this.q(R.string.humidity_title) + ", " + '%');
-		TextView pressureHistoryValue = (TextView) H.findViewById(R.id.HistorypressureAirlab);
+		TextView temperatureHistoryValue = (TextView) getView().findViewById(R.id.HistorytemperatureAirlab);
+		temperatureHistoryValue.setText("" + this.getString(R.string.weather_temperature_title) + ", " + temperatureUnits);
+		TextView humidityHistoryValue = (TextView) getView().findViewById(R.id.HistoryhumidityAirlab);
+		humidityHistoryValue.setText("" + this.getString(R.string.humidity_title) + ", " + '%');
+		TextView pressureHistoryValue = (TextView) getView().findViewById(R.id.HistorypressureAirlab);
 		// Shows the resolved type, so an empty stored type reads e.g. "hPa (QNH)".
-		pressureHistoryValue.setText("" + this.q(R.string.weather_pressure_title) + ", " + pressureUnits + " (" + altitudeType + ")");
-		TextView altitudeHistoryValue = (TextView) H.findViewById(R.id.HistoryaltitudeAirlab);
-		altitudeHistoryValue.setText("" + this.q(R.string.settings_altitude_title) + ", " + altitudeUnits);
+		pressureHistoryValue.setText("" + this.getString(R.string.weather_pressure_title) + ", " + pressureUnits + " (" + altitudeType + ")");
+		TextView altitudeHistoryValue = (TextView) getView().findViewById(R.id.HistoryaltitudeAirlab);
+		altitudeHistoryValue.setText("" + this.getString(R.string.settings_altitude_title) + ", " + altitudeUnits);
 
 
 	}

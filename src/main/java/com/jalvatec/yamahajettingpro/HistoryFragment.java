@@ -19,14 +19,14 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
-import androidx.recyclerview.widget.l_2;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.util.ArrayList;
 
-import w4.HistoryDatabase;
-import w4.HistoryRecord;
+import app.history.HistoryRecord;
+import history.HistoryDatabase;
 import y4.GestureListener;
 import y4.HistoryAdapter;
 import y4.RecyclerTouchListener;
@@ -42,16 +42,16 @@ public class HistoryFragment extends Fragment implements SwipeCallback.SwipeList
     public ArrayList histories;
 
     @Override
-    public final void B(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.toolbar_history, menu);
     }
 
     @Override
-    public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.history, viewGroup, false);
-        c0();
+        setHasOptionsMenu(true);
         this.historyList = (RecyclerView) view.findViewById(R.id.history_list);
-        Context context = o();
+        Context context = getContext();
         // Every row is loaded into memory each time the view is created.
         SQLiteDatabase readableDatabase = new HistoryDatabase(context).getReadableDatabase();
         ArrayList arrayList = new ArrayList();
@@ -64,33 +64,33 @@ public class HistoryFragment extends Fragment implements SwipeCallback.SwipeList
                 // indexes. Numeric columns must hold parseable text: parseInt and parseFloat throw
                 // on null or non-numeric values.
                 historyRecord.id = Integer.parseInt(rawQuery.getString(0));
-                historyRecord.column1 = rawQuery.getString(1);
+                historyRecord.locationName = rawQuery.getString(1);
                 Integer.parseInt(rawQuery.getString(2));
-                historyRecord.column3 = rawQuery.getString(3);
-                historyRecord.column4 = Float.parseFloat(rawQuery.getString(4));
-                historyRecord.column5 = rawQuery.getString(5);
-                historyRecord.column8 = rawQuery.getString(8);
-                historyRecord.column9 = Float.parseFloat(rawQuery.getString(9));
-                historyRecord.column12 = Float.parseFloat(rawQuery.getString(12));
-                historyRecord.column13 = rawQuery.getString(13);
-                historyRecord.column14 = Float.parseFloat(rawQuery.getString(14));
-                historyRecord.column15 = rawQuery.getString(15);
-                historyRecord.column16 = rawQuery.getString(16);
-                historyRecord.column17 = rawQuery.getString(17);
-                historyRecord.column18 = rawQuery.getString(18);
-                historyRecord.column19 = Float.parseFloat(rawQuery.getString(19));
+                historyRecord.altitudeUnit = rawQuery.getString(3);
+                historyRecord.altitude = Float.parseFloat(rawQuery.getString(4));
+                historyRecord.year = rawQuery.getString(5);
+                historyRecord.fuelType = rawQuery.getString(8);
+                historyRecord.humidity = Float.parseFloat(rawQuery.getString(9));
+                historyRecord.oilMix = Float.parseFloat(rawQuery.getString(12));
+                historyRecord.pressureUnit = rawQuery.getString(13);
+                historyRecord.pressure = Float.parseFloat(rawQuery.getString(14));
+                historyRecord.mixQualityType = rawQuery.getString(15);
+                historyRecord.settingsDate = rawQuery.getString(16);
+                historyRecord.sparkPlugType = rawQuery.getString(17);
+                historyRecord.temperatureUnit = rawQuery.getString(18);
+                historyRecord.temperature = Float.parseFloat(rawQuery.getString(19));
                 Boolean.parseBoolean(rawQuery.getString(21));
-                historyRecord.column22 = rawQuery.getString(22);
-                historyRecord.column23 = rawQuery.getString(23);
-                historyRecord.column24 = rawQuery.getString(24);
-                historyRecord.column25 = rawQuery.getString(25);
-                historyRecord.column26 = rawQuery.getString(26);
-                historyRecord.column27 = rawQuery.getString(27);
-                historyRecord.column28 = rawQuery.getString(28);
-                historyRecord.column30 = rawQuery.getString(30);
+                historyRecord.airDensityUnit = rawQuery.getString(22);
+                historyRecord.mainJetTuning = rawQuery.getString(23);
+                historyRecord.needlePositionTuning = rawQuery.getString(24);
+                historyRecord.airScrewTuning = rawQuery.getString(25);
+                historyRecord.idleJetTuning = rawQuery.getString(26);
+                historyRecord.throttleValveTuning = rawQuery.getString(27);
+                historyRecord.emulsionTubeTuning = rawQuery.getString(28);
+                historyRecord.needleTuning = rawQuery.getString(30);
                 historyRecord.resultsPage = rawQuery.getString(31);
-                historyRecord.column32 = rawQuery.getString(32);
-                historyRecord.column33 = rawQuery.getString(33);
+                historyRecord.model = rawQuery.getString(32);
+                historyRecord.altitudeType = rawQuery.getString(33);
                 arrayList.add(historyRecord);
             } while (rawQuery.moveToNext());
         }
@@ -98,7 +98,7 @@ public class HistoryFragment extends Fragment implements SwipeCallback.SwipeList
         // reference to it.
         rawQuery.close();
         this.histories = arrayList;
-        Context adapterContext = o();
+        Context adapterContext = getContext();
         ArrayList historyItems = this.histories;
         // The adapter opens its own HistoryDatabase instead of sharing the read handle above.
         HistoryAdapter historyAdapter = new HistoryAdapter();
@@ -106,113 +106,57 @@ public class HistoryFragment extends Fragment implements SwipeCallback.SwipeList
         historyAdapter.items = historyItems;
         historyAdapter.database = new HistoryDatabase(adapterContext);
         this.historyAdapter = historyAdapter;
-        o();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         this.historyList.setLayoutManager(linearLayoutManager);
-        this.historyList.setItemAnimator(new k_2());
-        this.historyList.h(new l_2(o()));
+        this.historyList.setItemAnimator(new DefaultItemAnimator());
+        this.historyList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         this.historyList.setAdapter(this.historyAdapter);
         // Register a touch listener that routes list gestures to the item click listener
         RecyclerView touchTarget = this.historyList;
-        Context touchContext = o();
+        Context touchContext = getContext();
         RecyclerView gestureList = this.historyList;
         RecyclerTouchListener.ItemClickListener itemClickListener = new RecyclerTouchListener.ItemClickListener() {
+            // A tap opens the record on its own pages.
+            @Override
+            public void onClick(View view, int position) {
+                Intent intent = new Intent(getContext(), HistoryResultsActivity.class);
+                intent.putExtra("history", (HistoryRecord) histories.get(position));
+                startActivity(intent);
+            }
         };
         RecyclerTouchListener recyclerTouchListener = new RecyclerTouchListener();
         recyclerTouchListener.clickListener = itemClickListener;
         GestureListener gestureListener = new GestureListener(gestureList, itemClickListener);
         recyclerTouchListener.gestureDetector = new GestureDetector(touchContext, gestureListener);
-        touchTarget.q.add(recyclerTouchListener);
+        touchTarget.addOnItemTouchListener(recyclerTouchListener);
         SwipeCallback swipeCallback = new SwipeCallback();
-        swipeCallback.a = -1;
-        swipeCallback.d = 4;
-        swipeCallback.e = 0;
+        swipeCallback.setDefaultSwipeDirs(ItemTouchHelper.LEFT);
+        swipeCallback.setDefaultDragDirs(0);
         // Swipe results are delivered through this fragment's SwipeListener.
         swipeCallback.listener = this;
-        o_2 itemTouchHelper = new o_2(swipeCallback);
-        // Attach the swipe helper to the list, detaching it from any previous list first
-        RecyclerView recyclerView = this.historyList;
-        RecyclerView attachedList = itemTouchHelper.r;
-        // Attaching to the list it already holds does nothing.
-        if (attachedList != recyclerView) {
-            RecyclerView.p_2 itemTouchListener = itemTouchHelper.z;
-            if (attachedList != null) {
-                attachedList.Y(itemTouchHelper);
-                RecyclerView previousList = itemTouchHelper.r;
-                previousList.q.remove(itemTouchListener);
-                // Drop the old list's reference to this listener so it no longer receives touches.
-                if (previousList.r == itemTouchListener) {
-                    previousList.r = null;
-                }
-                ArrayList attachStateListeners = itemTouchHelper.r.C;
-                if (attachStateListeners != null) {
-                    attachStateListeners.remove(itemTouchHelper);
-                }
-                ArrayList recoverAnimations = itemTouchHelper.p;
-                // Removes from the front each time, so after size() passes every queued animation
-                // has had m.a() called on its view holder.
-                for (int i = recoverAnimations.size() - 1; i >= 0; i--) {
-                    RecyclerView.y_2 viewHolder = ((o_2.f_2) recoverAnimations.get(0)).e;
-                    itemTouchHelper.m.a(viewHolder);
-                }
-                recoverAnimations.clear();
-                itemTouchHelper.w = null;
-                // The old velocity tracker is returned to the pool and must not be used
-                // afterwards.
-                VelocityTracker velocityTracker = itemTouchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    itemTouchHelper.t = null;
-                }
-                o_2.e_2 helperGestureListener = itemTouchHelper.y;
-                if (helperGestureListener != null) {
-                    helperGestureListener.a = false;
-                    itemTouchHelper.y = null;
-                }
-                if (itemTouchHelper.x != null) {
-                    itemTouchHelper.x = null;
-                }
-            }
-            itemTouchHelper.r = recyclerView;
-            if (recyclerView != null) {
-                Resources resources = recyclerView.getResources();
-                // Swipe escape velocities come from the new list's resources, so they scale with
-                // that list's screen density.
-                itemTouchHelper.f = resources.getDimension(x0.a_2.item_touch_helper_swipe_escape_velocity);
-                itemTouchHelper.g = resources.getDimension(x0.a_2.item_touch_helper_swipe_escape_max_velocity);
-                // Touch slop is scaled for the device, so a drag must pass it before it counts as
-                // a swipe.
-                itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
-                itemTouchHelper.r.h(itemTouchHelper);
-                itemTouchHelper.r.q.add(itemTouchListener);
-                RecyclerView currentList = itemTouchHelper.r;
-                // The attach-state list is created on first use, because it may not exist yet.
-                if (currentList.C == null) {
-                    currentList.C = new ArrayList<>();
-                }
-                currentList.C.add(itemTouchHelper);
-                // A fresh gesture listener is built on each attach, so a detached list never
-                // shares one with the new list.
-                itemTouchHelper.y = itemTouchHelper.new e_2();
-                Context helperContext = itemTouchHelper.r.getContext();
-                o_2.e_2 newGestureListener = itemTouchHelper.y;
-                itemTouchHelper.x = new l0.d_2(helperContext, newGestureListener);
-            }
-        }
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
+        // Attach the swipe helper to the list
+        itemTouchHelper.attachToRecyclerView(this.historyList);
         return view;
     }
 
     @Override
-    public final boolean K(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() != R.id.help) {
             return false;
         }
-        i0(new Intent(o(), HelpActivity.class));
+        startActivity(new Intent(getContext(), HelpPreferenceActivity.class));
         return true;
     }
 
+    /** A left swipe deletes the record from the list and the table. */
     @Override
-    public final void N() {
-        this.F = true;
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
+        historyAdapter.removeItem(position);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
     }
 }

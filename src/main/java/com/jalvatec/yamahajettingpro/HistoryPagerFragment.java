@@ -20,8 +20,8 @@ import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.results.ResultsFragment;
-import w4.HistoryRecord;
+import app.history.HistoryRecord;
 
 /**
  * Shows one saved history over two pages. The opening page comes from the record's resultsPage.
@@ -41,17 +41,22 @@ public class HistoryPagerFragment extends Fragment {
     /**
      * Exactly two pages: 0 and 1. Any other index gets a null title and a null fragment.
      */
-    public static final class ResultsPagerAdapter extends n_2 {
+    public static final class ResultsPagerAdapter extends FragmentPagerAdapter {
         public app.ui.history.HistoryFragment airlabResultsFragment;
         public Activity activity;
         public ResultsFragment carbResultsFragment;
 
-        public ResultsPagerAdapter(i_2 fragmentManager) {
+        public ResultsPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public final CharSequence c(int i) {
+        public final int getCount() {
+            return 2;
+        }
+
+        @Override
+        public final CharSequence getPageTitle(int i) {
             if (i == 0) {
                 return this.activity.getString(R.string.results_airlab);
             }
@@ -62,7 +67,7 @@ public class HistoryPagerFragment extends Fragment {
         }
 
         @Override
-        public final Fragment k(int i) {
+        public final Fragment getItem(int i) {
             if (i == 0) {
                 // Each page fragment is built once on first request and reused after that.
                 if (this.airlabResultsFragment == null) {
@@ -87,20 +92,20 @@ public class HistoryPagerFragment extends Fragment {
     }
 
     @Override
-    public final void B(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.toolbar_history_results, menu);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
     }
 
     @Override
-    public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.history_fragment_view_pager, viewGroup, false);
-        c0();
+        setHasOptionsMenu(true);
         // The hosting activity's intent must carry a HistoryRecord under "history".
-        HistoryRecord historyRecord = (HistoryRecord) j().getIntent().getSerializableExtra("history");
+        HistoryRecord historyRecord = (HistoryRecord) getActivity().getIntent().getSerializableExtra("history");
         this.pager = (ViewPager) view.findViewById(R.id.history_viewpager);
-        i_2 fragmentManager = n();
-        FragmentActivity activity = j();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentActivity activity = getActivity();
         ResultsPagerAdapter resultsPagerAdapter = new ResultsPagerAdapter(fragmentManager);
         resultsPagerAdapter.airlabResultsFragment = null;
         resultsPagerAdapter.carbResultsFragment = null;
@@ -109,32 +114,25 @@ public class HistoryPagerFragment extends Fragment {
         // resultsPage must be numeric text naming a page, 0 or 1. Integer.valueOf throws on
         // anything else.
         this.pager.setCurrentItem(Integer.valueOf(historyRecord.resultsPage).intValue());
-        this.pager.b(new ViewPager.l_2() {
+        this.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public final void c(int i) {
+            public final void onPageSelected(int i) {
                 // When a page is selected, its fragment's N() is called and the adapter's
                 // observers are told to refresh.
-                Fragment fragment = (Fragment) HistoryPagerFragment.this.pager.getAdapter().d(HistoryPagerFragment.this.pager, i);
-                fragment.N();
-                e1.a_2 pagerAdapter = HistoryPagerFragment.this.pager.getAdapter();
-                synchronized (pagerAdapter) {
-                    DataSetObserver dataSetObserver = pagerAdapter.b_3;
-                    if (dataSetObserver != null) {
-                        dataSetObserver.onChanged();
-                    }
-                }
-                pagerAdapter.a.notifyChanged();
+                Fragment fragment = (Fragment) HistoryPagerFragment.this.pager.getAdapter().instantiateItem(HistoryPagerFragment.this.pager, i);
+                fragment.onResume();
+                HistoryPagerFragment.this.pager.getAdapter().notifyDataSetChanged();
             }
         });
         return view;
     }
 
     @Override
-    public final boolean K(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         ScrollView scrollView;
         int itemId = menuItem.getItemId();
         if (itemId == R.id.back) {
-            j().onBackPressed();
+            getActivity().onBackPressed();
             return true;
         } else if (itemId != R.id.share) {
             return false;
@@ -167,7 +165,7 @@ public class HistoryPagerFragment extends Fragment {
             try {
                 // createTempFile inserts a unique number between "screenshot" and ".jpeg" inside
                 // the external cache directory.
-                file = File.createTempFile("screenshot", ".jpeg", o().getExternalCacheDir());
+                file = File.createTempFile("screenshot", ".jpeg", getContext().getExternalCacheDir());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -183,20 +181,20 @@ public class HistoryPagerFragment extends Fragment {
             }
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("application/image");
-            intent.putExtra("android.intent.extra.SUBJECT", j().getTitle());
+            intent.putExtra("android.intent.extra.SUBJECT", getActivity().getTitle());
             intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
-            i0(Intent.createChooser(intent, o().getString(R.string.send_mail)));
+            startActivity(Intent.createChooser(intent, getContext().getString(R.string.send_mail)));
             return true;
         }
     }
 
     @Override
-    public final void L() {
-        this.F = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void P() {
-        this.F = true;
+    public final void onStart() {
+        super.onStart();
     }
 }
