@@ -2,16 +2,15 @@ package app.results;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 
-import com.jalvatec.yamahajettingpro.ResultsPagerFragment;
+import androidx.fragment.app.Fragment;
 
 public final class LocationSettingsListener implements View.OnClickListener {
     public final Dialog dialog;
-    public final ResultsPagerFragment pagerFragment;
+    public final Fragment pagerFragment;
 
-    public LocationSettingsListener(ResultsPagerFragment pagerFragment, Dialog dialog) {
+    public LocationSettingsListener(Fragment pagerFragment, Dialog dialog) {
         this.pagerFragment = pagerFragment;
         this.dialog = dialog;
     }
@@ -22,7 +21,6 @@ public final class LocationSettingsListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        SharedPreferences preferences = this.pagerFragment.preferences;
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }

@@ -15,6 +15,9 @@ import android.os.Binder
 import android.os.Build
 import android.util.Log
 import android.view.View
+import compat.AppOpsApi23
+import compat.AppOpsApi29
+import duration.TimeScale
 import java.io.Closeable
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -24,13 +27,18 @@ import kotlin.math.exp
 import kotlin.math.hypot
 import kotlin.math.max
 import kotlin.math.pow
+import objects.DefaultCollection
+import objects.InstanceFactory
+import platform.PlatformSupport
 import kotlin.random.Random as RandomSource
 import ranges.IntInterval
 import kotlin.ranges.LongRange as LongInterval
 import androidx.appcompat.content.res.AppCompatResources as CompatResources
+import result.Failure
 import androidx.transition.R.id as TransitionIds
+import util.ObjectsUtil
 
-class CommonUtils(val kind: Int)
+class CommonUtils(val kind: Int) : InstanceFactory
 {
     fun setBounds(view: View, left: Int, top: Int, right: Int, bottom: Int) {
         view.apply {
@@ -49,8 +57,16 @@ class CommonUtils(val kind: Int)
         return if (alphaSaved != null) alpha / alphaSaved else alpha
     }
 
+    override fun createCollection(): Any = when (kind) {
+        14 -> ConcurrentSkipListMap<Any, Any>()
+        13 -> TreeSet<Any>()
+        else -> DefaultCollection<Any>()
+    }
+
     companion object
     {
+        val FACTORY = CommonUtils(27)
+
         @JvmStatic
         fun toCelsius(temperature: Float, unit: String)
                 = when {
@@ -148,6 +164,13 @@ class CommonUtils(val kind: Int)
             anim.playTogether(animators)
         }
 
+        // Returns normally for anything that is not a Failure.
+        fun unwrapFailure(obj: Any?) {
+            if (obj is Failure) {
+                throw obj.exception
+            }
+        }
+
         // Inverse of pixelToValue. If lower equals upper the division is by zero in floating
         // point, so the result is infinite or NaN and no exception is thrown.
         fun valueToPixel(value: Double, lower: Double, upper: Double, length: Float, invertY: Boolean): Float {
@@ -225,6 +248,77 @@ class CommonUtils(val kind: Int)
             require(radix in 2..(IntInterval(2, 36, 1).last)) { "radix $radix was not in valid range ${IntInterval(2, 36, 1)}" }
         }
 
+        // Returns 0 when granted, -1 when the permission is denied and -2 when the app op is not allowed.
+        fun checkAppPermission(context: Context, permission: String): Int {
+            // Returns -1 as soon as the plain permission check fails. The app op is only consulted
+            // when permissionToOp maps the permission to one, which needs API 23 or later.
+            val myPid = android.os.Process.myPid()
+            val myUid = android.os.Process.myUid()
+            var pkgName: String? = context.packageName
+            val op = context.checkPermission(permission, myPid, myUid)
+            if (op == -1) {
+                return -1
+            }
+            val apiLevel = Build.VERSION.SDK_INT
+            val permOp = if (apiLevel >= Build.VERSION_CODES.M) AppOpsApi23.permissionToOp(permission) else null
+            if (permOp != null) {
+                if (pkgName == null) {
+                    // Without a package name the first package sharing this uid stands in for it.
+                    // A uid with no packages is reported as denied.
+                    val packagesForUid = context.packageManager.getPackagesForUid(myUid)
+                    if (packagesForUid == null || packagesForUid.isEmpty()) {
+                        return -1
+                    }
+                    pkgName = packagesForUid[0]
+                }
+                val mode = when {
+                    myUid == android.os.Process.myUid() && ObjectsUtil.areEqual(
+                            context.packageName,
+                            pkgName
+                    ) -> {
+                        if (apiLevel >= Build.VERSION_CODES.Q)
+                            // On Q and later the op is checked for the calling uid first. Only if
+                            // that is allowed is it checked again for this process's uid and op
+                            // package, so both must allow it.
+                            AppOpsApi29.getAppOpsManager(context).let { opm ->
+                                AppOpsApi29.checkOp(opm, permOp, Binder.getCallingUid(), pkgName!!)
+                                        .let { m -> if (m != AppOpsManager.MODE_ALLOWED) m
+                                                     else AppOpsApi29.checkOp(opm, permOp, myUid, AppOpsApi29.getOpPackageName(context))}
+                            }
+                        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            AppOpsApi23.checkOp(AppOpsApi23.getSystemService(context, AppOpsManager::class.java), permOp, pkgName!!)
+                        } else 1
+                    }
+                    apiLevel >= Build.VERSION_CODES.M ->
+                        AppOpsApi23.checkOp(AppOpsApi23.getSystemService(context, AppOpsManager::class.java), permOp, pkgName!!)
+                    else -> 1
+                }
+
+                // Any mode other than MODE_ALLOWED, including ignored or errored, maps to -2.
+                if (mode != AppOpsManager.MODE_ALLOWED)
+                    return -2
+            }
+
+            return 0
+        }
+
+        // With no cause, a close failure propagates. With a cause, the close failure is attached
+        // to it as suppressed and swallowed. The identity check is there because a throwable
+        // cannot suppress itself.
+        fun ClosesWithSuppressed(closeable: Closeable, cause: Throwable?) {
+            if (cause == null) {
+                closeable.close()
+            } else {
+                try {
+                    closeable.close()
+                } catch (closeException: Throwable) {
+                    if (cause !== closeException) {
+                        PlatformSupport.instance.addSuppressed(cause, closeException)
+                    }
+                }
+            }
+        }
+
         fun clamp(i: Int, min: Int, max: Int)
             = if (i < min) min else if (i > max) max else i
 
@@ -244,6 +338,20 @@ class CommonUtils(val kind: Int)
                 } else if ("ft".equals(to, ignoreCase = true)) {
                     it * 3.2808f
                 } else it
+        }
+
+        // TimeUnit.convert truncates, so converting 1 of a smaller unit into a larger one yields
+        // 0. In that case the code divides by the reverse ratio instead: 1500 ms to seconds is
+        // 1500 / 1000 = 1.5.
+        fun convertDuration(duration: Double, from: TimeScale, to: TimeScale): Double {
+            val ratio = to.timeUnit.convert(1L, from.timeUnit).toDouble()
+            return if (ratio > 0) duration * ratio else duration / (from.timeUnit.convert(1L, to.timeUnit).toDouble())
+        }
+
+        fun convertDurationLong(duration: Long, from: TimeScale, to: TimeScale): Long {
+            // TimeUnit.convert truncates toward zero and saturates at Long.MIN_VALUE or
+            // Long.MAX_VALUE instead of overflowing.
+            return to.timeUnit.convert(duration, from.timeUnit)
         }
 
         @JvmStatic

@@ -53,18 +53,15 @@ import app.results.DialogDismissListener;
 import app.weather.EngineConfig;
 import app.weather.EngineConfig.AltitudeType;
 import app.weather.EngineConfig.WeatherSource;
-import keys.WeatherKeys;
+import app.keys.ApiKeys;
 
-import d3.j_2;
-import d3.q_2;
-import d3.r_2;
-import d3.s_2;
-import d3.t_2;
-import d3.u_2;
-import d3.v_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.Marker;
 
 import json.JsonParser;
-import util.StringUtil;
+import app.text.StringUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -72,16 +69,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-public class CustomLocationWeatherActivity extends AppCompatActivity implements d3.b.c_2, d3.b.d_2, d3.e_2, d3.b.b_2,
-        d3.b.a_2 {
+public class CustomLocationWeatherActivity extends AppCompatActivity implements GoogleMap.OnCameraMoveStartedListener,
+        GoogleMap.OnCameraMoveListener, OnMapReadyCallback, GoogleMap.OnCameraMoveCanceledListener,
+        GoogleMap.OnCameraIdleListener {
 
     public View mapView;
-    public d3.b googleMap;
+    public GoogleMap googleMap;
     public Location lastLocation= null;
     public LatLng currentLatLng = null;
     public Handler handler = null;
     public LocationLoadRunnable lastSearchResult = null;
-    public f3.b marker = null;
+    public Marker marker = null;
     public final LocationNameHandler addressHandler = new LocationNameHandler();
     public final WeatherUpdateHandler weatherHandler = new WeatherUpdateHandler();
     public Button customWeatherButton = null;
@@ -95,32 +93,12 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
     public WeatherInfo weatherResult = null;
 
     @Override
-    public final void c(d3.b map) {
+    public final void onMapReady(GoogleMap map) {
         this.googleMap = map;
-        e3.b delegate = map.a;
-        try {
-            delegate.F(new s_2(this));
-        } catch (RemoteException e) {
-            throw new e5.g_2(e);
-        }
-        delegate = this.googleMap.a;
-        try {
-            delegate.n0(new t_2(this));
-        } catch (RemoteException e) {
-            throw new e5.g_2(e);
-        }
-        delegate = this.googleMap.a;
-        try {
-            delegate.X(new u_2(this));
-        } catch (RemoteException e) {
-            throw new e5.g_2(e);
-        }
-        delegate = this.googleMap.a;
-        try {
-            delegate.z(new v_2(this));
-        } catch (RemoteException e) {
-            throw new e5.g_2(e);
-        }
+        map.setOnCameraIdleListener(this);
+        this.googleMap.setOnCameraMoveStartedListener(this);
+        this.googleMap.setOnCameraMoveListener(this);
+        this.googleMap.setOnCameraMoveCanceledListener(this);
 
         handler = new Handler();
         //enable MyLocation Layer of Google Map
@@ -144,8 +122,8 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
 
     // Centers the map on the user's country while no marker has been placed yet
     @Override
-    public final void n() {
-        super.n();
+    public final void onResumeFragments() {
+        super.onResumeFragments();
         if( googleMap != null && marker == null)
         {
             Geocoder geocoder = new Geocoder(this);
@@ -162,10 +140,10 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
             } else {
                 currentLatLng = new LatLng(0.0d, 0.0d);
             }
-            googleMap.b(StringUtil.toCameraUpdate(currentLatLng));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(currentLatLng));
             MarkerOptions opt = new MarkerOptions();
             opt.position(currentLatLng);
-            marker = googleMap.a(opt);
+            marker = googleMap.addMarker(opt);
         }
     }
 
@@ -226,34 +204,18 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
                 }
             }
         });
-        SupportMapFragment mapFragment = (SupportMapFragment) k().N(R.id.map);
-        mapView = mapFragment.H;
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapView = mapFragment.getView();
         if (Looper.getMainLooper() != Looper.myLooper()) {
             throw new IllegalStateException("getMapAsync must be called on the main thread.");
         }
-        r_2 lifecycleDelegate = mapFragment.X;
-        u2.c_2 fragmentDelegate = lifecycleDelegate.a;
-        if (fragmentDelegate != null) {
-            q_2 mapFragmentDelegate = (q_2) fragmentDelegate;
-            try {
-                mapFragmentDelegate.b.n(new j_2(this, 1));
-            } catch (RemoteException e) {
-                throw new e5.g_2(e);
-            }
-        } else {
-            // The map is not created yet, so the callback is delivered once it is
-            lifecycleDelegate.h.add(this);
-        }
+        mapFragment.getMapAsync(this);
     }
 
     @Override
     public final void onPause() {
         if(googleMap!= null) {
-            try {
-                googleMap.a.U(false);
-            } catch (RemoteException e) {
-                throw new e5.g_2(e);
-            }
+            googleMap.setMyLocationEnabled(false);
         }
         super.onPause();
     }
@@ -268,11 +230,7 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
         if( googleMap == null) {
             return;
         }
-        try {
-            googleMap.a.U(true);
-        } catch (RemoteException e) {
-            throw new e5.g_2(e);
-        }
+        googleMap.setMyLocationEnabled(true);
         LocationManager mLocationManager = (LocationManager)getSystemService(LOCATION_SERVICE);
         if(mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             lastLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -301,18 +259,18 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
         if( lastLocation != null)
         {
             currentLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-            googleMap.b(StringUtil.toCameraUpdate(currentLatLng));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(currentLatLng));
             MarkerOptions opt = new MarkerOptions();
             opt.position(currentLatLng);
-            marker = googleMap.a(opt);
+            marker = googleMap.addMarker(opt);
 
         }
         else {
             currentLatLng = new LatLng(52.0d, 23.0d);
-            googleMap.b(StringUtil.toCameraUpdate(currentLatLng));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(currentLatLng));
             MarkerOptions opt = new MarkerOptions();
             opt.position(currentLatLng);
-            marker = googleMap.a(opt);
+            marker = googleMap.addMarker(opt);
         }
     }
 
@@ -362,10 +320,10 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
                     } else {
                         currentLatLng = new LatLng(0.0d, 0.0d);
                     }
-                    googleMap.b(StringUtil.toCameraUpdate(currentLatLng));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLng(currentLatLng));
                     MarkerOptions opt = new MarkerOptions();
                     opt.position(currentLatLng);
-                    marker = googleMap.a(opt);
+                    marker = googleMap.addMarker(opt);
                 }
                 return;
             }
@@ -558,28 +516,28 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
 
                         Bundle data = message.getData();
                         String locality1 = data.getString("localityName1");
-                        marker.b(locality1);
+                        marker.setTitle(locality1);
                         String locality2 = data.getString("localityName2");
-                        marker.a(locality2);
+                        marker.setSnippet(locality2);
 
-                        marker.c();
+                        marker.showInfoWindow();
                     } catch ( Throwable t1){
                         SharedPreferences sp = CustomLocationWeatherActivity.this.preferences;
-                        marker.b(getString(R.string.weather_unknown_location));
-                        marker.a("");
-                        marker.c();
+                        marker.setTitle(getString(R.string.weather_unknown_location));
+                        marker.setSnippet("");
+                        marker.showInfoWindow();
 
                     }
                     break;
                 case 8543:
-                    marker.b(getString(R.string.weather_unknown_location));
-                    marker.a("");
-                    marker.c();
+                    marker.setTitle(getString(R.string.weather_unknown_location));
+                    marker.setSnippet("");
+                    marker.showInfoWindow();
                     break;
                 case 8544:
-                    marker.b(getString(R.string.weather_unknown_location));
-                    marker.a("");
-                    marker.c();
+                    marker.setTitle(getString(R.string.weather_unknown_location));
+                    marker.setSnippet("");
+                    marker.showInfoWindow();
                     break;
             }
         }
@@ -1074,17 +1032,17 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
             {
                 Random rand = new Random();
                 int index = rand.nextInt(6);
-                String weatherId = WeatherKeys.appIds[index];
+                String weatherId = ApiKeys.appIds[index];
                 String strLatitude = PreferenceFormat.formatFloat(2, (float)latitude);
                 String strLongitude= PreferenceFormat.formatFloat(2, (float)longitude);
                 String path = new String("https://api.openweathermap.org/data/2.5/weather?lat=[LATITUDE]&lon=[LONGITUDE]&APPID=[APPID]&units=metric");
                 path = path.replace("[LATITUDE]", strLatitude);
                 path = path.replace("[LONGITUDE]", strLongitude);
                 path = path.replace("[APPID]", weatherId);
-                path = StringUtil.normalizeUrl(path);
+                path = StringUtil.sanitize(path);
 
-                JsonParser<CurrentWeatherOpenWeather> parser = new  JsonParser<CurrentWeatherOpenWeather>();
-                CurrentWeatherOpenWeather currentWeather = parser.parseUrl( CurrentWeatherOpenWeather.class, path);
+                JsonParser parser = new JsonParser();
+                CurrentWeatherOpenWeather currentWeather = parser.parse( CurrentWeatherOpenWeather.class, path);
                 if( currentWeather != null)
                 {
                     weather = new WeatherInfo();
@@ -1102,9 +1060,9 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
                 String path = new String("https://fcc-weather-api.glitch.me/api/current?lat=[LATITUDE]&lon=[LONGITUDE]");
                 path = path.replace("[LATITUDE]", strLatitude);
                 path = path.replace("[LONGITUDE]", strLongitude);
-                path = StringUtil.normalizeUrl(path);
-                JsonParser<CurrentWeatherFcc> parser = new  JsonParser<CurrentWeatherFcc>();
-                CurrentWeatherFcc currentWeather = parser.parseUrl(CurrentWeatherFcc.class, path);
+                path = StringUtil.sanitize(path);
+                JsonParser parser = new JsonParser();
+                CurrentWeatherFcc currentWeather = parser.parse(CurrentWeatherFcc.class, path);
                 //Only accept a result for the requested coordinates
                 if( currentWeather != null && strLatitude.equals(PreferenceFormat.formatFloat(2, currentWeather.coord.getLat())))
                 {
@@ -1167,9 +1125,9 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
             String path = new String("http://dev.virtualearth.net/REST/v1/Elevation/List?points=[LATITUDE],[LONGITUDE]&key=YOUR_BING_MAPS_KEY");
             path = path.replace("[LATITUDE]", strLatitude);
             path = path.replace("[LONGITUDE]", strLongitude);
-            path = StringUtil.normalizeUrl(path);
-            JsonParser<CurrentVirtualearth> parser = new  JsonParser<CurrentVirtualearth>();
-            CurrentVirtualearth currentWeather = parser.parseUrl( CurrentVirtualearth.class, path);
+            path = StringUtil.sanitize(path);
+            JsonParser parser = new JsonParser();
+            CurrentVirtualearth currentWeather = parser.parse( CurrentVirtualearth.class, path);
             if( currentWeather != null && currentWeather.resourceSets.length> 0 && currentWeather.resourceSets[0].resources.length > 0 && currentWeather.resourceSets[0].resources[0].elevations.length > 0)
             {
                 weather = new WeatherInfo();
@@ -1201,9 +1159,9 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
             String path = new String("https://api.jawg.io/elevations?locations=[LATITUDE],[LONGITUDE]&access-token=YOUR_JAWG_ACCESS_TOKEN");
             path = path.replace("[LATITUDE]", strLatitude);
             path = path.replace("[LONGITUDE]", strLongitude);
-            path = StringUtil.normalizeUrl(path);
-            JsonParser<CurrentJawg[]> parser = new  JsonParser<CurrentJawg[]>();
-            CurrentJawg[] currentWeather = parser.parseUrl( CurrentJawg[].class, path);
+            path = StringUtil.sanitize(path);
+            JsonParser parser = new JsonParser();
+            CurrentJawg[] currentWeather = parser.parse( CurrentJawg[].class, path);
             if( currentWeather != null && currentWeather.length> 0)
             {
                 weather = new WeatherInfo();
@@ -1244,9 +1202,9 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
             String path = new String("https://elevation-api.io/api/elevation?points=([LATITUDE],[LONGITUDE])&key=YOUR_ELEVATION_API_KEY");
             path = path.replace("[LATITUDE]", strLatitude);
             path = path.replace("[LONGITUDE]", strLongitude);
-            path = StringUtil.normalizeUrl(path);
-            JsonParser<CurrentElevationApi> parser = new  JsonParser<CurrentElevationApi>();
-            CurrentElevationApi currentWeather = parser.parseUrl( CurrentElevationApi.class, path);
+            path = StringUtil.sanitize(path);
+            JsonParser parser = new JsonParser();
+            CurrentElevationApi currentWeather = parser.parse( CurrentElevationApi.class, path);
             if( currentWeather != null && currentWeather.elevations.length> 0)
             {
                 weather = new WeatherInfo();
@@ -1296,6 +1254,39 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
         }
     }
 
+    /** A new camera move stops the address lookup of the previous position. */
+    @Override
+    public final void onCameraMoveStarted(int reason) {
+        if (handler != null && lastSearchResult != null) {
+            handler.removeCallbacks(lastSearchResult);
+        }
+    }
+
+    /** The point and its marker follow the centre of the map. */
+    @Override
+    public final void onCameraMove() {
+        currentLatLng = googleMap.getCameraPosition().target;
+        if (marker != null) {
+            marker.setPosition(currentLatLng);
+        }
+    }
+
+    @Override
+    public final void onCameraMoveCanceled() {
+        onCameraIdle();
+    }
+
+    /** Once the map rests, the address of the point is looked up for its marker. */
+    @Override
+    public final void onCameraIdle() {
+        onCameraMove();
+        if (handler != null) {
+            onCameraMoveStarted(GoogleMap.REASON_DEVELOPER_ANIMATION);
+            lastSearchResult = new LocationLoadRunnable(this);
+            handler.post(lastSearchResult);
+        }
+    }
+
     public void onMapSearch( View v) {
         EditText editText = (EditText)this.findViewById(R.id.editText);
         String location = editText.getText().toString();
@@ -1318,21 +1309,8 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
                 Address address = addressList.get(0);
                 LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
 
-                d3.b map = this.googleMap;
-                u2.b cameraUpdate;
-                try {
-                    e3.a_2 cameraUpdateDelegate = StringUtil.cameraUpdateDelegate;
-                    i2.g_2.f(cameraUpdateDelegate, "CameraUpdateFactory is not initialized");
-                    cameraUpdate = cameraUpdateDelegate.p0(latLng);
-                    i2.g_2.e(cameraUpdate);
-                } catch (RemoteException e) {
-                    throw new e5.g_2(e);
-                }
-                try {
-                    map.a.I(cameraUpdate);
-                } catch (RemoteException e) {
-                    throw new e5.g_2(e);
-                }
+                GoogleMap map = this.googleMap;
+                map.animateCamera(CameraUpdateFactory.newLatLng(latLng));
             }
         }
     }

@@ -23,6 +23,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 import android.preference.PreferenceManager;
@@ -40,37 +41,33 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
-import androidx.preference.i_2$a;
+import androidx.preference.PreferenceDialogFragmentCompat;
+import androidx.preference.PreferenceFragmentCompat;
 
-import app.api.ApiClient;
-import app.api.ApiDescriptor;
-import app.calls.ApiCall;
-import app.calls.BuiltApiCall;
 import app.format.LicenseChecker;
 import app.format.PreferenceFormat;
 import app.format.WeatherFetcher;
 import app.format.WeatherInfo;
-import app.json.JsonParser;
+import json.JsonParser;
 import app.keys.ApiKeys;
-import app.location.FusedLocationSource;
-import app.locationapi.LocationUpdateCallback;
-import app.results.GpsCancelListener;
-import app.results.GpsSettingsListener;
-import app.results.NoInternetListener;
-import app.serial.Utils;
-import app.tasks.SuccessListener;
+import app.results.CloseDialogListener;
+import app.results.DialogDismissListener;
+import app.results.LocationSettingsListener;
 import app.text.StringUtil;
 import app.units.CommonUtils;
 import app.weather.EngineConfig.AltitudeType;
 import app.weather.EngineConfig.WeatherSource;
 
-import com.google.android.gms.common.Feature;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.location.LocationRequest;
 import com.jalvatec.yamahajettingpro.preferences3.NumberPreference;
 import com.jalvatec.yamahajettingpro.preferences3.NumberPreferenceDialog;
 import com.jalvatec.yamahajettingpro.preferences3.SeekBarHumidityPreference;
-import com.jalvatec.yamahajettingpro.preferences3.TemperaturePreferenceDialog;
-import com.jalvatec.yamahajettingpro.preferences3.UnitValuePreferenceDialog;
+import com.jalvatec.yamahajettingpro.preferences3.NumberPreferenceDialog2;
+import com.jalvatec.yamahajettingpro.preferences3.TemperatureAwarePreferenceDialog;
 import com.jalvatec.yamahajettingpro.util.OpenWeather.CurrentWeatherOpenWeather;
 import com.jalvatec.yamahajettingpro.util.elevationapi.CurrentElevationApi;
 import com.jalvatec.yamahajettingpro.util.fcc.CurrentWeatherFcc;
@@ -90,7 +87,7 @@ import java.util.Random;
  * holds pressure in mb/hPa, altitude in metres and temperature in Celsius. The stored preference
  * strings and the cache are in the units the user selected.
  */
-public class WeatherFragment extends androidx.preference.h_2 implements SensorEventListener {
+public class WeatherFragment extends PreferenceFragmentCompat implements SensorEventListener {
 
 	public SensorManager sensorManager;
 	public Sensor pressureSensor;
@@ -129,9 +126,9 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 	 */
 	public Location location;
 
-	public FusedLocationSource locationClient;
+	public FusedLocationProviderClient locationClient;
 
-	public LocationUpdateCallback locationCallback;
+	public LocationCallback locationCallback;
 
 	public LocationRequest locationRequest;
 
@@ -141,14 +138,14 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 	 * On a device without a pressure sensor, the sensor preference is removed and turned off.
 	 */
 	@Override
-	public final View C(LayoutInflater pInflater, ViewGroup pContainer, Bundle pSavedInstanceState) {
-		LinearLayout weatherLayout = (LinearLayout) super.C(pInflater, pContainer, pSavedInstanceState);
+	public final View onCreateView(LayoutInflater pInflater, ViewGroup pContainer, Bundle pSavedInstanceState) {
+		LinearLayout weatherLayout = (LinearLayout) super.onCreateView(pInflater, pContainer, pSavedInstanceState);
 
-		View v = View.inflate(o(), R.layout.weather, null);
-		c0();
+		View v = View.inflate(getContext(), R.layout.weather, null);
+		setHasOptionsMenu(true);
 
 		weatherLayout.addView(v);
-		preferences = PreferenceManager.getDefaultSharedPreferences(j());
+		preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 		weatherButton = (Button) v.findViewById(R.id.weather_button);
 		weatherButton.setOnClickListener(new View.OnClickListener() {
@@ -159,41 +156,15 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 			}
 		});
 
-		sensorManager = (SensorManager) o().getSystemService(Context.SENSOR_SERVICE);
+		sensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
 		pressureSensor = sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
 		// sensorPref is forced to false here so that LoadWeatherTask never registers a listener
 		// for a null sensor.
 		if (pressureSensor == null) {
 			// No barometer: remove the sensor preference from its category and refresh the list
-			Preference sensorPref = c("sensorPref");
-			PreferenceCategory category = (PreferenceCategory) c("category_weather_source");
-			synchronized (category) {
-				sensorPref.H();
-				if (sensorPref.J == category) {
-					sensorPref.J = null;
-				}
-				if (category.M.remove(sensorPref)) {
-					String key = sensorPref.n;
-					if (key != null) {
-						category.R.put(key, sensorPref.e());
-						category.S.removeCallbacks(category.T);
-						category.S.post(category.T);
-					}
-					if (category.P) {
-						sensorPref.r();
-					}
-				}
-			}
-			// removeCallbacks comes before post, so repeated changes leave only one pending notify
-			// runnable.
-			Preference.b changeListener = category.H;
-			if (changeListener != null) {
-				androidx.preference.i_2 adapter = (androidx.preference.i_2) changeListener;
-				Handler handler = adapter.h;
-				i_2$a notifyRunnable = adapter.j;
-				handler.removeCallbacks(notifyRunnable);
-				handler.post(notifyRunnable);
-			}
+			Preference sensorPref = findPreference("sensorPref");
+			PreferenceCategory category = (PreferenceCategory) findPreference("category_weather_source");
+			category.removePreference(sensorPref);
 			// commit writes synchronously, so the false value is on disk before any refresh reads
 			// it.
 			preferences.edit().putBoolean("sensorPref", false).commit();
@@ -204,7 +175,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 
 
 	@Override
-	public final void B(Menu menu, MenuInflater inflater) {
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.toolbar_weather, menu);
 	}
 
@@ -213,13 +184,13 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 	 * Always returns false, including after it has handled the help or map item.
 	 */
 	@Override
-	public final boolean K(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.help:
-				i0(new Intent(o(), HelpActivity.class));
+				startActivity(new Intent(getContext(), HelpPreferenceActivity.class));
 				break;
 			case R.id.map:
-				i0(new Intent(o(), CustomLocationWeatherActivity.class));
+				startActivity(new Intent(getContext(), CustomLocationWeatherActivity.class));
 				break;
 		}
 		return false;
@@ -228,11 +199,11 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 
 	/**
 	 * Only request code 1 is handled. If either location permission was granted, the refresh is
-	 * retried at once. Otherwise the denial dialog is shown, using MainActivity.instance when j()
+	 * retried at once. Otherwise the denial dialog is shown, using MainActivity.instance when getActivity()
 	 * is null or finishing.
 	 */
 	@Override
-	public final void M(int requestCode, String[] permissions, int[] grantResults) {
+	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode != 1) {
 			return;
 		}
@@ -246,7 +217,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 				return;
 			}
 		}
-		Activity lActivity = j();
+		Activity lActivity = getActivity();
 		if (lActivity == null || lActivity.isFinishing()) {
 			lActivity = MainActivity.instance;
 			if (lActivity == null || lActivity.isFinishing()) {
@@ -264,10 +235,10 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 	 * earlier summary skips the ones after it.
 	 */
 	@Override
-	public final void N() {
-		F = true;
+	public final void onResume() {
+		super.onResume();
 
-		preferences = PreferenceManager.getDefaultSharedPreferences(j());
+		preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		try {
 			updateTemperatureSummary(null, false);
 			updatePressureSummary(null, false);
@@ -287,42 +258,42 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 	 * reused.
 	 */
 	@Override
-	public final void L() {
+	public final void onPause() {
 		if (sensorManager != null) {
 			sensorManager.unregisterListener(this);
 		}
 		fetchingWeather = false;
 		fetchingLocality = false;
 		usingSensor = false;
-		if ((j() != null) && !j().isFinishing()) {
+		if ((getActivity() != null) && !getActivity().isFinishing()) {
 			dismissProgressDialog(progressDialog);
 		}
 		if ((locationClient != null) && (locationCallback != null)) {
-			locationClient.stopUpdates(locationCallback);
+			locationClient.removeLocationUpdates(locationCallback);
 			locationClient = null;
 		}
-		F = true;
+		super.onPause();
 	}
 
 	/**
 	 * Same teardown as L.
 	 */
 	@Override
-	public final void D() {
+	public final void onDestroy() {
 		if (sensorManager != null) {
 			sensorManager.unregisterListener(this);
 		}
 		fetchingWeather = false;
 		fetchingLocality = false;
 		usingSensor = false;
-		if ((j() != null) && !j().isFinishing()) {
+		if ((getActivity() != null) && !getActivity().isFinishing()) {
 			dismissProgressDialog(progressDialog);
 		}
 		if ((locationClient != null) && (locationCallback != null)) {
-			locationClient.stopUpdates(locationCallback);
+			locationClient.removeLocationUpdates(locationCallback);
 			locationClient = null;
 		}
-		F = true;
+		super.onDestroy();
 	}
 
 	/**
@@ -330,8 +301,8 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 	 * its own try block, so one unparsable stored number does not block the others.
 	 */
 	@Override
-	public final void k0(String pRootKey) {
-		l0(R.xml.weather, pRootKey);
+	public final void onCreatePreferences(Bundle savedInstanceState, String pRootKey) {
+		setPreferencesFromResource(R.xml.weather, pRootKey);
 
 		try {
 			updateTemperatureSummary(null, true);
@@ -351,49 +322,49 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 		}
 
 		// Weather source
-		Preference weatherSource = c("weatherSourceTypePref");
+		Preference weatherSource = findPreference("weatherSourceTypePref");
 		ListPreference weatherSourceList = (ListPreference) weatherSource;
-		PreferenceFormat.updateListSummary(weatherSourceList);
-		weatherSource.g = new WeatherSourceListener();
+		PreferenceFormat.updateSummary(weatherSourceList);
+		weatherSource.setOnPreferenceChangeListener(new WeatherSourceListener());
 		// Altitude source
-		Preference altitudeSource = c("altitudeSourceTypePref");
+		Preference altitudeSource = findPreference("altitudeSourceTypePref");
 		ListPreference altitudeSourceList = (ListPreference) altitudeSource;
-		PreferenceFormat.updateListSummary(altitudeSourceList);
-		altitudeSource.g = new AltitudeSourceListener();
+		PreferenceFormat.updateSummary(altitudeSourceList);
+		altitudeSource.setOnPreferenceChangeListener(new AltitudeSourceListener());
 
 		// Temperature unit
-		Preference temperature = c("tempPref");
+		Preference temperature = findPreference("tempPref");
 		ListPreference tempList = (ListPreference) temperature;
-		PreferenceFormat.updateListSummary(tempList);
-		temperature.g = new TemperatureUnitListener();
+		PreferenceFormat.updateSummary(tempList);
+		temperature.setOnPreferenceChangeListener(new TemperatureUnitListener());
 		// Pressure unit
-		Preference pressure = c("pressPref");
+		Preference pressure = findPreference("pressPref");
 		ListPreference pressureList = (ListPreference) pressure;
-		PreferenceFormat.updateListSummary(pressureList);
-		pressure.g = new PressureUnitListener();
+		PreferenceFormat.updateSummary(pressureList);
+		pressure.setOnPreferenceChangeListener(new PressureUnitListener());
 		// Altitude unit
-		Preference altitude = c("altitudePref");
+		Preference altitude = findPreference("altitudePref");
 		ListPreference altitudeList = (ListPreference) altitude;
-		PreferenceFormat.updateListSummary(altitudeList);
-		altitude.g = new AltitudeUnitListener();
+		PreferenceFormat.updateSummary(altitudeList);
+		altitude.setOnPreferenceChangeListener(new AltitudeUnitListener());
 		// Altitude Type
-		Preference altitudeType = c("altitudeTypePref");
+		Preference altitudeType = findPreference("altitudeTypePref");
 		ListPreference altitudeTypeList = (ListPreference) altitudeType;
-		CharSequence[] types = new CharSequence[]{q(R.string.weather_altitude_type_qnh),
-				q(R.string.weather_altitude_type_qff), q(R.string.weather_altitude_type_station)};
-		altitudeTypeList.M(types);
-		altitudeTypeList.D(PreferenceFormat.findEntryLabel(altitudeTypeList, altitudeTypeList.U));
-		altitudeType.g = new AltitudeTypeListener();
+		CharSequence[] types = new CharSequence[]{getString(R.string.weather_altitude_type_qnh),
+				getString(R.string.weather_altitude_type_qff), getString(R.string.weather_altitude_type_station)};
+		altitudeTypeList.setEntries(types);
+		altitudeTypeList.setSummary(PreferenceFormat.findEntryLabel(altitudeTypeList, altitudeTypeList.getValue()));
+		altitudeType.setOnPreferenceChangeListener(new AltitudeTypeListener());
 
 		// Air Density
-		Preference airDensityPref = c("airDensityPref");
+		Preference airDensityPref = findPreference("airDensityPref");
 		ListPreference airDensity = (ListPreference) airDensityPref;
-		PreferenceFormat.updateListSummary(airDensity);
-		airDensityPref.g = new AirDensityListener();
+		PreferenceFormat.updateSummary(airDensity);
+		airDensityPref.setOnPreferenceChangeListener(new AirDensityListener());
 
 		// Sensor
-		Preference sensor = c("sensorPref");
-		sensor.g = new SensorPrefListener();
+		Preference sensor = findPreference("sensorPref");
+		sensor.setOnPreferenceChangeListener(new SensorPrefListener());
 	}
 
 
@@ -404,39 +375,39 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 	 * goes to super.a.
 	 */
 	@Override
-	public final void a(Preference pPref) {
-		androidx.preference.g_2 lDialogFragment = null;
+	public final void onDisplayPreferenceDialog(Preference pPref) {
+		PreferenceDialogFragmentCompat lDialogFragment = null;
 
 		if (pPref instanceof NumberPreference) {
-			String key = pPref.n;
+			String key = pPref.getKey();
 			if (key.equals("tempValue")) {
-				lDialogFragment = new TemperaturePreferenceDialog();
+				lDialogFragment = new TemperatureAwarePreferenceDialog();
 				Bundle bundle = new Bundle(1);
 				bundle.putString("key", key);
-				lDialogFragment.b0(bundle);
+				lDialogFragment.setArguments(bundle);
 			} else if (key.equals("presValue")) {
-				lDialogFragment = new UnitValuePreferenceDialog(1);
+				lDialogFragment = new NumberPreferenceDialog(1);
 				Bundle bundle = new Bundle(1);
 				bundle.putString("key", key);
-				lDialogFragment.b0(bundle);
+				lDialogFragment.setArguments(bundle);
 			} else if (key.equals("altitudeValue")) {
-				lDialogFragment = new UnitValuePreferenceDialog(0);
+				lDialogFragment = new NumberPreferenceDialog(0);
 				Bundle bundle = new Bundle(1);
 				bundle.putString("key", key);
-				lDialogFragment.b0(bundle);
+				lDialogFragment.setArguments(bundle);
 			} else {
-				lDialogFragment = new NumberPreferenceDialog();
+				lDialogFragment = new NumberPreferenceDialog2();
 				Bundle bundle = new Bundle(1);
 				bundle.putString("key", key);
-				lDialogFragment.b0(bundle);
+				lDialogFragment.setArguments(bundle);
 			}
 		}
 
 		if (lDialogFragment != null) {
-			lDialogFragment.g0(this);
-			lDialogFragment.k0(t, "androidx.preference.PreferenceFragment.DIALOG");
+			lDialogFragment.setTargetFragment(this, 0);
+			lDialogFragment.show(getParentFragmentManager(), "androidx.preference.PreferenceFragment.DIALOG");
 		} else {
-			super.a(pPref);
+			super.onDisplayPreferenceDialog(pPref);
 		}
 	}
 
@@ -449,7 +420,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 	 */
 	public final void updateTemperatureSummary(String value, boolean attachListener) throws ParseException {
 		if (value == null) {
-			FragmentActivity activity = j();
+			FragmentActivity activity = getActivity();
 			if ((activity == null) || activity.isFinishing()) {
 				return;
 			}
@@ -458,8 +429,8 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 			value = defaultSharedPreferences.getString("tempPref", "ºC");
 		}
 
-		Preference tempPref = (NumberPreference) c("tempValue");
-		FragmentActivity activity = j();
+		Preference tempPref = (NumberPreference) findPreference("tempValue");
+		FragmentActivity activity = getActivity();
 		if ((activity == null) || activity.isFinishing()) {
 			return;
 		}
@@ -472,23 +443,23 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 
 		// Localized unit
 		if ("ºC".equalsIgnoreCase(value)) {
-			tempPref.D(PreferenceFormat.formatFloat(1, temperature));
+			tempPref.setSummary(PreferenceFormat.formatFloat(1, temperature));
 		} else if ("ºF".equalsIgnoreCase(value)) {
-			tempPref.D(PreferenceFormat.formatFloat(1, temperature));
+			tempPref.setSummary(PreferenceFormat.formatFloat(1, temperature));
 		}
 		if (attachListener) {
-			tempPref.g = new TemperatureValueListener();
+			tempPref.setOnPreferenceChangeListener(new TemperatureValueListener());
 		}
 	}
 
 	/**
 	 * Formats the stored altitudeValue with precision argument 0. Throws ParseException when the
-	 * stored text does not parse. Returns early, without changes, when j() is null or finishing.
+	 * stored text does not parse. Returns early, without changes, when getActivity() is null or finishing.
 	 */
 	public final void updateAltitudeSummary(boolean attachListener) throws ParseException {
-		String[] altitudeUnitsArray = p().getStringArray(R.array.altitudeArray);
-		String[] altitudeUnitsValues = p().getStringArray(R.array.altitudeValues);
-		FragmentActivity activity = j();
+		String[] altitudeUnitsArray = getResources().getStringArray(R.array.altitudeArray);
+		String[] altitudeUnitsValues = getResources().getStringArray(R.array.altitudeValues);
+		FragmentActivity activity = getActivity();
 		if ((activity == null) || activity.isFinishing()) {
 			return;
 		}
@@ -504,11 +475,11 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 			}
 		}
 
-		Preference altitudePref = (NumberPreference) c("altitudeValue");
+		Preference altitudePref = (NumberPreference) findPreference("altitudeValue");
 		SharedPreferences defaultSharedPreferences1 = PreferenceManager
 				.getDefaultSharedPreferences(activity.getApplicationContext());
 		String pressureString = defaultSharedPreferences1.getString("altitudeValue", "0.0");
-		altitudePref.D(PreferenceFormat.formatFloat(0, PreferenceFormat.decimalFormat
+		altitudePref.setSummary(PreferenceFormat.formatFloat(0, PreferenceFormat.decimalFormat
 				.parse(pressureString)
 				.floatValue()));
 		if ("m".equalsIgnoreCase(valueAltitude)) {
@@ -517,7 +488,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 
 		}
 		if (attachListener) {
-			altitudePref.g = new AltitudeValueListener();
+			altitudePref.setOnPreferenceChangeListener(new AltitudeValueListener());
 		}
 	}
 
@@ -527,7 +498,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 	 */
 	public final void updatePressureSummary(String value, boolean attachListener) throws ParseException {
 		if (value == null) {
-			FragmentActivity activity = j();
+			FragmentActivity activity = getActivity();
 			if ((activity == null) || activity.isFinishing()) {
 				return;
 			}
@@ -536,8 +507,8 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 			value = defaultSharedPreferences.getString("pressPref", "mb");
 		}
 
-		Preference pressPref = (NumberPreference) c("presValue");
-		FragmentActivity activity = j();
+		Preference pressPref = (NumberPreference) findPreference("presValue");
+		FragmentActivity activity = getActivity();
 		if ((activity == null) || activity.isFinishing()) {
 			return;
 		}
@@ -547,14 +518,14 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 		float pressure = PreferenceFormat.decimalFormat.parse(pressureString).floatValue();
 
 		if ("mmHg".equalsIgnoreCase(value)) {
-			pressPref.D(PreferenceFormat.formatFloat(1, pressure));
+			pressPref.setSummary(PreferenceFormat.formatFloat(1, pressure));
 		} else if ("inHg".equalsIgnoreCase(value)) {
-			pressPref.D(PreferenceFormat.formatFloat(2, pressure));
+			pressPref.setSummary(PreferenceFormat.formatFloat(2, pressure));
 		} else if ("hPa".equalsIgnoreCase(value) || "mb".equalsIgnoreCase(value)) {
-			pressPref.D(PreferenceFormat.formatFloat(1, pressure));
+			pressPref.setSummary(PreferenceFormat.formatFloat(1, pressure));
 		}
 		if (attachListener) {
-			pressPref.g = new PressureValueListener();
+			pressPref.setOnPreferenceChangeListener(new PressureValueListener());
 		}
 	}
 
@@ -563,24 +534,24 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 	 * as strings.
 	 */
 	public final void updateHumiditySummary() {
-		SeekBarHumidityPreference humidity = (SeekBarHumidityPreference) c("humValue");
-		FragmentActivity activity = j();
+		SeekBarHumidityPreference humidity = (SeekBarHumidityPreference) findPreference("humValue");
+		FragmentActivity activity = getActivity();
 		if ((activity == null) || activity.isFinishing()) {
 			return;
 		}
 		SharedPreferences defaultSharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(activity.getApplicationContext());
-		humidity.I(defaultSharedPreferences.getInt("humValue", 50), true);
+		humidity.updateValue(defaultSharedPreferences.getInt("humValue", 50), true);
 	}
 
 	/**
 	 * Any change to the sensor setting resets lastUpdateTime so the next refresh skips the
 	 * two-minute cache.
 	 */
-	public final class SensorPrefListener implements Preference.c_2 {
+	public final class SensorPrefListener implements Preference.OnPreferenceChangeListener {
 
 		@Override
-		public boolean a(Preference preference, Object newValue) {
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
 			SharedPreferences preferences = WeatherFragment.this.preferences;
 			// set the lastUpdateTime to 0 so the new preference will be used at the next update request
 			preferences.edit().putLong("lastUpdateTime", 0).commit();
@@ -588,33 +559,33 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 		}
 	}
 
-	public final class WeatherSourceListener implements Preference.c_2 {
+	public final class WeatherSourceListener implements Preference.OnPreferenceChangeListener {
 
 		@Override
-		public boolean a(Preference preference, Object newValue) {
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
 
 			SharedPreferences preferences = WeatherFragment.this.preferences;
 			// set the lastUpdateTime to 0 so the new preference will be used at the next update request
 			preferences.edit().putLong("lastUpdateTime", 0).commit();
 
 			// Set summary to be the user-description for the selected value
-			preference.D(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
+			preference.setSummary(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
 
 			return true;
 		}
 	}
 
-	public final class AltitudeSourceListener implements Preference.c_2 {
+	public final class AltitudeSourceListener implements Preference.OnPreferenceChangeListener {
 
 		@Override
-		public boolean a(Preference preference, Object newValue) {
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
 
 			SharedPreferences preferences = WeatherFragment.this.preferences;
 			// set the lastUpdateTime to 0 so the new preference will be used at the next update request
 			preferences.edit().putLong("lastUpdateTime", 0).commit();
 
 			// Set summary to be the user-description for the selected value
-			preference.D(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
+			preference.setSummary(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
 
 			return true;
 		}
@@ -625,13 +596,13 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 	 * unit, so this code expects it to still hold the old unit while it runs. That is why the new
 	 * unit is passed to updateTemperatureSummary explicitly.
 	 */
-	public final class TemperatureUnitListener implements Preference.c_2 {
+	public final class TemperatureUnitListener implements Preference.OnPreferenceChangeListener {
 
 		@Override
-		public boolean a(Preference preference, Object newValue) {
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
 
 			WeatherFragment fragment = WeatherFragment.this;
-			preference.D(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
+			preference.setSummary(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
 
 			// conversion
 			float inputValue = 0;
@@ -669,13 +640,13 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 	/**
 	 * Only the summary label is updated here.
 	 */
-	public final class AltitudeUnitListener implements Preference.c_2 {
+	public final class AltitudeUnitListener implements Preference.OnPreferenceChangeListener {
 
 		@Override
-		public boolean a(Preference preference, Object newValue) {
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
 
 			WeatherFragment fragment = WeatherFragment.this;
-			preference.D(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
+			preference.setSummary(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
 
 			String currentUnit = fragment.preferences.getString("altitudePref", "m");
 			if (!newValue.equals(currentUnit)) {
@@ -690,15 +661,15 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 	 * Converts presValue from the stored unit to the new one with convertPressure. Because of the
 	 * same-unit guard, picking the current unit twice never converts twice.
 	 */
-	public final class PressureUnitListener implements Preference.c_2 {
+	public final class PressureUnitListener implements Preference.OnPreferenceChangeListener {
 
 		@Override
-		public boolean a(Preference preference, Object newValue) {
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
 			WeatherFragment fragment = WeatherFragment.this;
-			preference.D(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
+			preference.setSummary(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
 
 			// conversion
-			String currentUnit = PreferenceManager.getDefaultSharedPreferences(preference.c)
+			String currentUnit = PreferenceManager.getDefaultSharedPreferences(preference.getContext())
 					.getString("pressPref", "mb");
 			// If the user selects the same as the current preference, it will do nothing
 			// That is safe when converting multiple times
@@ -740,6 +711,35 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 
 
 	/**
+	 * Receives the last known location. Without one it starts location updates, which
+	 * WeatherLocationCallback hands back to fragment.
+	 */
+	public final class LocationRequester implements OnSuccessListener<Location> {
+		public final WeatherFragment fragment = WeatherFragment.this;
+
+		@Override
+		public final void onSuccess(Location result) {
+			Location foundLocation = (Location) result;
+			if (foundLocation != null) {
+				location = foundLocation;
+			} else {
+				// No last location: request location updates with high accuracy
+				if (locationRequest == null) {
+					locationRequest = LocationRequest.create();
+					locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+					locationRequest.setInterval(0L);
+					locationRequest.setFastestInterval(0L);
+					locationRequest.setExpirationDuration(60000 + 1);
+				}
+				if (locationCallback == null) {
+					locationCallback = new WeatherLocationCallback(this);
+				}
+				locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+			}
+		}
+	}
+
+	/**
 	 * Refreshes at most once per 120 s. Inside that window the cached values are shown without any
 	 * network or location work. Integer division truncates: a last update 120,999 ms ago gives
 	 * 120, which is not over 120, so the cache is used. A lastUpdateTime of 0 always forces a
@@ -752,26 +752,24 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 		if (((currentTime.getTime() - lastUpdateTime) / 1000) > 120) { // no result for the last 2m
 			// Either fine or coarse permission is enough to continue. Both paths below request the
 			// same pair, so the rationale check does not change what is asked for.
-			if ((o().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, Process
-					.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) && (o().checkPermission(
+			if ((getContext().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, Process
+					.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) && (getContext().checkPermission(
 					Manifest.permission.ACCESS_COARSE_LOCATION, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED)) {
-				androidx.fragment.app.g_2 host = u;
-				boolean rationale1 = (host != null) && host.c0(Manifest.permission.ACCESS_FINE_LOCATION);
+				boolean rationale1 = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
 				if (rationale1) {
-					androidx.fragment.app.g_2 host1 = u;
-					boolean rationale2 = (host1 != null) && host1.c0(Manifest.permission.ACCESS_COARSE_LOCATION);
+					boolean rationale2 = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION);
 					if (rationale2) {
-						X(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
+						requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
 						return;
 					}
 				}
-				X(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
+				requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
 				return;
 			}
-			LocationManager locManager = (LocationManager) j().getSystemService(Context.LOCATION_SERVICE);
+			LocationManager locManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
 			// Check if device has internet connection
-			ConnectivityManager connect = (ConnectivityManager) j().getSystemService(Context.CONNECTIVITY_SERVICE);
+			ConnectivityManager connect = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = connect.getActiveNetworkInfo();
 			// Connectivity is checked first; location providers are only checked once a network is
 			// up.
@@ -781,7 +779,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 				// offers the settings or a cancel.
 				if (!locManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
 						&& !locManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-					Activity lActivity = j();
+					Activity lActivity = getActivity();
 					if (lActivity == null || lActivity.isFinishing()) {
 						lActivity = MainActivity.instance;
 						if (lActivity == null || lActivity.isFinishing()) {
@@ -792,16 +790,16 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 					// custom dialog
 					final Dialog dialog = new Dialog(lActivity);
 					dialog.setContentView(R.layout.checkgps);
-					dialog.setTitle(q(R.string.tabs_gps));
+					dialog.setTitle(getString(R.string.tabs_gps));
 					dialog.setCancelable(false);
 
 					// show it
 					dialog.show();
 					Button goSettingsButton = (Button) dialog.findViewById(R.id.gps_sett_button);
-					goSettingsButton.setOnClickListener(new GpsSettingsListener(this, dialog));
+					goSettingsButton.setOnClickListener(new LocationSettingsListener(this, dialog));
 
 					Button exitButton = (Button) dialog.findViewById(R.id.gps_cancel_button);
-					exitButton.setOnClickListener(new GpsCancelListener(this, dialog));
+					exitButton.setOnClickListener(new DialogDismissListener(dialog));
 
 				} else {
 
@@ -810,7 +808,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 					weatherButton.setActivated(false);
 					weatherButton.setClickable(false);
 
-					Activity lActivity = j();
+					Activity lActivity = getActivity();
 					if (lActivity == null || lActivity.isFinishing()) {
 						lActivity = MainActivity.instance;
 						if (lActivity == null || lActivity.isFinishing()) {
@@ -818,8 +816,8 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 						}
 					}
 					progressDialog = new ProgressDialog(lActivity);
-					progressDialog.setTitle(q(R.string.weather_weatherButton));
-					progressDialog.setMessage(j().getBaseContext().getString(R.string.gps_findingData_step0));
+					progressDialog.setTitle(getString(R.string.weather_weatherButton));
+					progressDialog.setMessage(getActivity().getBaseContext().getString(R.string.gps_findingData_step0));
 					progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 					progressDialog.setIndeterminate(false);
 					// Matches the highest progress step that LoadWeatherTask publishes.
@@ -830,49 +828,21 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 					location = null;
 					// The client is kept across refreshes and is only dropped by L or D.
 					if (locationClient == null) {
-						FragmentActivity activity = j();
-						ApiDescriptor.Options.None options = ApiDescriptor.Options.None.INSTANCE;
-						ApiClient.Settings settings = ApiClient.Settings.DEFAULT;
-						ApiDescriptor api = FusedLocationSource.API;
-						locationClient = new FusedLocationSource(activity, activity, api, options, settings);
+						FragmentActivity activity = getActivity();
+						locationClient = LocationServices.getFusedLocationProviderClient(activity);
 					}
 
 					// Request the last known location
-					ApiClient client = locationClient;
-					ApiCall.Builder callBuilder = new ApiCall.Builder<>();
-					callBuilder.remoteCall = Utils.FACTORY;
-					Feature[] features = callBuilder.features;
+					FusedLocationProviderClient client = locationClient;
 
 					// A last known location is used directly. Without one, updates are started,
 					// and WeatherLocationCallback is expected to fill location. The request and
 					// callback are created once and reused.
-					SuccessListener locationSuccessListener = new SuccessListener() {
-						@Override
-						public final void onSuccess(Object result) {
-							Location foundLocation = (Location) result;
-							if (foundLocation != null) {
-								location = foundLocation;
-							} else {
-								// No last location: request location updates with high accuracy
-								if (locationRequest == null) {
-									locationRequest = LocationRequest.k();
-									StringUtil.checkPriority(100);
-									locationRequest.c = 100;
-									locationRequest.o();
-									locationRequest.e = 0;
-									locationRequest.g = 60000 + 1;
-								}
-								if (locationCallback == null) {
-									locationCallback = new WeatherLocationCallback(this);
-								}
-								locationClient.startUpdates(locationRequest, locationCallback);
-							}
-						}
-					};
-					client.runTask(0, new BuiltApiCall(callBuilder, features, true, 2414))
-							.addSuccessListener(j(), locationSuccessListener);
+					OnSuccessListener<Location> locationSuccessListener = new LocationRequester();
+					client.getLastLocation()
+							.addOnSuccessListener(getActivity(), locationSuccessListener);
 
-					FragmentActivity fragmentActivity = j();
+					FragmentActivity fragmentActivity = getActivity();
 					if (fragmentActivity == null || fragmentActivity.isFinishing()) {
 						return;
 					}
@@ -882,7 +852,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 
 				}
 			} else { // no internet
-				Activity lActivity = j();
+				Activity lActivity = getActivity();
 				if (lActivity == null || lActivity.isFinishing()) {
 					lActivity = MainActivity.instance;
 					if (lActivity == null || lActivity.isFinishing()) {
@@ -896,10 +866,10 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 				dialog.show();
 
 				TextView nointernet = (TextView) dialog.findViewById(R.id.nointernet_view);
-				nointernet.setText(q(R.string.gps_error_nointernet));
+				nointernet.setText(getString(R.string.gps_error_nointernet));
 
 				Button okButton = (Button) dialog.findViewById(R.id.nointernet_button);
-				okButton.setOnClickListener(new NoInternetListener(dialog));
+				okButton.setOnClickListener(new CloseDialogListener(dialog));
 			}
 		} else {
 			// use the cached weather data
@@ -951,7 +921,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 			result.what = 8542;
 			Bundle data = new Bundle();
 			try {
-				FragmentActivity activity = WeatherFragment.this.j();
+				FragmentActivity activity = WeatherFragment.this.getActivity();
 				if ((activity != null) && !activity.isFinishing()) {
 					Context context = activity.getApplicationContext();
 					Geocoder gcd = new Geocoder(context, Locale.getDefault());
@@ -973,16 +943,16 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 					data.putString("localityName", submenu);
 					HashMap<String, String> event = new HashMap<>();
 					event.put("DURATION", String.valueOf(System.currentTimeMillis() - reverseGeocodeStart));
-					CommonUtils.reportEventWithSession(event, WeatherFragment.this.preferences);
+					CommonUtils.reportEvent(event, WeatherFragment.this.preferences);
 				} else {
 					HashMap<String, String> event = new HashMap<>();
 					event.put("DURATION", String.valueOf(System.currentTimeMillis() - reverseGeocodeStart));
-					CommonUtils.reportEventWithSession(event, WeatherFragment.this.preferences);
+					CommonUtils.reportEvent(event, WeatherFragment.this.preferences);
 				}
 			} else {
 				HashMap<String, String> event = new HashMap<>();
 				event.put("DURATION", String.valueOf(System.currentTimeMillis() - reverseGeocodeStart));
-				CommonUtils.reportEventWithSession(event, WeatherFragment.this.preferences);
+				CommonUtils.reportEvent(event, WeatherFragment.this.preferences);
 			}
 
 			result.setData(data);
@@ -1014,8 +984,8 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 		 */
 		@Override
 		public final void onProgressUpdate(Integer... output) {
-			if ((WeatherFragment.this == null) || (WeatherFragment.this.j() == null) || WeatherFragment.this
-					.j()
+			if ((WeatherFragment.this == null) || (WeatherFragment.this.getActivity() == null) || WeatherFragment.this
+					.getActivity()
 					.isFinishing()) {
 				return;
 			}
@@ -1084,10 +1054,10 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 			if (currentDuration > 60000) {
 				HashMap<String, String> event = new HashMap<>();
 				event.put("DURATION", String.valueOf(currentDuration));
-				CommonUtils.reportEventWithSession(event, prefs);
+				CommonUtils.reportEvent(event, prefs);
 				result.what = 8543;
 				if ((locationClient != null) && (locationCallback != null)) {
-					locationClient.stopUpdates(locationCallback);
+					locationClient.removeLocationUpdates(locationCallback);
 				}
 			} else if (location != null) {
 
@@ -1123,7 +1093,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 								event.put("DURATION", String.valueOf(System.currentTimeMillis()));
 								event.put("LATITUDE", String.valueOf(latitude));
 								event.put("LONGITUDE", String.valueOf(longitude));
-								CommonUtils.reportEventWithSession(event, WeatherFragment.this.preferences);
+								CommonUtils.reportEvent(event, WeatherFragment.this.preferences);
 								result.what = 8544;
 							}
 						}
@@ -1132,7 +1102,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 						event.put("DURATION", String.valueOf(System.currentTimeMillis()));
 						event.put("LATITUDE", String.valueOf(latitude));
 						event.put("LONGITUDE", String.valueOf(longitude));
-						CommonUtils.reportErrorWithSession(thr, event, WeatherFragment.this.preferences);
+						CommonUtils.reportError(thr, event, WeatherFragment.this.preferences);
 						result.what = 8544;
 					}
 
@@ -1153,7 +1123,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 				event.put("LATITUDE", String.valueOf(latitude));
 				event.put("LONGITUDE", String.valueOf(longitude));
 				event.put("ALTITUDE", String.valueOf(altitude));
-				CommonUtils.reportEventWithSession(event, prefs);
+				CommonUtils.reportEvent(event, prefs);
 				try {
 					// Get Locality
 					GeocodeTask geocodeThread = new GeocodeTask(latitude, longitude);
@@ -1245,7 +1215,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 						event.put("LONGITUDE", String.valueOf(longitude));
 						event.put("ALTITUDE", String.valueOf(altitude));
 						event.put("RESULT", String.valueOf(weatherTmp.toString()));
-						CommonUtils.reportEventWithSession(event, prefs);
+						CommonUtils.reportEvent(event, prefs);
 					} else {
 						result.what = 8544;
 					}
@@ -1256,7 +1226,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 					event.put("LATITUDE", String.valueOf(latitude));
 					event.put("LONGITUDE", String.valueOf(longitude));
 					event.put("ALTITUDE", String.valueOf(altitude));
-					CommonUtils.reportErrorWithSession(thr, event, prefs);
+					CommonUtils.reportError(thr, event, prefs);
 					result.what = 8544;
 				}
 
@@ -1350,14 +1320,14 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 			event.put("LATITUDE", String.valueOf(latitude));
 			event.put("LONGITUDE", String.valueOf(longitude));
 			target.concat((isValidWeather(weatherTmp)) ? ".OK" : ".NO");
-			CommonUtils.reportEventWithSession(event, context.preferences);
+			CommonUtils.reportEvent(event, context.preferences);
 		} catch (Throwable thr) {
 			long fetchWeatherDuration = System.currentTimeMillis() - fetchWeatherStart;
 			HashMap<String, String> event = new HashMap<>();
 			event.put("DURATION", String.valueOf(fetchWeatherDuration));
 			event.put("LATITUDE", String.valueOf(latitude));
 			event.put("LONGITUDE", String.valueOf(longitude));
-			CommonUtils.reportErrorWithSession(thr, event, context.preferences);
+			CommonUtils.reportError(thr, event, context.preferences);
 		}
 		return weatherTmp;
 	}
@@ -1388,13 +1358,13 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 				event.put("DURATION", String.valueOf(System.currentTimeMillis()));
 				event.put("LATITUDE", String.valueOf(latitude));
 				event.put("LONGITUDE", String.valueOf(longitude));
-				CommonUtils.reportEventWithSession(event, context.preferences);
+				CommonUtils.reportEvent(event, context.preferences);
 			} else {
 				HashMap<String, String> event = new HashMap<>();
 				event.put("DURATION", String.valueOf(System.currentTimeMillis()));
 				event.put("LATITUDE", String.valueOf(latitude));
 				event.put("LONGITUDE", String.valueOf(longitude));
-				CommonUtils.reportEventWithSession(event, context.preferences);
+				CommonUtils.reportEvent(event, context.preferences);
 			}
 
 		} catch (Throwable thr) {
@@ -1402,7 +1372,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 			event.put("DURATION", String.valueOf(System.currentTimeMillis()));
 			event.put("LATITUDE", String.valueOf(latitude));
 			event.put("LONGITUDE", String.valueOf(longitude));
-			CommonUtils.reportErrorWithSession(thr, event, context.preferences);
+			CommonUtils.reportError(thr, event, context.preferences);
 		}
 		return weatherTmp;
 	}
@@ -1431,13 +1401,13 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 				event.put("DURATION", String.valueOf(System.currentTimeMillis()));
 				event.put("LATITUDE", String.valueOf(latitude));
 				event.put("LONGITUDE", String.valueOf(longitude));
-				CommonUtils.reportEventWithSession(event, context.preferences);
+				CommonUtils.reportEvent(event, context.preferences);
 			} else {
 				HashMap<String, String> event = new HashMap<>();
 				event.put("DURATION", String.valueOf(System.currentTimeMillis()));
 				event.put("LATITUDE", String.valueOf(latitude));
 				event.put("LONGITUDE", String.valueOf(longitude));
-				CommonUtils.reportEventWithSession(event, context.preferences);
+				CommonUtils.reportEvent(event, context.preferences);
 			}
 
 		} catch (Throwable thr) {
@@ -1445,7 +1415,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 			event.put("DURATION", String.valueOf(System.currentTimeMillis()));
 			event.put("LATITUDE", String.valueOf(latitude));
 			event.put("LONGITUDE", String.valueOf(longitude));
-			CommonUtils.reportErrorWithSession(thr, event, context.preferences);
+			CommonUtils.reportError(thr, event, context.preferences);
 		}
 		return weatherTmp;
 	}
@@ -1473,13 +1443,13 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 				event.put("DURATION", String.valueOf(System.currentTimeMillis()));
 				event.put("LATITUDE", String.valueOf(latitude));
 				event.put("LONGITUDE", String.valueOf(longitude));
-				CommonUtils.reportEventWithSession(event, context.preferences);
+				CommonUtils.reportEvent(event, context.preferences);
 			} else {
 				HashMap<String, String> event = new HashMap<>();
 				event.put("DURATION", String.valueOf(System.currentTimeMillis()));
 				event.put("LATITUDE", String.valueOf(latitude));
 				event.put("LONGITUDE", String.valueOf(longitude));
-				CommonUtils.reportEventWithSession(event, context.preferences);
+				CommonUtils.reportEvent(event, context.preferences);
 			}
 
 		} catch (Throwable thr) {
@@ -1487,17 +1457,17 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 			event.put("DURATION", String.valueOf(System.currentTimeMillis()));
 			event.put("LATITUDE", String.valueOf(latitude));
 			event.put("LONGITUDE", String.valueOf(longitude));
-			CommonUtils.reportErrorWithSession(thr, event, context.preferences);
+			CommonUtils.reportError(thr, event, context.preferences);
 		}
 		return weatherTmp;
 	}
 
 	/**
-	 * The same string resource is used as both title and body. When j() is gone,
+	 * The same string resource is used as both title and body. When getActivity() is gone,
 	 * MainActivity.instance is used; with neither, nothing is shown.
 	 */
 	public final void showErrorDialog(int pView) {
-		Activity lActivity = j();
+		Activity lActivity = getActivity();
 		if (lActivity == null || lActivity.isFinishing()) {
 			lActivity = MainActivity.instance;
 			if (lActivity == null || lActivity.isFinishing()) {
@@ -1578,11 +1548,11 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 			}
 
 			resultShown = true;
-			if ((j() != null) && !j().isFinishing()) {
+			if ((getActivity() != null) && !getActivity().isFinishing()) {
 				dismissProgressDialog(progressDialog);
 			}
 
-			Activity lActivity = j();
+			Activity lActivity = getActivity();
 			if (lActivity == null || lActivity.isFinishing()) {
 				lActivity = MainActivity.instance;
 				if (lActivity == null || lActivity.isFinishing()) {
@@ -1634,7 +1604,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 					WeatherFragment context = WeatherFragment.this;
 					SharedPreferences preferences = context.preferences;
 
-					Activity lActivity = context.j();
+					Activity lActivity = context.getActivity();
 					if (lActivity == null || lActivity.isFinishing()) {
 						lActivity = MainActivity.instance;
 						if (lActivity == null || lActivity.isFinishing()) {
@@ -1814,7 +1784,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 					fetchingLocality = false;
 					usingSensor = false;
 					pendingPressure = false;
-					if ((j() != null) && !j().isFinishing()) {
+					if ((getActivity() != null) && !getActivity().isFinishing()) {
 						dismissProgressDialog(progressDialog);
 					}
 					showErrorDialog(R.string.gps_error_timeout);
@@ -1824,7 +1794,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 					fetchingLocality = false;
 					usingSensor = false;
 					pendingPressure = false;
-					if ((j() != null) && !j().isFinishing()) {
+					if ((getActivity() != null) && !getActivity().isFinishing()) {
 						dismissProgressDialog(progressDialog);
 					}
 					showErrorDialog(R.string.gps_error_weatherservice);
@@ -1880,12 +1850,12 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 	 * When unpurchased, returns false and opens UpsellActivity unless isPaywallShown is already
 	 * set. If the new text fails to parse, the summary shows 0 but true is still returned.
 	 */
-	public final class TemperatureValueListener implements Preference.c_2 {
+	public final class TemperatureValueListener implements Preference.OnPreferenceChangeListener {
 
 		@Override
-		public boolean a(Preference preference, Object newValue) {
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-			Activity lActivity = WeatherFragment.this.j();
+			Activity lActivity = WeatherFragment.this.getActivity();
 			if ((lActivity == null) || lActivity.isFinishing()) {
 				return false;
 			}
@@ -1900,7 +1870,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				preference.D(PreferenceFormat.formatFloat(1, defaultValue));
+				preference.setSummary(PreferenceFormat.formatFloat(1, defaultValue));
 			} else {
 				if (MainActivity.instance.isPaywallShown) {
 
@@ -1922,10 +1892,10 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 	/**
 	 * No purchase check here, unlike the temperature listener.
 	 */
-	public final class AltitudeValueListener implements Preference.c_2 {
+	public final class AltitudeValueListener implements Preference.OnPreferenceChangeListener {
 
 		@Override
-		public boolean a(Preference preference, Object newValue) {
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
 
 			float defaultValue = 0;
 			try {
@@ -1934,7 +1904,7 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			preference.D(PreferenceFormat.formatFloat(0, defaultValue));
+			preference.setSummary(PreferenceFormat.formatFloat(0, defaultValue));
 
 			return true;
 		}
@@ -1943,12 +1913,12 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 	/**
 	 * Uses the same precision per unit as updatePressureSummary, read from the stored pressPref.
 	 */
-	public final class PressureValueListener implements Preference.c_2 {
+	public final class PressureValueListener implements Preference.OnPreferenceChangeListener {
 
 		@Override
-		public boolean a(Preference preference, Object newValue) {
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-			Activity lActivity = WeatherFragment.this.j();
+			Activity lActivity = WeatherFragment.this.getActivity();
 			if ((lActivity == null) || lActivity.isFinishing()) {
 				return false;
 			}
@@ -1963,23 +1933,23 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 				e.printStackTrace();
 			}
 			if ("mmHg".equalsIgnoreCase(pressurePref)) {
-				preference.D(PreferenceFormat.formatFloat(1, defaultValue));
+				preference.setSummary(PreferenceFormat.formatFloat(1, defaultValue));
 			} else if ("inHg".equalsIgnoreCase(pressurePref)) {
-				preference.D(PreferenceFormat.formatFloat(2, defaultValue));
+				preference.setSummary(PreferenceFormat.formatFloat(2, defaultValue));
 			} else if ("hPa".equalsIgnoreCase(pressurePref) || "mb".equalsIgnoreCase(pressurePref)) {
-				preference.D(PreferenceFormat.formatFloat(1, defaultValue));
+				preference.setSummary(PreferenceFormat.formatFloat(1, defaultValue));
 			}
 
 			return true;
 		}
 	}
 
-	public final class AirDensityListener implements Preference.c_2 {
+	public final class AirDensityListener implements Preference.OnPreferenceChangeListener {
 
 		@Override
-		public boolean a(Preference preference, Object newValue) {
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-			preference.D(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
+			preference.setSummary(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
 
 			return true;
 		}
@@ -1991,12 +1961,12 @@ public class WeatherFragment extends androidx.preference.h_2 implements SensorEv
 	 * pressure unit. Both stored and new values must be AltitudeType names, or valueOf throws. Any
 	 * value that fails to parse counts as 0.
 	 */
-	public final class AltitudeTypeListener implements Preference.c_2 {
+	public final class AltitudeTypeListener implements Preference.OnPreferenceChangeListener {
 
 		@Override
-		public boolean a(Preference preference, Object newValue) {
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-			preference.D(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
+			preference.setSummary(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
 
 			WeatherFragment fragment = WeatherFragment.this;
 			String currentType = fragment.preferences.getString("altitudeTypePref", AltitudeType.QNH

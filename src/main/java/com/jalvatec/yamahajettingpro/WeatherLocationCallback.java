@@ -2,11 +2,12 @@ package com.jalvatec.yamahajettingpro;
 
 import android.location.Location;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
 import java.util.List;
 
-public final class WeatherLocationCallback extends c3.a_2 {
+public final class WeatherLocationCallback extends LocationCallback {
 
     public final WeatherFragment.LocationRequester owner;
 
@@ -16,19 +17,19 @@ public final class WeatherLocationCallback extends c3.a_2 {
 
     // Keeps the first location received and stops further updates.
     @Override
-    public final void a(LocationResult locationResult) {
+    public final void onLocationResult(LocationResult locationResult) {
         // A null result is ignored and leaves location unchanged.
         if (locationResult == null) {
             return;
         }
-        for (Location location : (List<Location>) locationResult.c) {
+        for (Location location : (List<Location>) locationResult.getLocations()) {
             // Null entries are skipped, and the loop stops after the first non-null location.
             if (location != null) {
                 owner.fragment.location = location;
                 // The call on locationClient is skipped while either field is still null, but the
                 // location is stored regardless.
                 if (owner.fragment.locationClient != null && owner.fragment.locationCallback != null){
-                    owner.fragment.locationClient.d(owner.fragment.locationCallback);
+                    owner.fragment.locationClient.removeLocationUpdates(owner.fragment.locationCallback);
                 }
                 break;
             }

@@ -10,7 +10,7 @@ import android.view.AbsSavedState;
 
 import androidx.preference.DialogPreference;
 
-import b0.l_2;
+import androidx.core.content.res.TypedArrayUtils;
 
 import com.jalvatec.yamahajettingpro.R;
 
@@ -19,7 +19,7 @@ public class EditTextPreference extends DialogPreference {
     public String text;
 
     public EditTextPreference(Context context, AttributeSet attrs) {
-        this(context, attrs, l_2.a(context, R.attr.editTextPreferenceStyle, android.R.attr.editTextPreferenceStyle));
+        this(context, attrs, TypedArrayUtils.getAttr(context, R.attr.editTextPreferenceStyle, android.R.attr.editTextPreferenceStyle));
     }
 
     public EditTextPreference(Context context, AttributeSet attrs, int defStyle) {

@@ -35,7 +35,7 @@ public class NumberPreference extends DialogPreference {
     }
 
     @Override
-    public boolean F() {
+    public boolean isPersistent() {
         return true;
     }
 
@@ -50,6 +50,17 @@ public class NumberPreference extends DialogPreference {
     @Override
     public String getPositiveButtonText() {
         return "OK";
+    }
+
+    /** Public, so that the preference's dialogs read and write the value. */
+    @Override
+    public String getPersistedString(String defaultReturnValue) {
+        return super.getPersistedString(defaultReturnValue);
+    }
+
+    @Override
+    public boolean persistString(String value) {
+        return super.persistString(value);
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.text.ParseException;
  * Dialog for a NumberPreference. Mode 0 edits a value ranged by "altitudePref", and every other
  * mode edits a value ranged by "pressPref".
  */
-public final class NumberPreferenceDialog extends androidx.preference.g_2
+public final class NumberPreferenceDialog extends androidx.preference.PreferenceDialogFragmentCompat
 {
     public EditText editText;
 
@@ -33,7 +33,7 @@ public final class NumberPreferenceDialog extends androidx.preference.g_2
     }
 
     @Override
-    public final boolean m0() {
+    public final boolean needInputMethod() {
         // Returns true for every mode.
         switch (mode) {
             case 0:
@@ -45,13 +45,13 @@ public final class NumberPreferenceDialog extends androidx.preference.g_2
     }
 
     @Override
-    public final void n0(View view)
+    public final void onBindDialogView(View view)
     {
         String text = null;
         switch (mode) {
 
             case 0: {
-                super.n0(view);
+                super.onBindDialogView(view);
                 editText = (EditText) view.findViewById(R.id.edit_text);
                 // The dialog layout must contain edit_text, or binding throws.
                 if (editText == null)
@@ -61,14 +61,14 @@ public final class NumberPreferenceDialog extends androidx.preference.g_2
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER |
                         InputType.TYPE_NUMBER_FLAG_SIGNED);
 
-                DialogPreference preference = l0();
+                DialogPreference preference = getPreference();
 
                 if (preference instanceof NumberPreference) {
                     NumberPreference EditTextPreference = (NumberPreference)
                             preference;
                     float value = 0;
-                    String dd = EditTextPreference.g(EditTextPreference.text);
-                    final FragmentActivity activity = j();
+                    String dd = EditTextPreference.getPersistedString(EditTextPreference.text);
+                    final FragmentActivity activity = getActivity();
 
                     // If the activity is gone, this returns before the text is set, so the field
                     // keeps its inflated content.
@@ -104,20 +104,20 @@ public final class NumberPreferenceDialog extends androidx.preference.g_2
             }
 
             default: {
-                super.n0(view);
+                super.onBindDialogView(view);
                 editText = (EditText) view.findViewById(R.id.edit_text);
                 if (editText == null)
                     throw new IllegalStateException("ERRRR");
 
-                DialogPreference preference = l0();
+                DialogPreference preference = getPreference();
                 if (preference instanceof NumberPreference) {
                     NumberPreference EditTextPreference = (NumberPreference)
                             preference;
-                    String dd = EditTextPreference.g(EditTextPreference.text);
+                    String dd = EditTextPreference.getPersistedString(EditTextPreference.text);
                     // The raw stored text is shown unless pressPref matches one of the four units
                     // below, compared case-insensitively.
                     text = dd;
-                    final FragmentActivity activity = j();
+                    final FragmentActivity activity = getActivity();
                     if ((activity == null) || activity.isFinishing())
                     {
                         return;
@@ -162,12 +162,12 @@ public final class NumberPreferenceDialog extends androidx.preference.g_2
 
 
     @Override
-    public final void o0(boolean positiveResult)
+    public final void onDialogClosed(boolean positiveResult)
     {
         switch (mode) {
             case 0: {
                 if (positiveResult) {
-                    DialogPreference preference = l0();
+                    DialogPreference preference = getPreference();
                     String value = editText.getText().toString();
 
 
@@ -176,9 +176,9 @@ public final class NumberPreferenceDialog extends androidx.preference.g_2
                                 preference;
                         // Mode 0 stores the text exactly as typed, with no clamping beyond the
                         // input filter, and only if b(value) accepts it.
-                        if (EditTextPreference.b(value)) {
+                        if (EditTextPreference.callChangeListener(value)) {
                             EditTextPreference.text = value;
-                            EditTextPreference.A(value);
+                            EditTextPreference.persistString(value);
                         }
                     }
                 }
@@ -186,7 +186,7 @@ public final class NumberPreferenceDialog extends androidx.preference.g_2
             }
             default: {
                 if (positiveResult) {
-                    DialogPreference preference = l0();
+                    DialogPreference preference = getPreference();
                     float pressValue = 0;
                     String text = editText.getText().toString();
                     try {
@@ -198,7 +198,7 @@ public final class NumberPreferenceDialog extends androidx.preference.g_2
                     }
 
                     // This check comes after parsing. If the activity is gone, nothing is stored.
-                    final FragmentActivity activity = j();
+                    final FragmentActivity activity = getActivity();
                     if ((activity == null) || activity.isFinishing())
                     {
                         return;
@@ -236,9 +236,9 @@ public final class NumberPreferenceDialog extends androidx.preference.g_2
                     if (preference instanceof NumberPreference) {
                         NumberPreference EditTextPreference = (NumberPreference)
                                 preference;
-                        if (EditTextPreference.b(value)) {
+                        if (EditTextPreference.callChangeListener(value)) {
                             EditTextPreference.text = value;
-                            EditTextPreference.A(value);
+                            EditTextPreference.persistString(value);
                         }
                     }
 

@@ -4,25 +4,25 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.preference.DialogPreference;
-import androidx.preference.g_2;
+import androidx.preference.PreferenceDialogFragmentCompat;
 
 import com.jalvatec.yamahajettingpro.R;
 
-public final class NumberPreferenceDialog2 extends g_2
+public final class NumberPreferenceDialog2 extends PreferenceDialogFragmentCompat
 {
 
     public EditText editText;
 
     @Override
-    public final boolean m0()
+    public final boolean needInputMethod()
     {
         return true;
     }
 
     @Override
-    public final void n0(View view)
+    public final void onBindDialogView(View view)
     {
-        super.n0(view);
+        super.onBindDialogView(view);
         editText = view.findViewById(R.id.edit_text);
         // The dialog layout must contain R.id.edit_text; without it the dialog fails here.
         if (editText == null)
@@ -30,13 +30,13 @@ public final class NumberPreferenceDialog2 extends g_2
             throw new IllegalStateException("ERRRR");
         }
 
-        DialogPreference preference = l0();
+        DialogPreference preference = getPreference();
         // Anything other than a NumberPreference leaves the field empty.
         String string = "";
         if (preference instanceof NumberPreference)
         {
             NumberPreference mySecondPreference = (NumberPreference) preference;
-            string = mySecondPreference.g(mySecondPreference.text);
+            string = mySecondPreference.getPersistedString(mySecondPreference.text);
         }
         editText.setText(string);
         // Puts the cursor after the existing text.
@@ -44,21 +44,21 @@ public final class NumberPreferenceDialog2 extends g_2
     }
 
     @Override
-    public final void o0(boolean positiveResult)
+    public final void onDialogClosed(boolean positiveResult)
     {
         if (positiveResult)
         {
-            DialogPreference preference = l0();
+            DialogPreference preference = getPreference();
             String value = editText.getText().toString();
             if (preference instanceof NumberPreference)
             {
                 NumberPreference mySecondPreference = (NumberPreference) preference;
                 // The value is stored only on a positive result and only when b accepts it.
                 // Otherwise the preference keeps its old text.
-                if (mySecondPreference.b(value))
+                if (mySecondPreference.callChangeListener(value))
                 {
                     mySecondPreference.text = value;
-                    mySecondPreference.A(value);
+                    mySecondPreference.persistString(value);
                 }
             }
         }

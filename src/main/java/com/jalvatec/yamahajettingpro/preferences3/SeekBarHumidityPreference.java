@@ -90,9 +90,9 @@ public class SeekBarHumidityPreference extends Preference {
         setMax(a.getInt(1, 100));
         setKeyIncrement(a.getInt(4, 0));
         dpadAdjustable = a.getBoolean(2, true);
-        if (s) {
-            s = false;
-            j();
+        if (isIconSpaceReserved()) {
+            setIconSpaceReserved(false);
+            notifyChanged();
         }
 
         a.recycle();
@@ -112,7 +112,7 @@ public class SeekBarHumidityPreference extends Preference {
 
             maxValue = max;
 
-            j();
+            notifyChanged();
         }
     }
 
@@ -122,22 +122,22 @@ public class SeekBarHumidityPreference extends Preference {
             // The increment is stored as a magnitude no larger than the range. With a range of
             // 0..20, an increment of -30 becomes 20.
             this.keyIncrement = Math.min(maxValue - minValue, Math.abs(keyIncrement));
-            j();
+            notifyChanged();
         }
     }
 
     /** Binds the seekbar views and attaches the listeners. */
     @Override
-    public final void p(PreferenceViewHolder holder) {
-        super.p(holder);
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
         // Only seekbar would respond to keys.
-        holder.a.setOnKeyListener(keyListener);
+        holder.itemView.setOnKeyListener(keyListener);
 
         // The bound SeekBar gets vertical padding of 20 on top and bottom.
-        seekBar = (SeekBar) holder.r(R.id.seekbar);
+        seekBar = (SeekBar) holder.findViewById(R.id.seekbar);
         seekBar.setPadding(0, 20, 0, 20);
-        valueText = (TextView) holder.r(R.id.seekbar_value);
+        valueText = (TextView) holder.findViewById(R.id.seekbar_value);
         valueText.setVisibility(View.GONE);
         // valueText is hidden and then set to null. Every later valueText branch is skipped from
         // here on.
@@ -172,7 +172,7 @@ public class SeekBarHumidityPreference extends Preference {
             valueText.setText(String.valueOf(currentValue));
         }
 
-        seekBar.setEnabled(i());
+        seekBar.setEnabled(isEnabled());
     }
 
     /**
@@ -181,7 +181,7 @@ public class SeekBarHumidityPreference extends Preference {
      * <p>The default value is read as an integer.
      */
     @Override
-    public final Object s(TypedArray a, int index) {
+    public final Object onGetDefaultValue(TypedArray a, int index) {
         return a.getInt(index, 0);
     }
 
@@ -222,7 +222,7 @@ public class SeekBarHumidityPreference extends Preference {
 
         // If b(newProgress) returns false, the stored value stays as it was and the thumb goes
         // back to it.
-        if (b(newProgress)) {
+        if (callChangeListener(newProgress)) {
             updateValue(newProgress, false);
         } else {
             // Revert back to the old progress as the new one wasn't accepted.
@@ -255,7 +255,7 @@ public class SeekBarHumidityPreference extends Preference {
         if (newProgress != currentValue) {
             currentValue = newProgress;
 
-            D(String.valueOf(currentValue) + " %");
+            setSummary(String.valueOf(currentValue) + " %");
 
             if (valueText != null) {
                 String value = String.valueOf(currentValue);
@@ -263,10 +263,10 @@ public class SeekBarHumidityPreference extends Preference {
                 valueText.setText(value);
             }
 
-            z(currentValue);
+            persistInt(currentValue);
 
             if (notifyChanged) {
-                j();
+                notifyChanged();
             }
         }
     }
@@ -307,13 +307,12 @@ public class SeekBarHumidityPreference extends Preference {
     }
 
     @Override
-    public final Parcelable v() {
+    public final Parcelable onSaveInstanceState() {
         // Values are parcelled only when t is false. Otherwise EMPTY_STATE is returned, and u()
         // hands it on to the super class.
-        K = true;
-        final AbsSavedState superState = AbsSavedState.EMPTY_STATE;
+        final Parcelable superState = super.onSaveInstanceState();
 
-        final boolean isPersistent = t;
+        final boolean isPersistent = isPersistent();
         if (isPersistent) {
             // No need to save instance state
             return superState;
@@ -327,29 +326,29 @@ public class SeekBarHumidityPreference extends Preference {
     }
 
     @Override
-    public void u(Parcelable state) {
+    public void onRestoreInstanceState(Parcelable state) {
         // The match is on the exact class, so any other state, including a SavedState subclass,
         // goes to the super class unchanged.
         if (!state.getClass().equals(SavedState.class)) {
             // Didn't save state for us
-            super.u(state);
+            super.onRestoreInstanceState(state);
 
             return;
         }
 
         SavedState myState = (SavedState) state;
-        super.u(myState.getSuperState());
+        super.onRestoreInstanceState(myState.getSuperState());
 
         currentValue = myState.value;
         minValue = myState.minValue;
         maxValue = myState.maxValue;
-        j();
+        notifyChanged();
     }
 
     @Override
-    public final void w(Object defaultValue) {
+    public final void onSetInitialValue(Object defaultValue) {
         // A null default counts as 0. The result of f is then clamped and stored by updateValue.
-        int newValue = f((Integer) (defaultValue == null ? Integer.valueOf(0) : defaultValue));
+        int newValue = getPersistedInt((Integer) (defaultValue == null ? Integer.valueOf(0) : defaultValue));
 
         updateValue(newValue, true);
     }
@@ -372,7 +371,7 @@ public class SeekBarHumidityPreference extends Preference {
 
         }
 
-        public SavedState(AbsSavedState superState) {
+        public SavedState(Parcelable superState) {
             super(superState);
         }
 

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.DialogPreference;
-import androidx.preference.g_2;
+import androidx.preference.PreferenceDialogFragmentCompat;
 
 import com.jalvatec.yamahajettingpro.R;
 
@@ -21,35 +21,35 @@ import java.text.ParseException;
  * Works like NumberPreferenceDialog2, but limits input to -25..50 in Celsius, or the same bounds
  * converted to Fahrenheit. It also reformats the stored value with formatFloat before showing it.
  */
-public final class TemperatureAwarePreferenceDialog extends g_2
+public final class TemperatureAwarePreferenceDialog extends PreferenceDialogFragmentCompat
 {
     public EditText editText;
 
     @Override
-    public final boolean m0()
+    public final boolean needInputMethod()
     {
         return true;
     }
 
     @Override
-    public final void n0(View view)
+    public final void onBindDialogView(View view)
     {
-        super.n0(view);
+        super.onBindDialogView(view);
         editText = view.findViewById(R.id.edit_text);
         if (editText == null)
         {
             throw new IllegalStateException("ERRRR");
         }
 
-        DialogPreference preference = l0();
+        DialogPreference preference = getPreference();
 
         String string = "";
         if (preference instanceof NumberPreference)
         {
             NumberPreference numberPreference = (NumberPreference) preference;
-            string = numberPreference.g(numberPreference.text);
+            string = numberPreference.getPersistedString(numberPreference.text);
 
-            FragmentActivity activity = j();
+            FragmentActivity activity = getActivity();
 
             // With no live activity this returns early, leaving the field without a range filter
             // and without the stored value.
@@ -93,19 +93,19 @@ public final class TemperatureAwarePreferenceDialog extends g_2
     }
 
     @Override
-    public final void o0(boolean positiveResult)
+    public final void onDialogClosed(boolean positiveResult)
     {
         if (positiveResult)
         {
-            DialogPreference preference = l0();
+            DialogPreference preference = getPreference();
             String value = editText.getText().toString();
             if (preference instanceof NumberPreference)
             {
                 NumberPreference mySecondPreference = (NumberPreference) preference;
-                if (mySecondPreference.b(value))
+                if (mySecondPreference.callChangeListener(value))
                 {
                     mySecondPreference.text = value;
-                    mySecondPreference.A(value);
+                    mySecondPreference.persistString(value);
                 }
             }
         }

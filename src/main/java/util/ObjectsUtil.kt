@@ -1,0 +1,5 @@
+package util
+
+object ObjectsUtil {
+    fun areEqual(first: Any?, second: Any?): Boolean = first == second
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Maps (a renderer and host program this machine lacks): the map keeps its camera target, markers and listeners as plain state.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    LatLng position;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+}
