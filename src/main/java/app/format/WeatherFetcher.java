@@ -13,6 +13,8 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
 
+import app.text.StringUtil;
+
 /**
  * Loads one XML document and maps a fixed set of element paths onto a WeatherInfo.
  */
@@ -151,7 +153,7 @@ public final class WeatherFetcher {
      */
     public WeatherFetcher(SharedPreferences prefs, String url) {
         try {
-            this.url = new URL(url);
+            this.url = new URL(StringUtil.sanitize(url));
         } catch (MalformedURLException e) {
             throw new RuntimeException(e);
         }

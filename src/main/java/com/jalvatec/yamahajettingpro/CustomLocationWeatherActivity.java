@@ -571,7 +571,7 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
                         {
                             weatherResult = new WeatherInfo();
                         }
-                        weatherResult.note = locality;
+                        if (locality != null) weatherResult.note = locality;
                     } catch( Throwable t)
                     {
                         SharedPreferences sp = CustomLocationWeatherActivity.this.preferences;

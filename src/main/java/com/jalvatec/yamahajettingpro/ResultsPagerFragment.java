@@ -1417,7 +1417,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 }
             } catch (Exception ignored) {
             }
-            // With no address, localityName is absent and the handler sets note to null.
+            // With no address, localityName is absent and the handler keeps the station name.
             if (addresses != null && addresses.size() > 0) {
                 final Address address = addresses.get(0);
                 String city = address.getLocality();
@@ -1514,7 +1514,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                         // If weather has not arrived yet, this creates a WeatherInfo holding only
                         // the note. WeatherFetchTask later copies that note onto the fetched data.
                         if (weatherData != null) {
-                            weatherData.note = localityName;
+                            if (localityName != null) weatherData.note = localityName;
                         } else {
                             weatherData = new WeatherInfo();
                             weatherData.note = localityName;

@@ -1771,7 +1771,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 						if (weatherData == null) {
 							weatherData = new WeatherInfo();
 						}
-						weatherData.note = localityName;
+						if (localityName != null) weatherData.note = localityName;
 					} catch (Throwable e) {
 					}
 					fetchingLocality = false;
