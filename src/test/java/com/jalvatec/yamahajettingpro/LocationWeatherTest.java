@@ -33,7 +33,7 @@ public class LocationWeatherTest {
     @Before
     public void setUp() throws Exception {
         server = WeatherServer.start();
-        prefs = TestScreens.startApp();
+        prefs = TestScreens.startApp(false);
         Context context = RuntimeEnvironment.getApplication();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -53,8 +53,7 @@ public class LocationWeatherTest {
 
     @Test
     public void weatherButtonShowsTheWeatherOfTheLocationAndOkStoresItForAPaidUser() throws Exception {
-        Purchases.getSharedInstance().setTestEntitlement("pro", true);
-        prefs.edit().putBoolean("isPurchased", true).commit();
+        prefs = TestScreens.startApp(true);
         WeatherFragment fragment = TestScreens.show(new WeatherFragment());
 
         fragment.weatherButton.performClick();

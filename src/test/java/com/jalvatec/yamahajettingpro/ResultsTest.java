@@ -27,8 +27,7 @@ public class ResultsTest {
 
     @Before
     public void setUp() {
-        prefs = TestScreens.startApp();
-        com.revenuecat.purchases.Purchases.getSharedInstance().setTestEntitlement("pro", true);
+        prefs = TestScreens.startApp(true);
         // A paid setup: 2019 YZ250, standard air at sea level
         prefs.edit().putString("yearPref", "2019").putString("modelPref", "YZ250").putString("tempValue", "15.0")
                 .putString("presValue", "1013.25").putInt("humValue", 0).putInt("oilMixPref", 250).commit();

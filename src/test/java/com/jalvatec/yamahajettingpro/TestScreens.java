@@ -22,9 +22,11 @@ final class TestScreens {
     /**
      * Starts the app the way a user does, so that its defaults and MainActivity.instance exist.
      * The licence stand-in refuses, so the main screen goes no further; the screen under test is
-     * hosted on its own.
+     * hosted on its own. A paid start keeps the year and model that the test stores afterwards.
      */
-    static SharedPreferences startApp() {
+    static SharedPreferences startApp(boolean paid) {
+        // Only a test's own call makes the billing stand-in answer paid.
+        com.revenuecat.purchases.Purchases.getSharedInstance().setTestEntitlement("pro", paid);
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
