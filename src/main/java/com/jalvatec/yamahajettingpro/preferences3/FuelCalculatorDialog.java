@@ -47,8 +47,7 @@ public final class FuelCalculatorDialog extends Dialog
 
 
     /**
-     * Only the Dialog itself is built here. The context and preferences fields stay null until the
-     * caller assigns them, and show() uses both.
+     * The preferences field stays null until the caller assigns it, and show() uses it.
      */
     public FuelCalculatorDialog(Context context)
     {
