@@ -3,17 +3,14 @@ package com.google.android.gms.location;
 
 public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
-    private int priority = PRIORITY_HIGH_ACCURACY;
     private long interval;
-    private long fastestInterval;
-    private long expirationDuration = Long.MAX_VALUE;
 
     public static LocationRequest create() {
         return new LocationRequest();
     }
 
+    /** The stand-in asks every enabled provider, whatever the priority. */
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
@@ -23,12 +20,11 @@ public final class LocationRequest {
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
         return this;
     }
 
+    /** The app removes the updates itself once it has a fix. */
     public LocationRequest setExpirationDuration(long millis) {
-        expirationDuration = millis;
         return this;
     }
 

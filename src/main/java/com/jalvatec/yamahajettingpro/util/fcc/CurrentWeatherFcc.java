@@ -1,31 +1,15 @@
 package com.jalvatec.yamahajettingpro.util.fcc;
 
+import com.jalvatec.yamahajettingpro.util.OpenWeather.CurrentWeatherOpenWeather;
+
 /**
  * Current weather from the FCC weather API: as OpenWeatherMap's, with the coordinates it answers
  * for in "coord".
  */
 public final class CurrentWeatherFcc {
     public String name;
-    public Main main;
+    public CurrentWeatherOpenWeather.Main main;
     public Coord coord;
-
-    public static final class Main {
-        public Float temp;
-        public Float pressure;
-        public Float humidity;
-
-        public Float getTemp() {
-            return temp;
-        }
-
-        public Float getPressure() {
-            return pressure;
-        }
-
-        public Float getHumidity() {
-            return humidity;
-        }
-    }
 
     public static final class Coord {
         public float lat;
