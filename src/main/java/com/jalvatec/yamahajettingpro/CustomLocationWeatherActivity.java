@@ -1281,7 +1281,9 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
     public final void onCameraIdle() {
         onCameraMove();
         if (handler != null) {
-            onCameraMoveStarted(GoogleMap.REASON_DEVELOPER_ANIMATION);
+            if (lastSearchResult != null) {
+                handler.removeCallbacks(lastSearchResult);
+            }
             lastSearchResult = new LocationLoadRunnable(this);
             handler.post(lastSearchResult);
         }
