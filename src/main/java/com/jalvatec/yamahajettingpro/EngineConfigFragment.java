@@ -61,7 +61,7 @@ public class EngineConfigFragment extends PreferenceFragmentCompat {
             startActivity(new Intent(getContext(), MoreAppsActivity.class));
             return true;
         }
-        startActivity(new Intent(getContext(), HelpPreferenceActivity.class));
+        startActivity(new Intent(getContext(), HelpActivity.class));
         return true;
     }
 

@@ -145,7 +145,7 @@ public class HistoryFragment extends Fragment implements SwipeCallback.SwipeList
         if (menuItem.getItemId() != R.id.help) {
             return false;
         }
-        startActivity(new Intent(getContext(), HelpPreferenceActivity.class));
+        startActivity(new Intent(getContext(), HelpActivity.class));
         return true;
     }
 

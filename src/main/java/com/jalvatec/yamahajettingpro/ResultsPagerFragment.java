@@ -227,7 +227,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 requestLocation();
                 return false;
             case R.id.help:
-                final Intent helpIntent = new Intent(getContext(), HelpPreferenceActivity.class);
+                final Intent helpIntent = new Intent(getContext(), HelpActivity.class);
                 startActivity(helpIntent);
                 return false;
             case R.id.share:

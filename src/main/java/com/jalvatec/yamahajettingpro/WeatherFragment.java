@@ -187,7 +187,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.help:
-				startActivity(new Intent(getContext(), HelpPreferenceActivity.class));
+				startActivity(new Intent(getContext(), HelpActivity.class));
 				break;
 			case R.id.map:
 				startActivity(new Intent(getContext(), CustomLocationWeatherActivity.class));

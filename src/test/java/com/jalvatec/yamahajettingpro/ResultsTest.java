@@ -64,9 +64,12 @@ public class ResultsTest {
         shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 150, true);
         assertEquals(150, prefs.getInt("fineTunningMainJetPref", 0));
         assertNotEquals(mainJet, text(fragment, R.id.mainJet));
+        SeekBar idle = fragment.viewPager.findViewById(R.id.fineTuningIdleEmulsifier);
+        shadowOf(idle).getOnSeekBarChangeListener().onProgressChanged(idle, 170, true);
 
         fragment.viewPager.findViewById(R.id.fineTuningLabel).performClick();
         assertEquals(100, prefs.getInt("fineTunningMainJetPref", 0));
+        assertEquals(100, prefs.getInt("fineTunningIdleJetPref", 0));
         assertEquals(mainJet, text(fragment, R.id.mainJet));
     }
 
@@ -88,7 +91,7 @@ public class ResultsTest {
         ResultsPagerFragment fragment = TestScreens.show(new ResultsPagerFragment());
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.help));
         Intent help = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        assertEquals(HelpPreferenceActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
 
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.share));
         Intent chooser = shadowOf(fragment.getActivity()).getNextStartedActivity();

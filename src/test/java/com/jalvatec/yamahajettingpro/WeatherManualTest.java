@@ -106,7 +106,7 @@ public class WeatherManualTest {
         assertEquals(CustomLocationWeatherActivity.class.getName(),
                 shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.help));
-        assertEquals(HelpPreferenceActivity.class.getName(),
+        assertEquals(HelpActivity.class.getName(),
                 shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }
