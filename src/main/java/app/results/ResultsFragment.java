@@ -182,7 +182,7 @@ public final class ResultsFragment extends Fragment {
 		// 100 is the neutral raw value, which loadFineTuning maps to 0.0.
 		PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("fineTunningMainJetPref", 100).commit();
 		PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("fineTunningNeddlePref", 100).commit();
-		PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("fineTunningNeddlePosPref", 100).commit();
+		PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("fineTunningIdleJetPref", 100).commit();
 		PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("fineTunningAirScrewPref", 100).commit();
 
 		// The view reloads the fine tuning from the preferences just written.

@@ -99,6 +99,10 @@ public final class AirCalculations {
 
     /** Dew point (Magnus), in degrees Celsius. */
     public static float dewPoint(float temperature, float humidity) {
+        if (humidity <= 0) {
+            // The limit for dry air, just above the pole of the formula, where the vapour pressure is 0.
+            return Math.nextUp(-237.3f);
+        }
         double gamma = Math.log(humidity / 100.0) + 17.27 * temperature / (temperature + 237.3);
         return (float) (237.3 * gamma / (17.27 - gamma));
     }
@@ -114,7 +118,7 @@ public final class AirCalculations {
             return null;
         }
         double idle = results.idleJet / (config.idleJetSlope * results.densityCorrection + config.idleJetOffset);
-        double needle = 1.0 + 0.05 * (results.needlePosition
+        double needle = 1.0 - 0.05 * (results.needlePosition
                 - (config.needlePositionSlope * results.secondHalfDensityCorrection + config.needlePositionOffset));
         double main = results.mainJet / (config.mainJetSlope * results.halfDensityCorrection + config.mainJetOffset);
         Number[] curve = new Number[11];

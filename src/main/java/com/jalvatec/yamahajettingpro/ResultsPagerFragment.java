@@ -925,9 +925,6 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 } catch (Throwable e) {
                     // nothing
                 }
-                if (locationClient != null && locationCallback != null) {
-                    locationClient.removeLocationUpdates(locationCallback);
-                }
             }
 
             // Leaving the loop through the break leaves locationDuration above 60000, which marks
@@ -937,6 +934,9 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 params1.put("DURATION", String.valueOf(locationDuration));
                 CommonUtils.reportEvent(params1, preferences);
                 msg.what = HandlerWhats.LOCATION_TIMEOUT;
+                if (locationClient != null && locationCallback != null) {
+                    locationClient.removeLocationUpdates(locationCallback);
+                }
             } else if (lastLocation != null) {
                 // Elevation is fetched online when the preference is INTERNET, or when the fix has
                 // no altitude and the preference is not GPS.

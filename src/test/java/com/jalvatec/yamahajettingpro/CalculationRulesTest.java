@@ -27,6 +27,7 @@ public class CalculationRulesTest {
         assertTrue(AirCalculations.airDensity(1013.25, 100, 30) < AirCalculations.airDensity(1013.25, 0, 30));
         assertEquals(1000, AirCalculations.densityAltitude(AirCalculations.airDensity(898.75, 0, 8.5)), 15);
         assertEquals(9.3, AirCalculations.dewPoint(20, 50), 0.1);
+        assertEquals(0, AirCalculations.saturationVaporPressure(AirCalculations.dewPoint(20, 0)), 1e-9);
         assertEquals(23.4, AirCalculations.saturationVaporPressure(20), 0.1);
     }
 
@@ -72,6 +73,8 @@ public class CalculationRulesTest {
         assertEquals(11, curve.length);
         assertEquals(13.0, curve[0].doubleValue(), 1e-6);
         assertEquals(13.0 / 0.9, curve[10].doubleValue(), 0.1);
+        results.needlePosition += 1; // a higher clip position leans the middle of the curve
+        assertTrue(AirCalculations.computeCurve(config, results, null)[4].doubleValue() > curve[4].doubleValue());
         config.mixQualityType = EngineConfig.MixQualityType.LAMBDA;
         assertEquals(13.0 / 14.7, AirCalculations.computeCurve(config, results, null)[0].doubleValue(), 1e-6);
         assertNull(AirCalculations.computeCurve(new EngineConfig(), results, null));

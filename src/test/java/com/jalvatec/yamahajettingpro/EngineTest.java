@@ -67,6 +67,7 @@ public class EngineTest {
         EngineConfigFragment fragment = TestScreens.show(new EngineConfigFragment());
         MySeekBarOilMixPreference oilMix = fragment.findPreference("oilMixPref");
         assertEquals("1 : 32 (3.0 %)", oilMix.getSummary().toString());
+        assertEquals("100..1000 by 10", oilMix.minValue + ".." + oilMix.maxValue + " by " + oilMix.keyIncrement);
         oilMix.setValue(500, true);
         assertEquals(500, prefs.getInt("oilMixPref", 0));
         assertEquals("1 : 19 (5.0 %)", oilMix.getSummary().toString());

@@ -140,10 +140,10 @@ public class MySeekBarOilMixPreference extends Preference {
 
         TypedArray a = context.obtainStyledAttributes(attrs, androidx.preference.R.styleable.SeekBarPreference, defStyleAttr, defStyleRes);
 
-        minValue = a.getInt(3, 0);
+        minValue = a.getInt(androidx.preference.R.styleable.SeekBarPreference_min, 0);
 
         // The maximum defaults to 100 and is never below the minimum.
-        int val = a.getInt(1, 100);
+        int val = a.getInt(androidx.preference.R.styleable.SeekBarPreference_android_max, 100);
         if (val < minValue)
             val = minValue;
         if (val != maxValue) {
@@ -151,7 +151,7 @@ public class MySeekBarOilMixPreference extends Preference {
             notifyChanged();
         }
 
-        int newInc = a.getInt(4, 0);
+        int newInc = a.getInt(androidx.preference.R.styleable.SeekBarPreference_seekBarIncrement, 0);
         if (newInc != keyIncrement) {
             // The increment is made positive and capped at the range width. For example, min 0,
             // max 100 and -150 give 100.
@@ -159,7 +159,7 @@ public class MySeekBarOilMixPreference extends Preference {
             notifyChanged();
         }
 
-        keyAdjustable = a.getBoolean(2, true);
+        keyAdjustable = a.getBoolean(androidx.preference.R.styleable.SeekBarPreference_adjustable, true);
 
         if (isIconSpaceReserved()) {
             setIconSpaceReserved(false);
