@@ -93,6 +93,16 @@ public class EngineTest {
         assertEquals("2.6", calculator.petrolInput.getText().toString());
         assertEquals("17.8", calculator.oilInput.getText().toString());
 
+        // A number still being typed, such as ".", counts as an empty field
+        calculator.petrolInput.requestFocus();
+        calculator.petrolInput.setText("1.");
+        calculator.petrolInput.getText().delete(0, 1);
+        assertEquals(0f, prefs.getFloat("tools_volumePetrolPref", -1), 0);
+        calculator.oilInput.requestFocus();
+        calculator.oilInput.setText("1.");
+        calculator.oilInput.getText().delete(0, 1);
+        assertEquals("0.0", calculator.petrolInput.getText().toString());
+
         // Reopening keeps each mix type's own slider position
         calculator.dismiss();
         calculator.show();

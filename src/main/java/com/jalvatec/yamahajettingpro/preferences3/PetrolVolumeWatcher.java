@@ -25,7 +25,13 @@ public final class PetrolVolumeWatcher implements TextWatcher {
             SharedPreferences.Editor setting;
             if (s.length() > 0) {
 
-                float value = Float.valueOf(s.toString());
+                float value;
+                try {
+                    value = Float.valueOf(s.toString());
+                } catch (NumberFormatException e) {
+                    // A number still being typed, such as ".", counts as an empty field.
+                    value = 0;
+                }
 
                 // Limit the petrol volume to the maximum of the selected unit.
                 if (fragment.preferences.getString("tools_volumeUnitPref", "metric").equals("metric")) {

@@ -24,7 +24,11 @@ public final class VolumeConversionWatcher implements TextWatcher {
         if (fragment.oilInput.hasFocus()) {
             float value2 = 0;
             if (s.length() > 0) {
-                value2 = Float.valueOf(s.toString());
+                try {
+                    value2 = Float.valueOf(s.toString());
+                } catch (NumberFormatException e) {
+                    // A number still being typed, such as ".", counts as an empty field.
+                }
 
                 // Limit the oil volume to the maximum of the selected unit.
                 if (fragment.preferences.getString("tools_volumeUnitPref", "metric").equals("metric")) {
