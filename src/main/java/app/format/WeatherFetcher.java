@@ -199,7 +199,11 @@ public final class WeatherFetcher {
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
-            Xml.parse(inputStream, Xml.Encoding.UTF_8, client.getContentHandler());
+            try {
+                Xml.parse(inputStream, Xml.Encoding.UTF_8, client.getContentHandler());
+            } finally {
+                inputStream.close();
+            }
             // A document that fails partway through parsing returns null, not the partly filled
             // info.
             return info;

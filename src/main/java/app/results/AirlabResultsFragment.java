@@ -104,6 +104,7 @@ public final class AirlabResultsFragment extends Fragment {
             outputFile = File.createTempFile("screenshot", ".jpeg", getContext().getExternalCacheDir());
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         try {
             FileOutputStream out = new FileOutputStream(outputFile);
@@ -112,11 +113,13 @@ public final class AirlabResultsFragment extends Fragment {
             out.close();
         } catch (FileNotFoundException e2) {
             e2.printStackTrace();
+            return;
         } catch (IOException e3) {
             e3.printStackTrace();
+            return;
         }
         Intent sendIntent = new Intent("android.intent.action.SEND");
-        sendIntent.setType("application/image");
+        sendIntent.setType("image/jpeg");
         sendIntent.putExtra("android.intent.extra.EMAIL", new String[]{"support@company.example"});
         sendIntent.putExtra("android.intent.extra.SUBJECT", "Send report about setup");
         sendIntent.putExtra("android.intent.extra.TITLE", "Send report about setup");
@@ -180,7 +183,7 @@ public final class AirlabResultsFragment extends Fragment {
                 dryAirPressure.setText(PreferenceFormat.formatFloat(2, (float) this.weather.dryAirPressure) + " " + this.weather.pressureUnit);
                 oxygenPressure.setText(PreferenceFormat.formatFloat(2, (float) this.weather.oxygenPressure) + " " + this.weather.pressureUnit);
             }
-            relativeHorsepower.setText(PreferenceFormat.formatFloat(2, (float) this.weather.relativeHorsepower) + " %");
+            relativeHorsepower.setText(PreferenceFormat.formatFloat(2, (float) this.weather.relativeHorsepower * 100.0f) + " %");
             virtualTemperature.setText(PreferenceFormat.formatFloat(2, (float) this.weather.virtualTemperature) + " " + this.weather.temperatureUnit);
             cumulusCloudHeight.setText(PreferenceFormat.formatFloat(0, (float) this.weather.cumulusCloudHeight) + " " + this.weather.altitudeUnit);
             dryAir.setText(PreferenceFormat.formatFloat(2, (float) this.weather.dryAir) + " %");
@@ -244,7 +247,7 @@ public final class AirlabResultsFragment extends Fragment {
         // Cloud base rule of thumb in feet: the temperature-dewpoint spread divided by 2.5, times
         // 1000, so 20 °C and 10 °C give 4000.
         float cumulusCloudHeight = ((temperatureCelsius - dewPoint) / 2.5f) * 1000.0f;
-        float cumulusCloudHeightScreen = CommonUtils.convertLength(altitudeMeters + cumulusCloudHeight, "ft", altitudeUnit);
+        float cumulusCloudHeightScreen = CommonUtils.convertLength(CommonUtils.convertLength(altitudeMeters, "m", "ft") + cumulusCloudHeight, "ft", altitudeUnit);
         float dryAirPressure = pressureMb - actualVaporPressure;
         float dryAirScreen = CommonUtils.convertPressure(dryAirPressure, "mb", pressureUnit);
         // 0.2095 is the oxygen fraction of dry air by volume; 1000 mb of dry air gives 209.5 mb of

@@ -215,6 +215,7 @@ public final class ResultsFragment extends Fragment {
 			file = File.createTempFile("screenshot", ".jpeg", getContext().getExternalCacheDir());
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		FileOutputStream fOut;
@@ -225,12 +226,14 @@ public final class ResultsFragment extends Fragment {
 			fOut.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
-		emailIntent.setType("application/image");
+		emailIntent.setType("image/jpeg");
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@carb-tuning.example"});
 
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Send report about setup");

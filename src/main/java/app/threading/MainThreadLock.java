@@ -13,13 +13,14 @@ public final class MainThreadLock {
 
     public static MainThreadLock instance;
     public final Object lock = new Object();
+    public final Handler handler;
 
     /**
      * The handler is bound to the main looper, so the callback, and its hold on lock, always runs
      * on the main thread.
      */
     public MainThreadLock() {
-        new Handler(Looper.getMainLooper(), new Handler.Callback() {
+        handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {

@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TreeSet
 import java.util.concurrent.ConcurrentSkipListMap
+import org.json.JSONObject
 import kotlin.math.exp
 import kotlin.math.hypot
 import kotlin.math.max
@@ -206,13 +207,13 @@ class CommonUtils(val kind: Int) : InstanceFactory
 
                 val value = map[key]
                 strb.append("\"")
-                      .append(key)
+                      .append(JSONObject.quote(key).removeSurrounding("\""))
                       .append("\":")
                 if (value == null) {
                     strb.append("null")
                 } else {
                     strb.append("\"")
-                          .append(value)
+                          .append(JSONObject.quote(value).removeSurrounding("\""))
                           .append("\"")
                 }
                 first = false

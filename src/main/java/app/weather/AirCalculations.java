@@ -90,11 +90,11 @@ public final class AirCalculations {
 
     /**
      * Power of an engine in this air against the standard atmosphere: the dry-air pressure ratio
-     * times the square root of the temperature ratio, in percent.
+     * times the square root of the temperature ratio, as a fraction (1 in the standard atmosphere).
      */
     public static float relativeHorsepower(float temperature, float pressure, float humidity) {
         double dryPressure = pressure - humidity / 100.0 * saturationVaporPressure(temperature);
-        return (float) (dryPressure / 1013.25 * Math.sqrt(288.15 / (temperature + 273.15)) * 100.0);
+        return (float) (dryPressure / 1013.25 * Math.sqrt(288.15 / (temperature + 273.15)));
     }
 
     /** Dew point (Magnus), in degrees Celsius. */

@@ -82,8 +82,8 @@ public final class HistoryFragment extends Fragment {
 				densityAltitudeHistoryResValue.setText("" + PreferenceFormat.formatFloat(0, (float) this.weather.densityAltitude) + " " + this.weather.altitudeUnits);
 				relativeDensityHistoryResValue.setText("" + PreferenceFormat.formatFloat(2, (float) this.weather.relativeDensity) + " " + '%');
 				dewPointHistoryResValue.setText("" + PreferenceFormat.formatFloat(2, (float) this.weather.dewPoint) + " " + this.weather.temperatureUnits);
-				// The multiplier is the inverse of relativeHorsepower scaled by 100, so 95 gives
-				// 1.053. A zero relativeHorsepower yields Infinity in float math, not an
+				// The multiplier is the inverse of relativeHorsepower scaled by 100, so 0.95 gives
+				// 105.263. A zero relativeHorsepower yields Infinity in float math, not an
 				// exception.
 				airConMultiplierHistoryResValue.setText("" + PreferenceFormat.formatFloat(3, 1.0F / (float) this.weather.relativeHorsepower * 100.0F) + " " + '%');
 
@@ -103,7 +103,7 @@ public final class HistoryFragment extends Fragment {
 					oxygenPressureHistoryResValue.setText("" + PreferenceFormat.formatFloat(2, (float) this.weather.oxygenPressure) + " " + this.weather.pressureUnits);
 				}
 
-				relativeHorsePowerHistoryResValue.setText("" + PreferenceFormat.formatFloat(2, (float) this.weather.relativeHorsepower) + " " + '%');
+				relativeHorsePowerHistoryResValue.setText("" + PreferenceFormat.formatFloat(2, (float) this.weather.relativeHorsepower * 100.0F) + " " + '%');
 				virtualTemperatureHistoryResValue.setText("" + PreferenceFormat.formatFloat(2, (float) this.weather.virtualTemperature) + " " + this.weather.temperatureUnits);
 				cumulusCloudHeightHistoryResValue.setText("" + PreferenceFormat.formatFloat(0, (float) this.weather.cumulusCloudHeight) + " " + this.weather.altitudeUnits);
 				dryAirHistoryResValue.setText("" + PreferenceFormat.formatFloat(2, (float) this.weather.dryAir) + " " + '%');
@@ -198,7 +198,7 @@ public final class HistoryFragment extends Fragment {
 		// used is the dew-point vapor pressure.
 		float virtualTemperature = ((temperatureCelsius + 273.15F) / (1 - (0.378f * vaporPressure) / pressureTotal) - 273.15f);
 		float virtualTemperatureValue = CommonUtils.convertTemperature(virtualTemperature, temperatureUnits);
-		float cumulusCloudHeight = CommonUtils.convertLength(((temperatureCelsius - dewpoint) / 2.5F * 1000.0F) + altitudeMeters, "ft", altitudeUnits);
+		float cumulusCloudHeight = CommonUtils.convertLength(((temperatureCelsius - dewpoint) / 2.5F * 1000.0F) + CommonUtils.convertLength(altitudeMeters, "m", "ft"), "ft", altitudeUnits);
 		// Dry air is the total minus vapor pressure, and oxygen is 20.95% of that. For p = 1000 mb
 		// and e = 10 mb: dry air is 990 mb (dryAir 99.0%), and oxygen is 207.4 mb (oxygenContent
 		// 20.74%).

@@ -22,7 +22,7 @@ public class CalculationRulesTest {
         float density = AirCalculations.airDensity(1013.25, 0, 15);
         assertEquals(1.225, density, 0.001);
         assertEquals(0, AirCalculations.densityAltitude(density), 1);
-        assertEquals(100, AirCalculations.relativeHorsepower(15, 1013.25f, 0), 0.1);
+        assertEquals(1, AirCalculations.relativeHorsepower(15, 1013.25f, 0), 0.001);
         // Humid air is lighter, and thin air at altitude has a positive density altitude.
         assertTrue(AirCalculations.airDensity(1013.25, 100, 30) < AirCalculations.airDensity(1013.25, 0, 30));
         assertEquals(1000, AirCalculations.densityAltitude(AirCalculations.airDensity(898.75, 0, 8.5)), 15);

@@ -86,6 +86,11 @@ public class HistoryTest {
         pager.setCurrentItem(0);
         TestScreens.idle();
         assertTrue(((TextView) record.findViewById(R.id.HistoryairDensity)).getText().length() > 0);
+        // 850 m up, 22 ºC and 50 % put the cloud base 1328 m higher.
+        assertEquals("2178 m", ((TextView) record.findViewById(R.id.HistoryCumulusCloudHeight)).getText().toString());
+        String horsepower = ((TextView) record.findViewById(R.id.HistoryRelativeHorsepower)).getText().toString();
+        String correction = ((TextView) record.findViewById(R.id.HistoryDynoCorrection)).getText().toString();
+        assertEquals(100.0, Float.parseFloat(horsepower.split(" ")[0]) * Float.parseFloat(correction.split(" ")[0]) / 100, 0.1);
 
         // A left swipe removes the row from the list and the table.
         RecyclerView.ViewHolder holder = list.historyList.findViewHolderForAdapterPosition(0);

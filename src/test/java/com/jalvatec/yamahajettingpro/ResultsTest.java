@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import app.results.AirlabResultsFragment;
 import app.results.ResultsFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,13 @@ public class ResultsTest {
         assertEquals(0, prefs.getInt("resultsTabPref", -1));
         assertEquals("1.2250 kg/m3", ((TextView) fragment.viewPager.findViewById(R.id.airDensity)).getText().toString());
         assertEquals("100.00 %", text(fragment, R.id.RelativeDensity));
+        assertEquals("100.00 %", text(fragment, R.id.RelativeHorsepower));
+        assertEquals("100.000 %", text(fragment, R.id.DynoCorrection));
+
+        // The cloud base is counted from the ground: 1000 m up, 20 ºC and 50 % put it 1308 m higher.
+        prefs.edit().putString("altitudeValue", "1000").putString("tempValue", "20.0").putInt("humValue", 50).commit();
+        ((AirlabResultsFragment) fragment.pagerAdapter.getItem(0)).updateWeatherViews();
+        assertEquals("2308 m", text(fragment, R.id.CumulusCloudHeight));
 
         ResultsPagerFragment again = TestScreens.show(new ResultsPagerFragment());
         assertEquals(0, again.viewPager.getCurrentItem());
