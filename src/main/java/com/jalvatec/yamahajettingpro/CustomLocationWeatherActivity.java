@@ -604,6 +604,8 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
                     customWeatherButton.setActivated(true);
                     customWeatherButton.setClickable(true);
                     customWeatherButton.setVisibility(View.VISIBLE);
+                    // A failed elevation lookup still shows weather that has arrived
+                    showWeatherResult();
                     break;
                 case 8545: //Update altitude
                     try
@@ -1081,7 +1083,7 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
             if( weatherSource == WeatherSource.AMAZON)
             {
                 eventName = "GPS.WeatherService.AMAZON";
-                String path = new String("http://weather.example/services/weather/iservice.php?lat=[LATITUDE]&long=[LONGITUDE]");
+                String path = new String("https://weather.example/services/weather/iservice.php?lat=[LATITUDE]&long=[LONGITUDE]");
                 path = path.replace("[LATITUDE]", String.valueOf(latitude));
                 path = path.replace("[LONGITUDE]", String.valueOf(longitude));
                 WeatherFetcher fetcher = new WeatherFetcher( context.preferences, path);
@@ -1122,7 +1124,7 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
             HashMap<String,String> properties;
             String strLatitude = PreferenceFormat.formatFloat(2, (float)latitude);
             String strLongitude= PreferenceFormat.formatFloat(2, (float)longitude);
-            String path = new String("http://dev.virtualearth.net/REST/v1/Elevation/List?points=[LATITUDE],[LONGITUDE]&key=YOUR_BING_MAPS_KEY");
+            String path = new String("https://dev.virtualearth.net/REST/v1/Elevation/List?points=[LATITUDE],[LONGITUDE]&key=YOUR_BING_MAPS_KEY");
             path = path.replace("[LATITUDE]", strLatitude);
             path = path.replace("[LONGITUDE]", strLongitude);
             path = StringUtil.sanitize(path);

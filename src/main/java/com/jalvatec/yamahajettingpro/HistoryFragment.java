@@ -97,6 +97,7 @@ public class HistoryFragment extends Fragment implements SwipeCallback.SwipeList
         // The cursor is closed only after all rows are copied, because the records keep no
         // reference to it.
         rawQuery.close();
+        readableDatabase.close();
         this.histories = arrayList;
         Context adapterContext = getContext();
         ArrayList historyItems = this.histories;

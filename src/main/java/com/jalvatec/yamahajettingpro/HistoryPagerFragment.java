@@ -168,6 +168,7 @@ public class HistoryPagerFragment extends Fragment {
                 file = File.createTempFile("screenshot", ".jpeg", getContext().getExternalCacheDir());
             } catch (IOException e) {
                 e.printStackTrace();
+                return true;
             }
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -176,11 +177,13 @@ public class HistoryPagerFragment extends Fragment {
                 fileOutputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return true;
             } catch (IOException e) {
                 e.printStackTrace();
+                return true;
             }
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.setType("application/image");
+            intent.setType("image/jpeg");
             intent.putExtra("android.intent.extra.SUBJECT", getActivity().getTitle());
             intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
             startActivity(Intent.createChooser(intent, getContext().getString(R.string.send_mail)));

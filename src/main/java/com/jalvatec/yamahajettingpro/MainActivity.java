@@ -199,6 +199,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
     @Override
     public final void onDestroy() {
 		super.onDestroy();
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
 
 		// Unbinding tolerates a service that was never bound. The looper of connection.e is quit
 		// even when nothing was bound. Locking on connection keeps this from interleaving with
@@ -232,9 +233,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String pref) {
-    	// Every key except these two sets the flag. Excluding the flag's own key stops its write
+    	// Every key except these three sets the flag. Excluding the flag's own key stops its write
     	// from calling this listener again.
-    	if(!pref.equals("resultsTabPref") && !pref.equals("isSomethingShangedPref")) {
+    	if(!pref.equals("resultsTabPref") && !pref.equals("activeTabPref") && !pref.equals("isSomethingShangedPref")) {
 			prefs.edit().putBoolean("isSomethingShangedPref", true).commit();
 		}
     }

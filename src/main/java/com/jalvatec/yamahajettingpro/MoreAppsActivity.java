@@ -153,7 +153,7 @@ public class MoreAppsActivity extends AppCompatActivity {
 			case 1000:
 				adapter.clear();
 				
-				for (MoreAppItem app : appList) {
+				for (MoreAppItem app : (ArrayList<MoreAppItem>) msg.obj) {
 					adapter.add(app);
 				}
 
@@ -192,6 +192,7 @@ public class MoreAppsActivity extends AppCompatActivity {
     		// A fresh list is published before parsing, so items from earlier fetches are dropped.
     		// Items are appended from this background thread.
     		MoreAppsActivity.this.appList = appList;
+    		msg.obj = appList;
 
             try {
 				//fetch apps
@@ -224,7 +225,7 @@ public class MoreAppsActivity extends AppCompatActivity {
                     
                     MoreAppItem item = new MoreAppItem();
                     item.app = app;
-		    		MoreAppsActivity.this.appList.add(item);
+		    		appList.add(item);
                 }
   
                 //report statistics for this operation

@@ -267,6 +267,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                     imagePath = File.createTempFile("screenshot", ".jpeg", getContext().getExternalCacheDir());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
                 try {
                     final FileOutputStream fos = new FileOutputStream(imagePath);
@@ -274,12 +275,14 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                     fos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return false;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
                 // Share it
                 final Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                emailIntent.setType("application/image");
+                emailIntent.setType("image/jpeg");
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getTitle());
                 emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imagePath));
                 startActivity(Intent.createChooser(emailIntent, getContext().getString(R.string.send_mail)));
@@ -636,17 +639,14 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
         } else {
             // Create the weather info object with stored values
             weatherData = new WeatherInfo();
-            // These are the *TempValue keys that showWeatherResults(true) stores in the user's
-            // chosen units. They were written with String.valueOf, so Float.valueOf reads them
+            // These are the *TempValue keys that showWeatherResults(true) stores in mb, metres
+            // and ºC. They were written with String.valueOf, so Float.valueOf reads them
             // back.
             final String locationName = preferences.getString("locationNameTempValue", "Unknown location");
             final float humidityValue = preferences.getInt("humTempValue", 50);
-            final String pressureUnit = preferences.getString("pressPref", "mb");
             final float pressureValue = Float.valueOf(preferences.getString("presTempValue", "1013.0"));
             final float altitudeValue = Float.valueOf(preferences.getString("altitudeTempValue", "0.0"));
-            final String altitudeUnit = preferences.getString("altitudePref", "m");
             final float temperatureValue = Float.valueOf(preferences.getString("tempTempValue", "20.0"));
-            final String temperatureUnit = preferences.getString("tempPref", "ºC");
 
             // retrieve name
             weatherData.note = locationName;
@@ -656,11 +656,11 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
             // retrieve humidity
             weatherData.humidity = humidityValue;
             // normalize the pressure
-            weatherData.pressure = CommonUtils.toHectopascals(pressureValue, pressureUnit);
+            weatherData.pressure = pressureValue;
             // normalize the elevation
-            weatherData.altitude = CommonUtils.toMeters(altitudeValue, altitudeUnit);
+            weatherData.altitude = altitudeValue;
             // normalize the temperature
-            weatherData.temperature = CommonUtils.toCelsius(temperatureValue, temperatureUnit);
+            weatherData.temperature = temperatureValue;
 
             // close all dialogs and fill fields
             showWeatherResults(false);
@@ -755,12 +755,12 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 if (weatherData.humidity != null) preferences.edit().putInt("humTempValue", weatherData.humidity.intValue()).commit();
                 if (weatherData.note != null) preferences.edit().putString("locationNameTempValue", weatherData.note).commit();
                 if (weatherData.pressure != null)
-                    preferences.edit().putString("presTempValue", String.valueOf(CommonUtils.convertPressure(weatherData.pressure.floatValue(), "mb", preferences.getString("pressPref", "mb")))).commit();
+                    preferences.edit().putString("presTempValue", String.valueOf(weatherData.pressure.floatValue())).commit();
                 final float doubleValue = (float) weatherData.altitude;
                 // Altitude is stored rounded to whole units, so 123.6 m is stored as "124.0".
-                preferences.edit().putString("altitudeTempValue", String.valueOf((float) Math.round(CommonUtils.convertLength(doubleValue, "m", preferences.getString("altitudePref", "m"))))).commit();
+                preferences.edit().putString("altitudeTempValue", String.valueOf((float) Math.round(doubleValue))).commit();
                 if (weatherData.temperature != null)
-                    preferences.edit().putString("tempTempValue", String.valueOf(CommonUtils.convertTemperature(weatherData.temperature.floatValue(), preferences.getString("tempPref", "ºC")))).commit();
+                    preferences.edit().putString("tempTempValue", String.valueOf(weatherData.temperature.floatValue())).commit();
             }
         }
 

@@ -876,20 +876,17 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 			weatherData = new WeatherInfo();
 			String locationNameTempValue = preferences.getString("locationNameTempValue", "Unknown location");
 			float humTempValue = (float) preferences.getInt("humTempValue", 50);
-			String pressurePref = preferences.getString("pressPref", "mb");
 			float presTempValue = Float.valueOf(preferences.getString("presTempValue", "1013.0"));
 			float altitudeTempValue = Float.valueOf(preferences.getString("altitudeTempValue", "0.0"));
-			String altitudePref = preferences.getString("altitudePref", "m");
 			float tempTempValue = Float.valueOf(preferences.getString("tempTempValue", "20.0"));
-			String tempPref = preferences.getString("tempPref", "ºC");
 
 			// load latest cached data
 			weatherData.note = locationNameTempValue;
 			weatherData.stationName = locationNameTempValue;
 			weatherData.humidity = humTempValue;
-			weatherData.pressure = CommonUtils.toHectopascals(presTempValue, pressurePref);
-			weatherData.altitude = CommonUtils.toMeters(altitudeTempValue, altitudePref);
-			weatherData.temperature = CommonUtils.toCelsius(tempTempValue, tempPref);
+			weatherData.pressure = presTempValue;
+			weatherData.altitude = altitudeTempValue;
+			weatherData.temperature = tempTempValue;
 
 			displayWeather(false);
 		}
@@ -1305,7 +1302,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 			} else if (weatherSource == WeatherSource.AMAZON) {
 
 				target = "GPS.WeatherService.AMAZON";
-				String url = new String("http://weather-service.example/services/weather/iservice.php?lat=[LATITUDE]&long=[LONGITUDE]");
+				String url = new String("https://weather-service.example/services/weather/iservice.php?lat=[LATITUDE]&long=[LONGITUDE]");
 				// This service gets the coordinates from String.valueOf at full precision, with no
 				// sanitize step.
 				url = url.replace("[LATITUDE]", String.valueOf(latitude));
@@ -1341,7 +1338,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 		try {
 			String latitudeValue = PreferenceFormat.formatFloat(2, ((float) latitude));
 			String longitudeValue = PreferenceFormat.formatFloat(2, ((float) longitude));
-			String url = new String("http://dev.virtualearth.net/REST/v1/Elevation/List?points=[LATITUDE],[LONGITUDE]&key=YOUR_BING_MAPS_KEY");
+			String url = new String("https://dev.virtualearth.net/REST/v1/Elevation/List?points=[LATITUDE],[LONGITUDE]&key=YOUR_BING_MAPS_KEY");
 			url = url.replace("[LATITUDE]", latitudeValue);
 			url = url.replace("[LONGITUDE]", longitudeValue);
 			url = StringUtil.sanitize(url);
@@ -1497,7 +1494,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 	 * Does nothing until locality, weather and sensor flags are all clear. It then re-enables the
 	 * button, even when there is no valid data to show. resultShown blocks a second popup until
 	 * one of its buttons is pressed. The cache is written only when pOverwriteWeatherData is true,
-	 * in the user's units, with altitude rounded to whole units.
+	 * in mb, metres and ºC, with altitude rounded to whole metres.
 	 */
 	public final void displayWeather(boolean pOverwriteWeatherData) {
 		if (!fetchingLocality && !fetchingWeather && !usingSensor) {
@@ -1532,18 +1529,12 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 					preferences.edit().putString("locationNameTempValue", weatherData.note).commit();
 				}
 				if (weatherData.pressure != null) {
-					preferences.edit().putString("presTempValue", String.valueOf(CommonUtils
-							.convertPressure(weatherData.pressure.floatValue(), "mb", preferences
-									.getString("pressPref", "mb")))).commit();
+					preferences.edit().putString("presTempValue", String.valueOf(weatherData.pressure.floatValue())).commit();
 				}
 				float altitudeParsed = (float) weatherData.altitude;
-				preferences.edit().putString("altitudeTempValue", String.valueOf((float) Math
-						.round(CommonUtils.convertLength(altitudeParsed, "m", preferences
-								.getString("altitudePref", "m"))))).commit();
+				preferences.edit().putString("altitudeTempValue", String.valueOf((float) Math.round(altitudeParsed))).commit();
 				if (weatherData.temperature != null) {
-					preferences.edit().putString("tempTempValue", String.valueOf(CommonUtils
-							.convertTemperature(weatherData.temperature.floatValue(), preferences
-									.getString("tempPref", "ºC")))).commit();
+					preferences.edit().putString("tempTempValue", String.valueOf(weatherData.temperature.floatValue())).commit();
 				}
 			}
 

@@ -54,7 +54,7 @@ public class HistoryTest {
     }
 
     @Test
-    public void historyListsNewestFirstOpensARecordAndASwipeDeletesIt() {
+    public void historyListsNewestFirstOpensARecordAndASwipeDeletesIt() throws java.io.IOException {
         SharedPreferences prefs = TestScreens.startApp(true);
         prefs.edit().putBoolean("isSomethingShangedPref", true).commit();
         saveSetup(prefs, "11.0");
@@ -91,6 +91,16 @@ public class HistoryTest {
         String horsepower = ((TextView) record.findViewById(R.id.HistoryRelativeHorsepower)).getText().toString();
         String correction = ((TextView) record.findViewById(R.id.HistoryDynoCorrection)).getText().toString();
         assertEquals(100.0, Float.parseFloat(horsepower.split(" ")[0]) * Float.parseFloat(correction.split(" ")[0]) / 100, 0.1);
+
+        // Without a usable cache folder the page is not shared, and nothing breaks.
+        java.io.File cache = record.getExternalCacheDir();
+        for (java.io.File file : cache.listFiles()) {
+            file.delete();
+        }
+        assertTrue(cache.delete() && cache.createNewFile());
+        HistoryPagerFragment pages = (HistoryPagerFragment) record.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(pages.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.share)));
+        assertEquals(null, shadowOf(record).getNextStartedActivity());
 
         // A left swipe removes the row from the list and the table.
         RecyclerView.ViewHolder holder = list.historyList.findViewHolderForAdapterPosition(0);

@@ -70,11 +70,14 @@ public class LocationWeatherTest {
         assertEquals((int) WeatherServer.humidity(45.0, 7.0), prefs.getInt("humValue", 0));
         assertEquals(WeatherServer.stationName(45.0, 7.0), prefs.getString("locationNameValue", null));
 
-        // A second request within two minutes answers from the cache, with no fetch.
+        // A second request within two minutes answers from the cache, with no fetch, in the unit
+        // chosen since.
         server.stop();
+        prefs.edit().putString("pressPref", "inHg").commit();
         fragment.weatherButton.performClick();
         Dialog cached = TestScreens.awaitDialog(popup);
-        assertEquals(pressure + " mb", ((TextView) cached.findViewById(R.id.LabelPressure)).getText().toString());
+        String inches = app.format.PreferenceFormat.formatFloat(1, (float) WeatherServer.pressure(45.0, 7.0) * 0.029529981f);
+        assertEquals(inches + " inHg", ((TextView) cached.findViewById(R.id.LabelPressure)).getText().toString());
     }
 
     @Test
