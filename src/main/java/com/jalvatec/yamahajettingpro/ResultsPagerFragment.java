@@ -655,11 +655,11 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
             weatherData.stationName = locationName;
             // retrieve humidity
             weatherData.humidity = humidityValue;
-            // normalize the pressure
+            // retrieve the pressure, in mb
             weatherData.pressure = pressureValue;
-            // normalize the elevation
+            // retrieve the elevation, in metres
             weatherData.altitude = altitudeValue;
-            // normalize the temperature
+            // retrieve the temperature, in ºC
             weatherData.temperature = temperatureValue;
 
             // close all dialogs and fill fields
