@@ -36,7 +36,7 @@ public class MixTypeToggleButton extends RelativeLayout  implements View.OnClick
         inflater.inflate(R.layout.toggle_button, this, true);
 
         findViewById(R.id.background_oval_on).setVisibility(VISIBLE);
-        label = (TextView) findViewById(R.id.toggleCircle);
+        label = findViewById(R.id.toggleCircle);
         ((FrameLayout) findViewById(R.id.layout)).setOnClickListener(this);
         toggleWidth = getResources().getDimensionPixelSize(R.dimen.toggle_width);
 

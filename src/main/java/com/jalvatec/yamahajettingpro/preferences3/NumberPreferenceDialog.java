@@ -52,7 +52,7 @@ public final class NumberPreferenceDialog extends androidx.preference.Preference
 
             case 0: {
                 super.onBindDialogView(view);
-                editText = (EditText) view.findViewById(R.id.edit_text);
+                editText = view.findViewById(R.id.edit_text);
                 // The dialog layout must contain edit_text, or binding throws.
                 if (editText == null)
                     throw new IllegalStateException("ERRRR");
@@ -105,7 +105,7 @@ public final class NumberPreferenceDialog extends androidx.preference.Preference
 
             default: {
                 super.onBindDialogView(view);
-                editText = (EditText) view.findViewById(R.id.edit_text);
+                editText = view.findViewById(R.id.edit_text);
                 if (editText == null)
                     throw new IllegalStateException("ERRRR");
 

@@ -38,12 +38,12 @@ public class VolumeUnitToggleButton extends RelativeLayout implements View.OnCli
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(R.layout.volume_button, this, true);
 
-        final View background_oval_on = (View) findViewById(R.id.background_oval_on);
+        final View background_oval_on = findViewById(R.id.background_oval_on);
         background_oval_on.setVisibility(View.VISIBLE);
-        label = (TextView) findViewById(R.id.toggleCircle);
-        final FrameLayout layout = (FrameLayout) findViewById(R.id.layout);
+        label = findViewById(R.id.toggleCircle);
+        final FrameLayout layout = findViewById(R.id.layout);
         layout.setOnClickListener(this);
-        toggleWidth = (int) getResources().getDimensionPixelSize(R.dimen.toggle_width);
+        toggleWidth = getResources().getDimensionPixelSize(R.dimen.toggle_width);
 
         {
 
