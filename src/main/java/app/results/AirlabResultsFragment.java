@@ -47,7 +47,7 @@ public final class AirlabResultsFragment extends Fragment {
         View ret = inflater.inflate(R.layout.results_airlab, container, false);
         ((TextView) ret.findViewById(R.id.resultsFooterAirlab)).setOnClickListener(new ShareClickListener());
         ((ImageButton) ret.findViewById(R.id.EmailButtonAirlab)).setOnClickListener(new ShareClickListener());
-        TextView temperatureView = (TextView) ret.findViewById(R.id.temperatureAirlab);
+        TextView temperatureView = ret.findViewById(R.id.temperatureAirlab);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String tempUnit = preferences.getString("tempPref", "ºC");
         // Headings carry the unit chosen in settings, e.g. "..., ºC"; the defaults match the ones
@@ -81,7 +81,7 @@ public final class AirlabResultsFragment extends Fragment {
     }
 
     public final void shareScreenshot() {
-        ScrollView scrollView = (ScrollView) getView().findViewById(R.id.ResultsAirlabScrollView);
+        ScrollView scrollView = getView().findViewById(R.id.ResultsAirlabScrollView);
         // Size comes from the scroll view's child, so the whole content is captured, not just the
         // visible part.
         int totalHeight = scrollView.getChildAt(0).getHeight();
@@ -135,21 +135,21 @@ public final class AirlabResultsFragment extends Fragment {
         // Any failure, including a parse error from the first computeWeather call, is swallowed
         // and leaves the views as they were.
         try {
-            TextView airdensity = (TextView) getView().findViewById(R.id.airDensity);
-            TextView densityaltitude = (TextView) getView().findViewById(R.id.densityAltitude);
-            TextView relativedensity = (TextView) getView().findViewById(R.id.RelativeDensity);
-            TextView dewpoint = (TextView) getView().findViewById(R.id.dewPoint);
-            TextView relativehorsepowerredressed = (TextView) getView().findViewById(R.id.DynoCorrection);
-            TextView stationPressure = (TextView) getView().findViewById(R.id.stationPressure);
-            TextView relativeHorsepower = (TextView) getView().findViewById(R.id.RelativeHorsepower);
-            TextView saturationVaporPressure = (TextView) getView().findViewById(R.id.SaturationVaporPressure);
-            TextView actualVaporPressure = (TextView) getView().findViewById(R.id.ActualVaporPressure);
-            TextView virtualTemperature = (TextView) getView().findViewById(R.id.VirtualTemperature);
-            TextView cumulusCloudHeight = (TextView) getView().findViewById(R.id.CumulusCloudHeight);
-            TextView dryAirPressure = (TextView) getView().findViewById(R.id.DryAirPressure);
-            TextView dryAir = (TextView) getView().findViewById(R.id.DryAir);
-            TextView oxygenPressure = (TextView) getView().findViewById(R.id.OxygenPressure);
-            TextView oxygenContent = (TextView) getView().findViewById(R.id.OxygenContent);
+            TextView airdensity = getView().findViewById(R.id.airDensity);
+            TextView densityaltitude = getView().findViewById(R.id.densityAltitude);
+            TextView relativedensity = getView().findViewById(R.id.RelativeDensity);
+            TextView dewpoint = getView().findViewById(R.id.dewPoint);
+            TextView relativehorsepowerredressed = getView().findViewById(R.id.DynoCorrection);
+            TextView stationPressure = getView().findViewById(R.id.stationPressure);
+            TextView relativeHorsepower = getView().findViewById(R.id.RelativeHorsepower);
+            TextView saturationVaporPressure = getView().findViewById(R.id.SaturationVaporPressure);
+            TextView actualVaporPressure = getView().findViewById(R.id.ActualVaporPressure);
+            TextView virtualTemperature = getView().findViewById(R.id.VirtualTemperature);
+            TextView cumulusCloudHeight = getView().findViewById(R.id.CumulusCloudHeight);
+            TextView dryAirPressure = getView().findViewById(R.id.DryAirPressure);
+            TextView dryAir = getView().findViewById(R.id.DryAir);
+            TextView oxygenPressure = getView().findViewById(R.id.OxygenPressure);
+            TextView oxygenContent = getView().findViewById(R.id.OxygenContent);
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
             computeWeather(prefs);
             // compute again when there is no result or the density is not a number
@@ -286,7 +286,7 @@ public final class AirlabResultsFragment extends Fragment {
         this.weather.humidity = (double) humidity;
         ((TextView) getView().findViewById(R.id.temperatureValueAirlab)).setText(String.valueOf(temperatureValue));
         ((TextView) getView().findViewById(R.id.humidityValueAirlab)).setText(String.valueOf(humidity));
-        TextView pressureValueView = (TextView) getView().findViewById(R.id.pressureValueAirlab);
+        TextView pressureValueView = getView().findViewById(R.id.pressureValueAirlab);
         // Decimals of the echoed pressure depend on the unit; an unrecognised unit leaves the
         // view's previous text.
         if ("mmHg".equalsIgnoreCase(pressureUnit)) {

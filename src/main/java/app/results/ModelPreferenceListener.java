@@ -56,7 +56,7 @@ public final class ModelPreferenceListener implements Preference.OnPreferenceCha
         preference.setSummary(String.valueOf(newValue));
         // newValue must be a specsByYear key with at least one config, because the first config is
         // the fallback below.
-        List<EngineConfig> configs = (List<EngineConfig>) JetSpecTable.specsByYear.get(newValue);
+        List<EngineConfig> configs = JetSpecTable.specsByYear.get(newValue);
         String[] models = new String[configs.size()];
         String wantedModel = this.prefs.getString("modelPref", "YZ250");
         String sampleCarb = null;

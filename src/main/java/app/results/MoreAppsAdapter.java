@@ -29,15 +29,15 @@ public final class MoreAppsAdapter extends ArrayAdapter<MoreAppItem> {
         View v = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.moreapps_row, null);
         MoreAppItem item = this.items.get(position);
         if (item != null) {
-            TextView title = (TextView) v.findViewById(R.id.MoreAppsRowAppTitleText);
+            TextView title = v.findViewById(R.id.MoreAppsRowAppTitleText);
             if (title != null) {
-                title.setText((String) item.app.title);
+                title.setText(item.app.title);
             }
-            ImageView iconView = (ImageView) v.findViewById(R.id.MoreAppsRowAppIcon);
+            ImageView iconView = v.findViewById(R.id.MoreAppsRowAppIcon);
             if (iconView != null) {
                 // The icon is looked up by name, so iconName "Foo" gives drawable ic_app_foo; 0
                 // means there is no such drawable and the layout's icon stays.
-                int iconRes = this.context.getResources().getIdentifier("ic_app_" + ((String) item.app.iconName).toLowerCase(), "drawable", this.context.getPackageName());
+                int iconRes = this.context.getResources().getIdentifier("ic_app_" + item.app.iconName.toLowerCase(), "drawable", this.context.getPackageName());
                 if (iconRes > 0) {
                     iconView.setImageDrawable(this.context.getResources().getDrawable(iconRes));
                 }

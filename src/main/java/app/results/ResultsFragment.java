@@ -88,7 +88,7 @@ public final class ResultsFragment extends Fragment {
 		// Clearing this flag makes the next refresh redo the plot setup for the new view.
 		resultsShown = false;
 		View v = inflater.inflate(R.layout.results, container, false);
-		SeekBar mainJetSeekBar = (SeekBar) v.findViewById(R.id.fineTuningMainJet);
+		SeekBar mainJetSeekBar = v.findViewById(R.id.fineTuningMainJet);
 		SeekBar needleSeekBar = (SeekBar)v.findViewById(R.id.fineTuningNeedle);
 		SeekBar idleEmulsifierSeekBar = (SeekBar)v.findViewById(R.id.fineTuningIdleEmulsifier);
 		SeekBar airScrewSeekBar = (SeekBar)v.findViewById(R.id.fineTuningAirScrew);
@@ -113,11 +113,11 @@ public final class ResultsFragment extends Fragment {
 			history = (HistoryRecord)activity.getIntent().getSerializableExtra("history");
 
 			if(history !=null){ // history record: no bottom margin for the scroll view
-				ScrollView scrollView = (ScrollView) v.findViewById(R.id.ResultsScrollView);
+				ScrollView scrollView = v.findViewById(R.id.ResultsScrollView);
 				ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) scrollView.getLayoutParams();
 				p.bottomMargin = 0;
 			} else { // the engine section is shown only for history records
-				TableLayout tl =  (TableLayout) v.findViewById(R.id.TableLayout_engine);
+				TableLayout tl = v.findViewById(R.id.TableLayout_engine);
 				tl.setVisibility(View.GONE);
 			}
 		}
@@ -169,7 +169,7 @@ public final class ResultsFragment extends Fragment {
 
 
 	public final void resetFineTuning() {
-		SeekBar mainJetSeekBar = (SeekBar) getView().findViewById(R.id.fineTuningMainJet);
+		SeekBar mainJetSeekBar = getView().findViewById(R.id.fineTuningMainJet);
 		SeekBar needleSeekBar = (SeekBar)getView().findViewById(R.id.fineTuningNeedle);
 		SeekBar idleEmulsifierSeekBar = (SeekBar)getView().findViewById(R.id.fineTuningIdleEmulsifier);
 		SeekBar airScrewSeekBar = (SeekBar)getView().findViewById(R.id.fineTuningAirScrew);
@@ -476,7 +476,7 @@ public final class ResultsFragment extends Fragment {
 		calculation.airScrewTurns = airScrewTurns;
 		// The labels map is keyed by the snapped value cast to float, so it must be read with the
 		// snapped result, never with airScrewRaw.
-		calculation.airScrewLabel = (String) AirScrewTable.labels.get((float) airScrewTurns);
+		calculation.airScrewLabel = AirScrewTable.labels.get((float) airScrewTurns);
 
 
 		/******************************************************
@@ -624,15 +624,15 @@ public final class ResultsFragment extends Fragment {
 			engineConfiguration.sparkPlugType = EngineConfig.SparkPlugType.valueOf(sparkPref);
 
 			//fill text fields in result card
-			TextView historyEngineModelTextView = (TextView) getView().findViewById(R.id.history_engine_model_value);
+			TextView historyEngineModelTextView = getView().findViewById(R.id.history_engine_model_value);
 			historyEngineModelTextView.setText(modelPref);
 
-			TextView historyEngineYearTextView = (TextView) getView().findViewById(R.id.history_engine_year_value);
+			TextView historyEngineYearTextView = getView().findViewById(R.id.history_engine_year_value);
 			historyEngineYearTextView.setText(yearPref);
 
 
 
-			TextView historyFuelMixTextView = (TextView) getView().findViewById(R.id.history_fuel_mix_value);
+			TextView historyFuelMixTextView = getView().findViewById(R.id.history_fuel_mix_value);
 			String oilMixUnit = PreferenceFormat.formatFloat(1, oilMixPres * 100);
 			// For example, 0.025 gives (100 - 2.5) / 2.5 = 39, shown as "1 : 39" followed by the
 			// percentage.
@@ -640,7 +640,7 @@ public final class ResultsFragment extends Fragment {
 			String mixString = "1 : " + oilToGas + " (" + oilMixUnit + " %)";
 			historyFuelMixTextView.setText(mixString);
 
-			TextView fuelTypeTextView = (TextView) getView().findViewById(R.id.history_fuel_type_value);
+			TextView fuelTypeTextView = getView().findViewById(R.id.history_fuel_type_value);
 			Context context = getContext();
 			String packageName = context.getPackageName();
 			// The fuel type name doubles as a string resource name. If there is no match,
@@ -667,35 +667,35 @@ public final class ResultsFragment extends Fragment {
 
 			history = (HistoryRecord)activity.getIntent().getSerializableExtra("history");
 
-			plot = (XYPlot) getView().findViewById(R.id.mySimpleXYPlot);
+			plot = getView().findViewById(R.id.mySimpleXYPlot);
 
-			TextView mainJet = (TextView) getView().findViewById(R.id.mainJet);
-			TextView needle = (TextView) getView().findViewById(R.id.needle);
-			TextView needlePos = (TextView) getView().findViewById(R.id.needlePos);
-			TextView realMainJet = (TextView) getView().findViewById(R.id.realMainJet);
-			TextView throttleValve = (TextView) getView().findViewById(R.id.throttleValve);
-			TextView spark = (TextView) getView().findViewById(R.id.spark);
-			TextView airScrew = (TextView) getView().findViewById(R.id.airScrew);
+			TextView mainJet = getView().findViewById(R.id.mainJet);
+			TextView needle = getView().findViewById(R.id.needle);
+			TextView needlePos = getView().findViewById(R.id.needlePos);
+			TextView realMainJet = getView().findViewById(R.id.realMainJet);
+			TextView throttleValve = getView().findViewById(R.id.throttleValve);
+			TextView spark = getView().findViewById(R.id.spark);
+			TextView airScrew = getView().findViewById(R.id.airScrew);
 
-			TextView idleJet = (TextView) getView().findViewById(R.id.idleJet);
+			TextView idleJet = getView().findViewById(R.id.idleJet);
 
-			TextView airFuelLabel = (TextView) getView().findViewById(R.id.labelAirFuel);
-			TextView richLeanLabel = (TextView) getView().findViewById(R.id.labelRichLean);
-			TextView fineTuningRicherLabel = (TextView) getView().findViewById(R.id.fineTuningRicher);
-			TextView fineTuningLeanerLabel = (TextView) getView().findViewById(R.id.fineTuningLeaner);
-			TextView labelZoneBottomLabel = (TextView) getView().findViewById(R.id.labelZoneBottom);
-			TextView labelZoneTopLabel = (TextView) getView().findViewById(R.id.labelZoneTop);
+			TextView airFuelLabel = getView().findViewById(R.id.labelAirFuel);
+			TextView richLeanLabel = getView().findViewById(R.id.labelRichLean);
+			TextView fineTuningRicherLabel = getView().findViewById(R.id.fineTuningRicher);
+			TextView fineTuningLeanerLabel = getView().findViewById(R.id.fineTuningLeaner);
+			TextView labelZoneBottomLabel = getView().findViewById(R.id.labelZoneBottom);
+			TextView labelZoneTopLabel = getView().findViewById(R.id.labelZoneTop);
 
-			SeekBar mainJetSeekBar = (SeekBar) getView().findViewById(R.id.fineTuningMainJet);
-			SeekBar needleSeekBar = (SeekBar) getView().findViewById(R.id.fineTuningNeedle);
-			SeekBar idleEmulsifierSeekBar = (SeekBar) getView().findViewById(R.id.fineTuningIdleEmulsifier);
-			SeekBar airScrewSeekBar = (SeekBar) getView().findViewById(R.id.fineTuningAirScrew);
+			SeekBar mainJetSeekBar = getView().findViewById(R.id.fineTuningMainJet);
+			SeekBar needleSeekBar = getView().findViewById(R.id.fineTuningNeedle);
+			SeekBar idleEmulsifierSeekBar = getView().findViewById(R.id.fineTuningIdleEmulsifier);
+			SeekBar airScrewSeekBar = getView().findViewById(R.id.fineTuningAirScrew);
 
-			TextView fineTuningMainJetValue = (TextView) getView().findViewById(R.id.fineTuningMainJetValue);
-			TextView fineTuningNeedleValue = (TextView) getView().findViewById(R.id.fineTuningNeedleValue);
-			TextView fineTuningIdleEmulsifierValue = (TextView) getView().findViewById(R.id.fineTuningIdleEmulsifierValue);
-			TextView fineTuningAirScrewValue = (TextView) getView().findViewById(R.id.fineTuningAirScrewValue);
-			TextView fineTuningIdleCaptionLabel = (TextView) getView().findViewById(R.id.fineTuningIdleCaption);
+			TextView fineTuningMainJetValue = getView().findViewById(R.id.fineTuningMainJetValue);
+			TextView fineTuningNeedleValue = getView().findViewById(R.id.fineTuningNeedleValue);
+			TextView fineTuningIdleEmulsifierValue = getView().findViewById(R.id.fineTuningIdleEmulsifierValue);
+			TextView fineTuningAirScrewValue = getView().findViewById(R.id.fineTuningAirScrewValue);
+			TextView fineTuningIdleCaptionLabel = getView().findViewById(R.id.fineTuningIdleCaption);
 
 
 			// A saved record is read-only, so its tuning cannot be changed here.
@@ -1082,11 +1082,11 @@ public final class ResultsFragment extends Fragment {
 
 			weatherConditions.humidity = humidityPerc;
 
-			TextView temperatureValueLabel = (TextView) getView().findViewById(R.id.temperatureValue);
+			TextView temperatureValueLabel = getView().findViewById(R.id.temperatureValue);
 			temperatureValueLabel.setText(String.valueOf(temperatureVal));
-			TextView humidityValueLabel = (TextView) getView().findViewById(R.id.humidityValue);
+			TextView humidityValueLabel = getView().findViewById(R.id.humidityValue);
 			humidityValueLabel.setText(String.valueOf(humidityPerc));
-			TextView pressureValueLabel = (TextView) getView().findViewById(R.id.pressureValue);
+			TextView pressureValueLabel = getView().findViewById(R.id.pressureValue);
 			String pressureValueStr;
 
 
@@ -1105,7 +1105,7 @@ public final class ResultsFragment extends Fragment {
 				pressureValueStr = PreferenceFormat.formatFloat(1, pressureVal);
 				pressureValueLabel.setText(pressureValueStr);
 			}
-			TextView altitudeValueLabel = (TextView) getView().findViewById(R.id.altitudeValue);
+			TextView altitudeValueLabel = getView().findViewById(R.id.altitudeValue);
 			altitudeValueLabel.setText(String.valueOf(altitudeval));
 
 			// A record is shown as stored, so the preference values below are not read for it.
@@ -1186,11 +1186,11 @@ public final class ResultsFragment extends Fragment {
 
 		weatherConditions.humidity = humidityPerc;
 
-		TextView temperatureValueLabel = (TextView) getView().findViewById(R.id.temperatureValue);
+		TextView temperatureValueLabel = getView().findViewById(R.id.temperatureValue);
 		temperatureValueLabel.setText(String.valueOf(temperatureVal));
-		TextView humidityValueLabel = (TextView) getView().findViewById(R.id.humidityValue);
+		TextView humidityValueLabel = getView().findViewById(R.id.humidityValue);
 		humidityValueLabel.setText(String.valueOf(humidityPerc));
-		TextView pressureValueLabel = (TextView) getView().findViewById(R.id.pressureValue);
+		TextView pressureValueLabel = getView().findViewById(R.id.pressureValue);
 		String pressureValueStr;
 
 
@@ -1207,7 +1207,7 @@ public final class ResultsFragment extends Fragment {
 			pressureValueStr = PreferenceFormat.formatFloat(1, pressureVal);
 			pressureValueLabel.setText(pressureValueStr);
 		}
-		TextView altitudeValueLabel = (TextView) getView().findViewById(R.id.altitudeValue);
+		TextView altitudeValueLabel = getView().findViewById(R.id.altitudeValue);
 		altitudeValueLabel.setText(String.valueOf(altitudeValue));
 
 

@@ -52,22 +52,22 @@ public final class HistoryFragment extends Fragment {
 
 				Intent intent = activity.getIntent();
 				this.history = (HistoryRecord) intent.getSerializableExtra("history");
-				TextView airDensityHistoryResValue = (TextView) activity.findViewById(R.id.HistoryairDensity);
-				TextView densityAltitudeHistoryResValue = (TextView) activity.findViewById(R.id.HistorydensityAltitude);
-				TextView relativeDensityHistoryResValue = (TextView) activity.findViewById(R.id.HistoryRelativeDensity);
-				TextView dewPointHistoryResValue = (TextView) activity.findViewById(R.id.HistorydewPoint);
-				TextView airConMultiplierHistoryResValue = (TextView) activity.findViewById(R.id.HistoryDynoCorrection);
+				TextView airDensityHistoryResValue = activity.findViewById(R.id.HistoryairDensity);
+				TextView densityAltitudeHistoryResValue = activity.findViewById(R.id.HistorydensityAltitude);
+				TextView relativeDensityHistoryResValue = activity.findViewById(R.id.HistoryRelativeDensity);
+				TextView dewPointHistoryResValue = activity.findViewById(R.id.HistorydewPoint);
+				TextView airConMultiplierHistoryResValue = activity.findViewById(R.id.HistoryDynoCorrection);
 
-				TextView stationPressureHistoryResValue = (TextView) activity.findViewById(R.id.HistorystationPressure);
-				TextView relativeHorsePowerHistoryResValue = (TextView) activity.findViewById(R.id.HistoryRelativeHorsepower);
-				TextView saturationVaporPressureHistoryResValue = (TextView) activity.findViewById(R.id.HistorySaturationVaporPressure);
-				TextView actualVaporPressureHistoryResValue = (TextView) activity.findViewById(R.id.HistoryActualVaporPressure);
-				TextView virtualTemperatureHistoryResValue = (TextView) activity.findViewById(R.id.HistoryVirtualTemperature);
-				TextView cumulusCloudHeightHistoryResValue = (TextView) activity.findViewById(R.id.HistoryCumulusCloudHeight);
-				TextView dryAirPressureHistoryResValue = (TextView) activity.findViewById(R.id.HistoryDryAirPressure);
-				TextView dryAirHistoryResValue = (TextView) activity.findViewById(R.id.HistoryDryAir);
-				TextView oxygenPressureHistoryResValue = (TextView) activity.findViewById(R.id.HistoryOxygenPressure);
-				TextView oxygenHistoryResValue = (TextView) activity.findViewById(R.id.HistoryOxygenContent);
+				TextView stationPressureHistoryResValue = activity.findViewById(R.id.HistorystationPressure);
+				TextView relativeHorsePowerHistoryResValue = activity.findViewById(R.id.HistoryRelativeHorsepower);
+				TextView saturationVaporPressureHistoryResValue = activity.findViewById(R.id.HistorySaturationVaporPressure);
+				TextView actualVaporPressureHistoryResValue = activity.findViewById(R.id.HistoryActualVaporPressure);
+				TextView virtualTemperatureHistoryResValue = activity.findViewById(R.id.HistoryVirtualTemperature);
+				TextView cumulusCloudHeightHistoryResValue = activity.findViewById(R.id.HistoryCumulusCloudHeight);
+				TextView dryAirPressureHistoryResValue = activity.findViewById(R.id.HistoryDryAirPressure);
+				TextView dryAirHistoryResValue = activity.findViewById(R.id.HistoryDryAir);
+				TextView oxygenPressureHistoryResValue = activity.findViewById(R.id.HistoryOxygenPressure);
+				TextView oxygenHistoryResValue = activity.findViewById(R.id.HistoryOxygenContent);
 
 
 				this.updateWeatherValues();
@@ -237,11 +237,11 @@ public final class HistoryFragment extends Fragment {
 		this.weather.temperatureUnits = temperatureUnits;
 		this.weather.humidity = (double) humidity;
 
-		TextView temperatureHistoryResValue = (TextView) getView().findViewById(R.id.HistorytemperatureValueAirlab);
+		TextView temperatureHistoryResValue = getView().findViewById(R.id.HistorytemperatureValueAirlab);
 		temperatureHistoryResValue.setText(String.valueOf(temperature));
-		TextView humidityHistoryResValue = (TextView) getView().findViewById(R.id.HistoryhumidityValueAirlab);
+		TextView humidityHistoryResValue = getView().findViewById(R.id.HistoryhumidityValueAirlab);
 		humidityHistoryResValue.setText(String.valueOf(humidity));
-		TextView pressureHistoryResValue = (TextView) getView().findViewById(R.id.HistorypressureValueAirlab);
+		TextView pressureHistoryResValue = getView().findViewById(R.id.HistorypressureValueAirlab);
 		// Input decimals depend on the unit; any other unit string leaves this text untouched.
 		if ("mmHg".equalsIgnoreCase(pressureUnits)) {
 			pressureHistoryResValue.setText(PreferenceFormat.formatFloat(1, pressure));
@@ -252,18 +252,18 @@ public final class HistoryFragment extends Fragment {
 		} else if ("mb".equalsIgnoreCase(pressureUnits)) {
 			pressureHistoryResValue.setText(PreferenceFormat.formatFloat(1, pressure));
 		}
-		TextView altitudeHistoryResValue = (TextView) getView().findViewById(R.id.HistoryaltitudeValueAirlab);
+		TextView altitudeHistoryResValue = getView().findViewById(R.id.HistoryaltitudeValueAirlab);
 		altitudeHistoryResValue.setText(String.valueOf(altitude));
 
 
-		TextView temperatureHistoryValue = (TextView) getView().findViewById(R.id.HistorytemperatureAirlab);
+		TextView temperatureHistoryValue = getView().findViewById(R.id.HistorytemperatureAirlab);
 		temperatureHistoryValue.setText("" + this.getString(R.string.weather_temperature_title) + ", " + temperatureUnits);
-		TextView humidityHistoryValue = (TextView) getView().findViewById(R.id.HistoryhumidityAirlab);
+		TextView humidityHistoryValue = getView().findViewById(R.id.HistoryhumidityAirlab);
 		humidityHistoryValue.setText("" + this.getString(R.string.humidity_title) + ", " + '%');
-		TextView pressureHistoryValue = (TextView) getView().findViewById(R.id.HistorypressureAirlab);
+		TextView pressureHistoryValue = getView().findViewById(R.id.HistorypressureAirlab);
 		// Shows the resolved type, so an empty stored type reads e.g. "hPa (QNH)".
 		pressureHistoryValue.setText("" + this.getString(R.string.weather_pressure_title) + ", " + pressureUnits + " (" + altitudeType + ")");
-		TextView altitudeHistoryValue = (TextView) getView().findViewById(R.id.HistoryaltitudeAirlab);
+		TextView altitudeHistoryValue = getView().findViewById(R.id.HistoryaltitudeAirlab);
 		altitudeHistoryValue.setText("" + this.getString(R.string.settings_altitude_title) + ", " + altitudeUnits);
 
 
