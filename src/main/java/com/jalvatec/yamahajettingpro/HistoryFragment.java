@@ -50,7 +50,7 @@ public class HistoryFragment extends Fragment implements SwipeCallback.SwipeList
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.history, viewGroup, false);
         setHasOptionsMenu(true);
-        this.historyList = (RecyclerView) view.findViewById(R.id.history_list);
+        this.historyList = view.findViewById(R.id.history_list);
         Context context = getContext();
         // Every row is loaded into memory each time the view is created.
         SQLiteDatabase readableDatabase = new HistoryDatabase(context).getReadableDatabase();

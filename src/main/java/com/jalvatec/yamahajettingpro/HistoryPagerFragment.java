@@ -103,7 +103,7 @@ public class HistoryPagerFragment extends Fragment {
         setHasOptionsMenu(true);
         // The hosting activity's intent must carry a HistoryRecord under "history".
         HistoryRecord historyRecord = (HistoryRecord) getActivity().getIntent().getSerializableExtra("history");
-        this.pager = (ViewPager) view.findViewById(R.id.history_viewpager);
+        this.pager = view.findViewById(R.id.history_viewpager);
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentActivity activity = getActivity();
         ResultsPagerAdapter resultsPagerAdapter = new ResultsPagerAdapter(fragmentManager);
@@ -140,9 +140,9 @@ public class HistoryPagerFragment extends Fragment {
             // Page 0 captures the airlab scroll view, any other page the results one. Either must
             // have a first child.
             if (this.pager.getCurrentItem() == 0) {
-                scrollView = (ScrollView) this.pager.findViewById(R.id.HistoryResultsAirlabScrollView);
+                scrollView = this.pager.findViewById(R.id.HistoryResultsAirlabScrollView);
             } else {
-                scrollView = (ScrollView) this.pager.findViewById(R.id.ResultsScrollView);
+                scrollView = this.pager.findViewById(R.id.ResultsScrollView);
             }
             int height = scrollView.getChildAt(0).getHeight();
             int width = scrollView.getChildAt(0).getWidth();

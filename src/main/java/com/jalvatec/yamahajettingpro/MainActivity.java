@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         // From API 28 the lookup goes through ActivityCompat.requireViewById. Below that findViewById is used, and a
         // missing view fails at once.
         if (Build.VERSION.SDK_INT >= 28) {
-            view = (View) ActivityCompat.requireViewById(MainActivity.this, navHostFragmentId);
+            view = ActivityCompat.requireViewById(MainActivity.this, navHostFragmentId);
         } else {
             view = findViewById(navHostFragmentId);
             if (view == null) {

@@ -64,7 +64,7 @@ public class MoreAppsActivity extends AppCompatActivity {
 		adapter.items = appList;
 		adapter.context = this;
 
-		ListView listView = (ListView) findViewById(R.id.ResultsList);
+		ListView listView = findViewById(R.id.ResultsList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AppClickListener());
 	}
@@ -113,13 +113,13 @@ public class MoreAppsActivity extends AppCompatActivity {
             final MoreAppItem item = (MoreAppItem) parent.getItemAtPosition(position);
 
             final AppInfo app = item.app;
-            final String appId = (String) app.id;
+            final String appId = app.id;
 
             final HashMap<String, String> map = new HashMap<String, String>();
             map.put("FROM" ,getString(R.string.config_recommendedapps_thisapp));
             map.put("SELECTED_APP_ID" ,appId);
-            map.put("SELECTED_APP_PRIMARY_LINK" ,(String) app.primaryLink);
-            map.put("SELECTED_APP_SECONDARY_LINK" ,(String) app.secondaryLink);
+            map.put("SELECTED_APP_PRIMARY_LINK", app.primaryLink);
+            map.put("SELECTED_APP_SECONDARY_LINK", app.secondaryLink);
 
             CommonUtils.reportEvent(map, prefs);
 
@@ -127,12 +127,12 @@ public class MoreAppsActivity extends AppCompatActivity {
             try {
                 // The market: link needs a store app to handle it. If starting it throws, the http
                 // link is tried. A failure of both is only reported.
-                final Intent appStore = new Intent(Intent.ACTION_VIEW, Uri.parse((String) app.primaryLink));
+                final Intent appStore = new Intent(Intent.ACTION_VIEW, Uri.parse(app.primaryLink));
                 startActivity(appStore);
             } catch (final Throwable t) {
                 CommonUtils.reportError(t, map, prefs);
                 try {
-                    final Intent appStore = new Intent(Intent.ACTION_VIEW, Uri.parse((String) app.secondaryLink));
+                    final Intent appStore = new Intent(Intent.ACTION_VIEW, Uri.parse(app.secondaryLink));
                     startActivity(appStore);
                 } catch (final Throwable t2) {
                     CommonUtils.reportError(t2, map, prefs);

@@ -171,7 +171,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
         // key current, and P also saves it as selectedSetup.
         final int position = preferences.getInt("resultsTabPref", 1);
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
 
         final FragmentManager fm = getChildFragmentManager();
         final Activity activity = getActivity();
@@ -235,9 +235,9 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 // Page 0 is the Airlab page and any other index is the carb page. Each page has
                 // its own scroll view.
                 if (viewPager.getCurrentItem() == 0) {
-                    viewgroup_scrollview = (ScrollView) viewPager.findViewById(R.id.ResultsAirlabScrollView);
+                    viewgroup_scrollview = viewPager.findViewById(R.id.ResultsAirlabScrollView);
                 } else {
-                    viewgroup_scrollview = (ScrollView) viewPager.findViewById(R.id.ResultsScrollView);
+                    viewgroup_scrollview = viewPager.findViewById(R.id.ResultsScrollView);
                 }
                 // The scroll view's child spans the whole content, not only the visible part, so
                 // the image holds the full page.
@@ -572,9 +572,9 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                     dialog.setTitle(getString(R.string.tabs_gps));
                     dialog.setCancelable(false);
                     dialog.show();
-                    Button buttonOpenLink = (Button) dialog.findViewById(R.id.gps_sett_button);
+                    Button buttonOpenLink = dialog.findViewById(R.id.gps_sett_button);
                     buttonOpenLink.setOnClickListener(new LocationSettingsListener(this, dialog));
-                    Button dialogButton = (Button) dialog.findViewById(R.id.gps_cancel_button);
+                    Button dialogButton = dialog.findViewById(R.id.gps_cancel_button);
                     dialogButton.setOnClickListener(new PagerDismissListener(this, dialog));
                 } else {
                     // Precondition: menuLocationItem is non-null here. showWeatherResults
@@ -631,9 +631,9 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 noInternetDialog.setContentView(R.layout.nointernet_dialog);
                 noInternetDialog.setCancelable(true);
                 noInternetDialog.show();
-                TextView text = (TextView) noInternetDialog.findViewById(R.id.nointernet_view);
+                TextView text = noInternetDialog.findViewById(R.id.nointernet_view);
                 text.setText(getString(R.string.gps_error_nointernet));
-                Button dialogButton = (Button) noInternetDialog.findViewById(R.id.nointernet_button);
+                Button dialogButton = noInternetDialog.findViewById(R.id.nointernet_button);
                 dialogButton.setOnClickListener(new CloseDialogListener(noInternetDialog));
             }
         } else {
@@ -714,9 +714,9 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
         errorDialog.setTitle(activity.getString(errorMessage));
         errorDialog.setCancelable(true);
         errorDialog.show();
-        TextView text = (TextView) errorDialog.findViewById(R.id.nointernet_view);
+        TextView text = errorDialog.findViewById(R.id.nointernet_view);
         text.setText(errorMessage);
-        Button dialogButton = (Button) errorDialog.findViewById(R.id.nointernet_button);
+        Button dialogButton = errorDialog.findViewById(R.id.nointernet_button);
         dialogButton.setOnClickListener(new DismissClickListener(errorDialog));
     }
 
@@ -776,26 +776,26 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
 
         final Dialog weatherDialog = new Dialog(activity);
         weatherDialog.setContentView(R.layout.weather_popup);
-        final TextView locationName = (TextView) weatherDialog.findViewById(R.id.LocationName);
+        final TextView locationName = weatherDialog.findViewById(R.id.LocationName);
         locationName.setText(weatherData.note);
         final String temperatureUnit = preferences.getString("tempPref", "ºC");
         PreferenceFormat.formatFloat(1, CommonUtils.convertTemperature(weatherData.temperature, temperatureUnit));
-        final TextView txtTemperature = (TextView) weatherDialog.findViewById(R.id.LabelTemperature);
+        final TextView txtTemperature = weatherDialog.findViewById(R.id.LabelTemperature);
         txtTemperature.setText(new StringBuilder(PreferenceFormat.formatFloat(1, CommonUtils.convertTemperature(weatherData.temperature.floatValue(), temperatureUnit))).append(temperatureUnit).toString());
         final String pressureUnit = preferences.getString("pressPref", "mb");
-        final TextView txtPressure = (TextView) weatherDialog.findViewById(R.id.LabelPressure);
+        final TextView txtPressure = weatherDialog.findViewById(R.id.LabelPressure);
         txtPressure.setText(new StringBuilder(PreferenceFormat.formatFloat(1, CommonUtils.convertPressure(weatherData.pressure.floatValue(), "mb", pressureUnit))).append(" ").append(pressureUnit).toString());
-        final TextView txtHumidity = (TextView) weatherDialog.findViewById(R.id.LabelHumidity);
+        final TextView txtHumidity = weatherDialog.findViewById(R.id.LabelHumidity);
         txtHumidity.setText(new StringBuilder(PreferenceFormat.formatFloat(0, weatherData.humidity.floatValue())).append(" %").toString());
         long elevation = 0L;
         // Altitudes at or below -999 are displayed as 0.
         if (weatherData.altitude > -999.0) elevation = Math.round(weatherData.altitude);
         final String elevationUnit = preferences.getString("altitudePref", "m");
-        final TextView txtElevation = (TextView) weatherDialog.findViewById(R.id.LabelAltitude);
+        final TextView txtElevation = weatherDialog.findViewById(R.id.LabelAltitude);
         txtElevation.setText(new StringBuilder(String.valueOf(PreferenceFormat.formatFloat(0, CommonUtils.convertLength(elevation, "m", elevationUnit)))).append(" ").append(elevationUnit).toString());
         weatherDialog.setCancelable(false);
         weatherDialog.show();
-        final Button btnSave = (Button) weatherDialog.findViewById(R.id.gps_sett_button);
+        final Button btnSave = weatherDialog.findViewById(R.id.gps_sett_button);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -856,7 +856,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
             }
         });
 
-        final Button dialogButton = (Button) weatherDialog.findViewById(R.id.gps_cancel_button);
+        final Button dialogButton = weatherDialog.findViewById(R.id.gps_cancel_button);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -1095,7 +1095,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
 
                         // Track for views
                         final HashMap<String, String> params = new HashMap<>();
-                        params.put("DURATION", String.valueOf((long) (System.currentTimeMillis() - sourceStartTime)));
+                        params.put("DURATION", String.valueOf(System.currentTimeMillis() - sourceStartTime));
                         params.put("LATITUDE", String.valueOf(latitude));
                         params.put("LONGITUDE", String.valueOf(longitude));
                         params.put("ALTITUDE", String.valueOf(locationElevation1));
@@ -1107,7 +1107,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                     }
                 } catch (Throwable error) {
                     final HashMap<String, String> params = new HashMap<>();
-                    params.put("DURATION", String.valueOf((long) (System.currentTimeMillis() - sourceStartTime)));
+                    params.put("DURATION", String.valueOf(System.currentTimeMillis() - sourceStartTime));
                     params.put("LATITUDE", String.valueOf(latitude));
                     params.put("LONGITUDE", String.valueOf(longitude));
                     params.put("ALTITUDE", String.valueOf(locationElevation1));
@@ -1229,7 +1229,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
             if (isValidWeather(weatherInfo)) {
                 // report success
                 final HashMap<String, String> params1 = new HashMap<>();
-                params1.put("DURATION", String.valueOf((long) (System.currentTimeMillis() - start)));
+                params1.put("DURATION", String.valueOf(System.currentTimeMillis() - start));
                 params1.put("LATITUDE", String.valueOf(latitude));
                 params1.put("LONGITUDE", String.valueOf(longitude));
                 sourceName.concat(".OK");
@@ -1237,7 +1237,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
             } else {
                 // report error
                 final HashMap<String, String> params1 = new HashMap<>();
-                params1.put("DURATION", String.valueOf((long) (System.currentTimeMillis() - start)));
+                params1.put("DURATION", String.valueOf(System.currentTimeMillis() - start));
                 params1.put("LATITUDE", String.valueOf(latitude));
                 params1.put("LONGITUDE", String.valueOf(longitude));
                 sourceName.concat(".NO");
@@ -1245,7 +1245,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
             }
         } catch (Throwable error) {
             final HashMap<String, String> params1 = new HashMap<>();
-            params1.put("DURATION", String.valueOf((long) (System.currentTimeMillis() - start)));
+            params1.put("DURATION", String.valueOf(System.currentTimeMillis() - start));
             params1.put("LATITUDE", String.valueOf(latitude));
             params1.put("LONGITUDE", String.valueOf(longitude));
             CommonUtils.reportError(error, params1, fragmentInstance.preferences);
@@ -1429,7 +1429,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
 
             // Track for views
             final HashMap<String, String> params1 = new HashMap<>();
-            params1.put("DURATION", String.valueOf((long) (System.currentTimeMillis() - start)));
+            params1.put("DURATION", String.valueOf(System.currentTimeMillis() - start));
             CommonUtils.reportEvent(params1, preferences);
 
             msg2.setData(b2);

@@ -147,7 +147,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 		weatherLayout.addView(v);
 		preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-		weatherButton = (Button) v.findViewById(R.id.weather_button);
+		weatherButton = v.findViewById(R.id.weather_button);
 		weatherButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -718,8 +718,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 		public final WeatherFragment fragment = WeatherFragment.this;
 
 		@Override
-		public final void onSuccess(Location result) {
-			Location foundLocation = (Location) result;
+		public final void onSuccess(Location foundLocation) {
 			if (foundLocation != null) {
 				location = foundLocation;
 			} else {
@@ -795,10 +794,10 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 
 					// show it
 					dialog.show();
-					Button goSettingsButton = (Button) dialog.findViewById(R.id.gps_sett_button);
+					Button goSettingsButton = dialog.findViewById(R.id.gps_sett_button);
 					goSettingsButton.setOnClickListener(new LocationSettingsListener(this, dialog));
 
-					Button exitButton = (Button) dialog.findViewById(R.id.gps_cancel_button);
+					Button exitButton = dialog.findViewById(R.id.gps_cancel_button);
 					exitButton.setOnClickListener(new DialogDismissListener(dialog));
 
 				} else {
@@ -865,10 +864,10 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 				dialog.setCancelable(true);
 				dialog.show();
 
-				TextView nointernet = (TextView) dialog.findViewById(R.id.nointernet_view);
+				TextView nointernet = dialog.findViewById(R.id.nointernet_view);
 				nointernet.setText(getString(R.string.gps_error_nointernet));
 
-				Button okButton = (Button) dialog.findViewById(R.id.nointernet_button);
+				Button okButton = dialog.findViewById(R.id.nointernet_button);
 				okButton.setOnClickListener(new CloseDialogListener(dialog));
 			}
 		} else {
@@ -1263,7 +1262,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 
 				CurrentWeatherOpenWeather result = null;
 				JsonParser jsonParser = new JsonParser();
-				result = (CurrentWeatherOpenWeather) jsonParser.parse(CurrentWeatherOpenWeather.class, url);
+				result = jsonParser.parse(CurrentWeatherOpenWeather.class, url);
 				if (result != null) {
 					weatherTmp = new WeatherInfo();
 					//noinspection ConstantConditions
@@ -1286,7 +1285,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 
 				CurrentWeatherFcc result = null;
 				JsonParser jsonParser = new JsonParser();
-				result = (CurrentWeatherFcc) jsonParser.parse(CurrentWeatherFcc.class, url);
+				result = jsonParser.parse(CurrentWeatherFcc.class, url);
 				// A MET response is accepted only if its coordinates, formatted the same way as
 				// the request, equal the requested ones. A reply for another place is therefore
 				// dropped.
@@ -1345,7 +1344,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 
 			CurrentVirtualearth result = null;
 			JsonParser jsonParser = new JsonParser();
-			result = (CurrentVirtualearth) jsonParser.parse(CurrentVirtualearth.class, url);
+			result = jsonParser.parse(CurrentVirtualearth.class, url);
 			// Each level must be non-empty before index 0 is read: resource sets, resources, then
 			// elevations.
 			if ((result != null) && (result.resourceSets.length > 0) && (result.resourceSets[0].resources.length > 0) && (result.resourceSets[0].resources[0].elevations.length > 0)) {
@@ -1390,7 +1389,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 
 			CurrentJawg[] result = null;
 			JsonParser jsonParser = new JsonParser();
-			result = (CurrentJawg[]) jsonParser.parse(CurrentJawg[].class, url);
+			result = jsonParser.parse(CurrentJawg[].class, url);
 			if ((result != null) && (result.length > 0)) {
 				weatherTmp = new WeatherInfo();
 				weatherTmp.altitude = result[0].elevation.floatValue();
@@ -1432,7 +1431,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 
 			CurrentElevationApi result = null;
 			JsonParser jsonParser = new JsonParser();
-			result = (CurrentElevationApi) jsonParser.parse(CurrentElevationApi.class, url);
+			result = jsonParser.parse(CurrentElevationApi.class, url);
 			if ((result != null) && (result.elevations.length > 0)) {
 				weatherTmp = new WeatherInfo();
 				weatherTmp.altitude = result.elevations[0].elevation.floatValue();
@@ -1481,10 +1480,10 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 		// show it
 		dialog.show();
 
-		TextView nointernet = (TextView) dialog.findViewById(R.id.nointernet_view);
+		TextView nointernet = dialog.findViewById(R.id.nointernet_view);
 		nointernet.setText(pView);
 
-		Button yes_internet = (Button) dialog.findViewById(R.id.nointernet_button);
+		Button yes_internet = dialog.findViewById(R.id.nointernet_button);
 		yes_internet.setOnClickListener(new WeatherFragmentDismissListener(dialog));
 
 	}
@@ -1553,24 +1552,24 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 			final Dialog dialog = new Dialog(lActivity);
 			dialog.setContentView(R.layout.weather_popup);
 
-			TextView location = (TextView) dialog.findViewById(R.id.LocationName);
+			TextView location = dialog.findViewById(R.id.LocationName);
 			location.setText(weatherData.note);
 
-			TextView labeltemperature = (TextView) dialog.findViewById(R.id.LabelTemperature);
+			TextView labeltemperature = dialog.findViewById(R.id.LabelTemperature);
 			String tempPref = preferences.getString("tempPref", "ºC");
 			String temperatureLabel = PreferenceFormat.formatFloat(1, CommonUtils
 					.convertTemperature(weatherData.temperature, tempPref));
 			labeltemperature.setText(temperatureLabel + tempPref);
 
-			TextView labelpressure = (TextView) dialog.findViewById(R.id.LabelPressure);
+			TextView labelpressure = dialog.findViewById(R.id.LabelPressure);
 			String pressPref = preferences.getString("pressPref", "mb");
 			String pressureLabel = PreferenceFormat.formatFloat(1, CommonUtils.convertPressure(weatherData.pressure, "mb", pressPref));
 			labelpressure.setText(pressureLabel + " " + pressPref);
 
-			TextView labelhumidity = (TextView) dialog.findViewById(R.id.LabelHumidity);
+			TextView labelhumidity = dialog.findViewById(R.id.LabelHumidity);
 			labelhumidity.setText(PreferenceFormat.formatFloat(0, weatherData.humidity) + " %");
 
-			TextView labelaltitude = (TextView) dialog.findViewById(R.id.LabelAltitude);
+			TextView labelaltitude = dialog.findViewById(R.id.LabelAltitude);
 			// Altitudes of -999 or below are shown as 0; for example, -1000 is shown as 0.
 			long altitudeParsed = (weatherData.altitude > -999) ? Math.round(weatherData.altitude) : 0;
 			String altitudePref = preferences.getString("altitudePref", "m");
@@ -1582,8 +1581,8 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 			// show the popup
 			dialog.show();
 
-			Button ok_button = (Button) dialog.findViewById(R.id.gps_sett_button);
-			Button no_button = (Button) dialog.findViewById(R.id.gps_cancel_button);
+			Button ok_button = dialog.findViewById(R.id.gps_sett_button);
+			Button no_button = dialog.findViewById(R.id.gps_cancel_button);
 
 			// Copies the result into the editable values only for purchased users. Otherwise it
 			// opens UpsellActivity once and sets isPaywallShown so it is not opened again. The

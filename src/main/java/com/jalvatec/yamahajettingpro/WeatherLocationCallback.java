@@ -22,7 +22,7 @@ public final class WeatherLocationCallback extends LocationCallback {
         if (locationResult == null) {
             return;
         }
-        for (Location location : (List<Location>) locationResult.getLocations()) {
+        for (Location location : locationResult.getLocations()) {
             // Null entries are skipped, and the loop stops after the first non-null location.
             if (location != null) {
                 owner.fragment.location = location;
