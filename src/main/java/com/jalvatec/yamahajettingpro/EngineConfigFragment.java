@@ -45,7 +45,7 @@ public class EngineConfigFragment extends PreferenceFragmentCompat {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         LinearLayout linearLayout = (LinearLayout) super.onCreateView(layoutInflater, viewGroup, bundle);
-        linearLayout.addView(View.inflate(getContext(), R.layout.engine, (ViewGroup) null));
+        linearLayout.addView(View.inflate(getContext(), R.layout.engine, null));
         return linearLayout;
     }
 
@@ -68,52 +68,52 @@ public class EngineConfigFragment extends PreferenceFragmentCompat {
     @Override
     public final void onStart() {
         super.onStart();
-        // The licence check runs after super.P(), on every call to P.
+        // The licence check runs after super.onStart(), on every start.
         LicenseChecker.getInstance().exitIfUnlicensed();
     }
 
     /**
-     * Passes findEntryLabel's result for the new value to D and always accepts the change. The
+     * Passes findEntryLabel's result for the new value to setSummary and always accepts the change. The
      * spark and mix listeners below do the same.
      */
     public final class FuelTypeListener implements Preference.OnPreferenceChangeListener {
         @Override
-        public final boolean onPreferenceChange(Preference preference, Object obj) {
-            preference.setSummary(PreferenceFormat.findEntryLabel((ListPreference) preference, obj));
+        public final boolean onPreferenceChange(Preference preference, Object newValue) {
+            preference.setSummary(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
             return true;
         }
     }
 
     public final class MixQualityListener implements Preference.OnPreferenceChangeListener {
         @Override
-        public final boolean onPreferenceChange(Preference preference, Object obj) {
-            preference.setSummary(PreferenceFormat.findEntryLabel((ListPreference) preference, obj));
+        public final boolean onPreferenceChange(Preference preference, Object newValue) {
+            preference.setSummary(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
             return true;
         }
     }
 
     /**
-     * Passes the raw new value to D, with no label lookup.
+     * Passes the raw new value to setSummary, with no label lookup.
      */
     public final class PlainSummaryListener implements Preference.OnPreferenceChangeListener {
         @Override
-        public final boolean onPreferenceChange(Preference preference, Object obj) {
-            preference.setSummary(String.valueOf(obj));
+        public final boolean onPreferenceChange(Preference preference, Object newValue) {
+            preference.setSummary(String.valueOf(newValue));
             return true;
         }
     }
 
     public final class SparkListener implements Preference.OnPreferenceChangeListener {
         @Override
-        public final boolean onPreferenceChange(Preference preference, Object obj) {
-            preference.setSummary(PreferenceFormat.findEntryLabel((ListPreference) preference, obj));
+        public final boolean onPreferenceChange(Preference preference, Object newValue) {
+            preference.setSummary(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
             return true;
         }
     }
 
     @Override
     public final void onCreatePreferences(Bundle savedInstanceState, String key) {
-        // The XML must be loaded before the c(...) lookups below. Each key must exist in
+        // The XML must be loaded before the findPreference lookups below. Each key must exist in
         // engineconfig, or the casts and field writes fail.
         setPreferencesFromResource(R.xml.engineconfig, key);
         setHasOptionsMenu(true);
@@ -132,10 +132,10 @@ public class EngineConfigFragment extends PreferenceFragmentCompat {
         this.modelPreference = findPreference("modelPref");
         this.carbPreference = findPreference("carbPref");
         Preference yearPreference = findPreference("yearPref");
-        HashMap specsByYear = JetSpecTable.specsByYear;
+        HashMap<String, List<EngineConfig>> specsByYear = JetSpecTable.specsByYear;
         // Years are sorted as strings. This is chronological only while all keys have four digits,
         // e.g. "2019" < "2020".
-        String[] years = (String[]) specsByYear.keySet().toArray(new String[specsByYear.keySet().size()]);
+        String[] years = specsByYear.keySet().toArray(new String[specsByYear.keySet().size()]);
         Arrays.sort(years);
         ListPreference yearListPreference = (ListPreference) yearPreference;
         yearListPreference.setEntryValues(years);
@@ -158,12 +158,12 @@ public class EngineConfigFragment extends PreferenceFragmentCompat {
             ((ListPreference) this.modelPreference).setSummary(model);
             // The chosen year must be a key of specsByYear. The model list is rebuilt from that
             // year's entries, in list order.
-            List list = (List) specsByYear.get(year);
+            List<EngineConfig> list = specsByYear.get(year);
             String[] models = new String[list.size()];
-            Iterator iterator = list.iterator();
+            Iterator<EngineConfig> iterator = list.iterator();
             int i = 0;
             while (iterator.hasNext()) {
-                models[i] = ((EngineConfig) iterator.next()).model;
+                models[i] = iterator.next().model;
                 i++;
             }
             ((ListPreference) this.modelPreference).setEntries(models);
@@ -172,7 +172,7 @@ public class EngineConfigFragment extends PreferenceFragmentCompat {
         this.modelPreference.setOnPreferenceChangeListener(new ModelChangeListener());
         // With no stored carb, it is taken from the spec for year and model. A missing spec or an
         // empty carb leaves the carb list disabled.
-        String carb = defaultSharedPreferences.getString("carbPref", (String) null);
+        String carb = defaultSharedPreferences.getString("carbPref", null);
         if (carb == null && model != null && year != null) {
             EngineConfig spec = JetSpecTable.findSpec(year, model);
             carb = spec != null ? spec.carburetor : null;
@@ -199,7 +199,7 @@ public class EngineConfigFragment extends PreferenceFragmentCompat {
      */
     public final class ModelChangeListener implements Preference.OnPreferenceChangeListener {
         @Override
-        public final boolean onPreferenceChange(Preference preference, Object obj) {
+        public final boolean onPreferenceChange(Preference preference, Object newValue) {
             EngineConfigFragment engineConfigFragment = EngineConfigFragment.this;
             FragmentActivity activity = engineConfigFragment.getActivity();
             if (activity == null || activity.isFinishing()) {
@@ -214,16 +214,16 @@ public class EngineConfigFragment extends PreferenceFragmentCompat {
                     // Started from MainActivity's application context, not from this fragment.
                     Context applicationContext = mainActivity.getApplicationContext();
                     Intent intent = new Intent(applicationContext, UpsellActivity.class);
-                    intent.addFlags(335544320);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     applicationContext.startActivity(intent);
                 }
                 return false;
             }
-            preference.setSummary(String.valueOf(obj));
+            preference.setSummary(String.valueOf(newValue));
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(preference.getContext());
             // Uses the stored year (default "2019") with the newly picked model. findSpec must
             // find a match.
-            String[] carbs = {JetSpecTable.findSpec(defaultSharedPreferences.getString("yearPref", "2019"), (String) obj).carburetor};
+            String[] carbs = {JetSpecTable.findSpec(defaultSharedPreferences.getString("yearPref", "2019"), (String) newValue).carburetor};
             engineConfigFragment.carbPreference.setEnabled(true);
             ((ListPreference) engineConfigFragment.carbPreference).setEntries(carbs);
             ((ListPreference) engineConfigFragment.carbPreference).setEntryValues(carbs);

@@ -15,8 +15,6 @@ public class HelpPreferenceActivity extends AppCompatActivity {
         setContentView(R.layout.help_activity);
         RecommendationDetailFragment recommendationDetailFragment = new RecommendationDetailFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // getClass() throws if the manager is null, before any transaction is built.
-        fragmentManager.getClass();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Places the recommendation fragment into fragment_container.
         transaction.replace(R.id.fragment_container, recommendationDetailFragment);

@@ -39,7 +39,7 @@ import y4.SwipeCallback;
 public class HistoryFragment extends Fragment implements SwipeCallback.SwipeListener {
     public RecyclerView historyList;
     public HistoryAdapter historyAdapter;
-    public ArrayList histories;
+    public ArrayList<HistoryRecord> histories;
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
@@ -53,59 +53,57 @@ public class HistoryFragment extends Fragment implements SwipeCallback.SwipeList
         this.historyList = view.findViewById(R.id.history_list);
         Context context = getContext();
         // Every row is loaded into memory each time the view is created.
-        SQLiteDatabase readableDatabase = new HistoryDatabase(context).getReadableDatabase();
-        ArrayList arrayList = new ArrayList();
+        SQLiteDatabase database = new HistoryDatabase(context).getReadableDatabase();
+        ArrayList<HistoryRecord> records = new ArrayList<>();
         // Highest _id comes first, so the most recent record heads the list.
-        Cursor rawQuery = readableDatabase.rawQuery("select * from histories ORDER BY _id DESC", (String[]) null);
-        if (rawQuery.moveToFirst()) {
+        Cursor cursor = database.rawQuery("select * from histories ORDER BY _id DESC", null);
+        if (cursor.moveToFirst()) {
             do {
                 HistoryRecord historyRecord = new HistoryRecord();
                 // Columns are read by fixed position, so the table's column order must match these
                 // indexes. Numeric columns must hold parseable text: parseInt and parseFloat throw
                 // on null or non-numeric values.
-                historyRecord.id = Integer.parseInt(rawQuery.getString(0));
-                historyRecord.locationName = rawQuery.getString(1);
-                Integer.parseInt(rawQuery.getString(2));
-                historyRecord.altitudeUnit = rawQuery.getString(3);
-                historyRecord.altitude = Float.parseFloat(rawQuery.getString(4));
-                historyRecord.year = rawQuery.getString(5);
-                historyRecord.fuelType = rawQuery.getString(8);
-                historyRecord.humidity = Float.parseFloat(rawQuery.getString(9));
-                historyRecord.oilMix = Float.parseFloat(rawQuery.getString(12));
-                historyRecord.pressureUnit = rawQuery.getString(13);
-                historyRecord.pressure = Float.parseFloat(rawQuery.getString(14));
-                historyRecord.mixQualityType = rawQuery.getString(15);
-                historyRecord.settingsDate = rawQuery.getString(16);
-                historyRecord.sparkPlugType = rawQuery.getString(17);
-                historyRecord.temperatureUnit = rawQuery.getString(18);
-                historyRecord.temperature = Float.parseFloat(rawQuery.getString(19));
-                Boolean.parseBoolean(rawQuery.getString(21));
-                historyRecord.airDensityUnit = rawQuery.getString(22);
-                historyRecord.mainJetTuning = rawQuery.getString(23);
-                historyRecord.needlePositionTuning = rawQuery.getString(24);
-                historyRecord.airScrewTuning = rawQuery.getString(25);
-                historyRecord.idleJetTuning = rawQuery.getString(26);
-                historyRecord.throttleValveTuning = rawQuery.getString(27);
-                historyRecord.emulsionTubeTuning = rawQuery.getString(28);
-                historyRecord.needleTuning = rawQuery.getString(30);
-                historyRecord.resultsPage = rawQuery.getString(31);
-                historyRecord.model = rawQuery.getString(32);
-                historyRecord.altitudeType = rawQuery.getString(33);
-                arrayList.add(historyRecord);
-            } while (rawQuery.moveToNext());
+                historyRecord.id = Integer.parseInt(cursor.getString(0));
+                historyRecord.locationName = cursor.getString(1);
+                Integer.parseInt(cursor.getString(2));
+                historyRecord.altitudeUnit = cursor.getString(3);
+                historyRecord.altitude = Float.parseFloat(cursor.getString(4));
+                historyRecord.year = cursor.getString(5);
+                historyRecord.fuelType = cursor.getString(8);
+                historyRecord.humidity = Float.parseFloat(cursor.getString(9));
+                historyRecord.oilMix = Float.parseFloat(cursor.getString(12));
+                historyRecord.pressureUnit = cursor.getString(13);
+                historyRecord.pressure = Float.parseFloat(cursor.getString(14));
+                historyRecord.mixQualityType = cursor.getString(15);
+                historyRecord.settingsDate = cursor.getString(16);
+                historyRecord.sparkPlugType = cursor.getString(17);
+                historyRecord.temperatureUnit = cursor.getString(18);
+                historyRecord.temperature = Float.parseFloat(cursor.getString(19));
+                Boolean.parseBoolean(cursor.getString(21));
+                historyRecord.airDensityUnit = cursor.getString(22);
+                historyRecord.mainJetTuning = cursor.getString(23);
+                historyRecord.needlePositionTuning = cursor.getString(24);
+                historyRecord.airScrewTuning = cursor.getString(25);
+                historyRecord.idleJetTuning = cursor.getString(26);
+                historyRecord.throttleValveTuning = cursor.getString(27);
+                historyRecord.emulsionTubeTuning = cursor.getString(28);
+                historyRecord.needleTuning = cursor.getString(30);
+                historyRecord.resultsPage = cursor.getString(31);
+                historyRecord.model = cursor.getString(32);
+                historyRecord.altitudeType = cursor.getString(33);
+                records.add(historyRecord);
+            } while (cursor.moveToNext());
         }
         // The cursor is closed only after all rows are copied, because the records keep no
         // reference to it.
-        rawQuery.close();
-        readableDatabase.close();
-        this.histories = arrayList;
-        Context adapterContext = getContext();
-        ArrayList historyItems = this.histories;
+        cursor.close();
+        database.close();
+        this.histories = records;
         // The adapter opens its own HistoryDatabase instead of sharing the read handle above.
         HistoryAdapter historyAdapter = new HistoryAdapter();
-        historyAdapter.context = adapterContext;
-        historyAdapter.items = historyItems;
-        historyAdapter.database = new HistoryDatabase(adapterContext);
+        historyAdapter.context = getContext();
+        historyAdapter.items = this.histories;
+        historyAdapter.database = new HistoryDatabase(getContext());
         this.historyAdapter = historyAdapter;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         this.historyList.setLayoutManager(linearLayoutManager);
@@ -113,23 +111,20 @@ public class HistoryFragment extends Fragment implements SwipeCallback.SwipeList
         this.historyList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         this.historyList.setAdapter(this.historyAdapter);
         // Register a touch listener that routes list gestures to the item click listener
-        RecyclerView touchTarget = this.historyList;
-        Context touchContext = getContext();
-        RecyclerView gestureList = this.historyList;
         RecyclerTouchListener.ItemClickListener itemClickListener = new RecyclerTouchListener.ItemClickListener() {
             // A tap opens the record on its own pages.
             @Override
             public void onClick(View view, int position) {
                 Intent intent = new Intent(getContext(), HistoryResultsActivity.class);
-                intent.putExtra("history", (HistoryRecord) histories.get(position));
+                intent.putExtra("history", histories.get(position));
                 startActivity(intent);
             }
         };
         RecyclerTouchListener recyclerTouchListener = new RecyclerTouchListener();
         recyclerTouchListener.clickListener = itemClickListener;
-        GestureListener gestureListener = new GestureListener(gestureList, itemClickListener);
-        recyclerTouchListener.gestureDetector = new GestureDetector(touchContext, gestureListener);
-        touchTarget.addOnItemTouchListener(recyclerTouchListener);
+        GestureListener gestureListener = new GestureListener(this.historyList, itemClickListener);
+        recyclerTouchListener.gestureDetector = new GestureDetector(getContext(), gestureListener);
+        this.historyList.addOnItemTouchListener(recyclerTouchListener);
         SwipeCallback swipeCallback = new SwipeCallback();
         swipeCallback.setDefaultSwipeDirs(ItemTouchHelper.LEFT);
         swipeCallback.setDefaultDragDirs(0);

@@ -56,19 +56,19 @@ public class HistoryPagerFragment extends Fragment {
         }
 
         @Override
-        public final CharSequence getPageTitle(int i) {
-            if (i == 0) {
+        public final CharSequence getPageTitle(int position) {
+            if (position == 0) {
                 return this.activity.getString(R.string.results_airlab);
             }
-            if (i != 1) {
+            if (position != 1) {
                 return null;
             }
             return this.activity.getString(R.string.results_carbConfig);
         }
 
         @Override
-        public final Fragment getItem(int i) {
-            if (i == 0) {
+        public final Fragment getItem(int position) {
+            if (position == 0) {
                 // Each page fragment is built once on first request and reused after that.
                 if (this.airlabResultsFragment == null) {
                     app.ui.history.HistoryFragment historyFragment = new app.ui.history.HistoryFragment();
@@ -77,13 +77,13 @@ public class HistoryPagerFragment extends Fragment {
                     this.airlabResultsFragment = historyFragment;
                 }
                 return this.airlabResultsFragment;
-            } else if (i != 1) {
+            } else if (position != 1) {
                 return null;
             } else {
                 if (this.carbResultsFragment == null) {
                     ResultsFragment resultsFragment = new ResultsFragment();
                     // Always "1", since this branch runs only for page 1.
-                    resultsFragment.defaultValue = String.valueOf(i);
+                    resultsFragment.defaultValue = String.valueOf(position);
                     this.carbResultsFragment = resultsFragment;
                 }
                 return this.carbResultsFragment;
@@ -116,10 +116,10 @@ public class HistoryPagerFragment extends Fragment {
         this.pager.setCurrentItem(Integer.valueOf(historyRecord.resultsPage).intValue());
         this.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public final void onPageSelected(int i) {
-                // When a page is selected, its fragment's N() is called and the adapter's
+            public final void onPageSelected(int position) {
+                // When a page is selected, its fragment's onResume() is called and the adapter's
                 // observers are told to refresh.
-                Fragment fragment = (Fragment) HistoryPagerFragment.this.pager.getAdapter().instantiateItem(HistoryPagerFragment.this.pager, i);
+                Fragment fragment = (Fragment) HistoryPagerFragment.this.pager.getAdapter().instantiateItem(HistoryPagerFragment.this.pager, position);
                 fragment.onResume();
                 HistoryPagerFragment.this.pager.getAdapter().notifyDataSetChanged();
             }
@@ -146,13 +146,13 @@ public class HistoryPagerFragment extends Fragment {
             }
             int height = scrollView.getChildAt(0).getHeight();
             int width = scrollView.getChildAt(0).getWidth();
-            View childAt = scrollView.getChildAt(0);
+            View content = scrollView.getChildAt(0);
             // The bitmap covers the whole scroll content, not only the visible part. For example,
             // 1080x4000 at 4 bytes per pixel is 17,280,000 bytes. A zero width or height makes
             // createBitmap throw.
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            Drawable background = childAt.getBackground();
+            Drawable background = content.getBackground();
             if (background != null) {
                 background.draw(canvas);
             } else {
@@ -160,7 +160,7 @@ public class HistoryPagerFragment extends Fragment {
                 // background of its own.
                 canvas.drawColor(Color.parseColor("#e5e5e5"));
             }
-            childAt.draw(canvas);
+            content.draw(canvas);
             File file = null;
             try {
                 // createTempFile inserts a unique number between "screenshot" and ".jpeg" inside
@@ -182,10 +182,10 @@ public class HistoryPagerFragment extends Fragment {
                 e.printStackTrace();
                 return true;
             }
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpeg");
-            intent.putExtra("android.intent.extra.SUBJECT", getActivity().getTitle());
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getTitle());
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             startActivity(Intent.createChooser(intent, getContext().getString(R.string.send_mail)));
             return true;
         }

@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
 
 
-		final BottomNavigationView navView_LB = findViewById(R.id.nav_view);
+		final BottomNavigationView navView = findViewById(R.id.nav_view);
 
 		final int[] TAB_ITEMS = new int[]{R.id.navigation_home, R.id.navigation_history, R.id.navigation_dashboard, R.id.navigation_notifications};
 
@@ -182,17 +182,17 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
         // Reaching the root without a tag stops startup here instead of failing later on a null.
         if (navController == null) {
-            throw new IllegalStateException("Activity " + MainActivity.this +" does not have a NavController set on 2131296695");
+            throw new IllegalStateException("Activity " + MainActivity.this +" does not have a NavController set on " + navHostFragmentId);
         }
 
         NavigationUI.setupActionBarWithNavController(MainActivity.this, navController, topLevelDestinations);
 
         // The item listener also keeps the checked item on the current destination.
-        NavigationUI.setupWithNavController(navView_LB, navController);
+        NavigationUI.setupWithNavController(navView, navController);
 
 
 		// Restores the tab saved in onSaveInstanceState. On first run this is the home tab.
-		navView_LB.setSelectedItemId(prefs.getInt("activeTabPref", R.id.navigation_home));
+		navView.setSelectedItemId(prefs.getInt("activeTabPref", R.id.navigation_home));
 
 	}
 
@@ -224,10 +224,10 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
     @Override
     public final void onSaveInstanceState(Bundle currentState) {
-        final BottomNavigationView navView_LB = findViewById(R.id.nav_view);
+        final BottomNavigationView navView = findViewById(R.id.nav_view);
 		// commit writes synchronously. onCreate reads the tab back from prefs, not from the
 		// Bundle.
-		prefs.edit().putInt("activeTabPref", navView_LB.getSelectedItemId()).commit();
+		prefs.edit().putInt("activeTabPref", navView.getSelectedItemId()).commit();
 		super.onSaveInstanceState(currentState);
     }
 

@@ -20,27 +20,27 @@ public final class PackageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int p_l = activity.annualButton.getPaddingLeft();
-        int p_t = activity.annualButton.getPaddingTop();
-        int p_r = activity.annualButton.getPaddingRight();
-        int p_b = activity.annualButton.getPaddingBottom();
+        int paddingLeft = activity.annualButton.getPaddingLeft();
+        int paddingTop = activity.annualButton.getPaddingTop();
+        int paddingRight = activity.annualButton.getPaddingRight();
+        int paddingBottom = activity.annualButton.getPaddingBottom();
         // Both buttons are reset to the normal look and lose the check icon before the tapped one
         // is marked, so only one shows as selected.
         activity.annualButton.setBackgroundResource(R.drawable.button_violet_norm);
-        activity.annualButton.setPadding(p_l, p_t, p_r, p_b);
+        activity.annualButton.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
-        p_l = activity.lifetimeButton.getPaddingLeft();
-        p_t = activity.lifetimeButton.getPaddingTop();
-        p_r = activity.lifetimeButton.getPaddingRight();
-        p_b = activity.lifetimeButton.getPaddingBottom();
+        paddingLeft = activity.lifetimeButton.getPaddingLeft();
+        paddingTop = activity.lifetimeButton.getPaddingTop();
+        paddingRight = activity.lifetimeButton.getPaddingRight();
+        paddingBottom = activity.lifetimeButton.getPaddingBottom();
         activity.lifetimeButton.setBackgroundResource(R.drawable.button_violet_norm);
-        activity.lifetimeButton.setPadding(p_l, p_t, p_r, p_b);
+        activity.lifetimeButton.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
         activity.annualButton.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ok_ic_empty,0);
         activity.lifetimeButton.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ok_ic_empty,0);
 
         button.setBackgroundResource(R.drawable.button_violet_pressed);
-        button.setPadding(p_l, p_t, p_r, p_b);
+        button.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         button.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ok_ic,0);
 
         // This keeps selectedIndex in step with the visual selection, so the continue button buys

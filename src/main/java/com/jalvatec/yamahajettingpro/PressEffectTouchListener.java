@@ -17,10 +17,10 @@ public final class PressEffectTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Padding is read before the background swap and reapplied afterwards, since a new
         // background can change it.
-        int p_l = v.getPaddingLeft();
-        int p_t = v.getPaddingTop();
-        int p_r = v.getPaddingRight();
-        int p_b = v.getPaddingBottom();
+        int paddingLeft = v.getPaddingLeft();
+        int paddingTop = v.getPaddingTop();
+        int paddingRight = v.getPaddingRight();
+        int paddingBottom = v.getPaddingBottom();
         // Other actions, such as ACTION_MOVE, keep the current background.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             button.setBackgroundResource(R.drawable.button_violet_norm);
@@ -29,7 +29,7 @@ public final class PressEffectTouchListener implements View.OnTouchListener {
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_OUTSIDE){
             button.setBackgroundResource(R.drawable.button_violet_norm);
         }
-        button.setPadding(p_l, p_t, p_r, p_b);
+        button.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         // Returning false leaves the event unconsumed, so the button's click listener still fires.
         return false;
     }

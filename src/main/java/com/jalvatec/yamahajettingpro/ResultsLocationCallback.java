@@ -5,7 +5,6 @@ import android.location.Location;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
-import java.util.List;
 
 public final class ResultsLocationCallback extends LocationCallback {
 

@@ -168,7 +168,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
 
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Default tab 1 opens the second page on first launch. The page listener below keeps this
-        // key current, and P also saves it as selectedSetup.
+        // key current, and onStart also saves it as selectedSetup.
         final int position = preferences.getInt("resultsTabPref", 1);
 
         viewPager = view.findViewById(R.id.viewpager);
@@ -206,7 +206,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
     @Override
     public final void onDestroy() {
         // Stops the sensor, clears the loading flags, closes the progress dialog and removes
-        // location updates. Unlike L, it keeps locationClient for reuse.
+        // location updates. Unlike onPause, it keeps locationClient for reuse.
         if (mSensorManager != null) mSensorManager.unregisterListener(this);
         isWeatherLoading = false;
         isLocationLoading = false;
@@ -294,7 +294,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
 
     @Override
     public final void onPause() {
-        // Same cleanup as D. It also drops locationClient once its updates are removed, so the
+        // Same cleanup as onDestroy. It also drops locationClient once its updates are removed, so the
         // next requestLocation builds a fresh client.
         super.onPause();
         if (mSensorManager != null) mSensorManager.unregisterListener(this);
@@ -599,7 +599,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                     // Cleared so the wait loop in WeatherFetchTask waits for a new fix instead of
                     // reusing the previous one.
                     lastLocation = null;
-                    // Built once and reused until L clears it.
+                    // Built once and reused until onPause clears it.
                     if (locationClient == null) {
                         final FragmentActivity clientActivity = getActivity();
                         locationClient = LocationServices.getFusedLocationProviderClient(clientActivity);
@@ -611,7 +611,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                     // Start the task
                     FragmentActivity currentActivity = getActivity();
                     // The task gets the application context, which it uses for its progress
-                    // strings, and this.preferences, which is set in N.
+                    // strings, and this.preferences, which is set in onResume.
                     if (currentActivity != null && !currentActivity.isFinishing()) {
                         final WeatherFetchTask task = new WeatherFetchTask(this.preferences, currentActivity.getApplicationContext());
                         // Started only after progressDialog exists, because onProgressUpdate

@@ -61,8 +61,8 @@ public class UpsellActivity extends AppCompatActivity {
         TextView labelTop = this.findViewById(R.id.labelTopUpsell);
         labelTop.setText(getString(R.string.upsell_top_description1) + "\n" + getString(R.string.upsell_top_description2));
 
-        TextView labelD = this.findViewById(R.id.labelDecription);
-        labelD.setText("\u2022 " + getString(R.string.upsell_1) + "\n" +
+        TextView labelDescription = this.findViewById(R.id.labelDecription);
+        labelDescription.setText("\u2022 " + getString(R.string.upsell_1) + "\n" +
                 "\u2022 " + getString(R.string.upsell_2) + "\n" +
                 "\u2022 " + getString(R.string.upsell_3) + "\n" +
                 "\u2022 " + getString(R.string.upsell_4) + "\n" +
@@ -83,19 +83,19 @@ public class UpsellActivity extends AppCompatActivity {
 
         // setBackgroundResource can replace the padding with the drawable's own, so the padding is
         // read first and put back afterwards.
-        int p_l = annualButton.getPaddingLeft();
-        int p_t = annualButton.getPaddingTop();
-        int p_r = annualButton.getPaddingRight();
-        int p_b = annualButton.getPaddingBottom();
+        int paddingLeft = annualButton.getPaddingLeft();
+        int paddingTop = annualButton.getPaddingTop();
+        int paddingRight = annualButton.getPaddingRight();
+        int paddingBottom = annualButton.getPaddingBottom();
         annualButton.setBackgroundResource(R.drawable.button_violet_pressed);
-        annualButton.setPadding(p_l, p_t, p_r, p_b);
+        annualButton.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
-        p_l = lifetimeButton.getPaddingLeft();
-        p_t = lifetimeButton.getPaddingTop();
-        p_r = lifetimeButton.getPaddingRight();
-        p_b = lifetimeButton.getPaddingBottom();
+        paddingLeft = lifetimeButton.getPaddingLeft();
+        paddingTop = lifetimeButton.getPaddingTop();
+        paddingRight = lifetimeButton.getPaddingRight();
+        paddingBottom = lifetimeButton.getPaddingBottom();
         lifetimeButton.setBackgroundResource(R.drawable.button_violet_norm);
-        lifetimeButton.setPadding(p_l, p_t, p_r, p_b);
+        lifetimeButton.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
         // Both buttons show the loading text and stay disabled until onResume delivers offerings.
         showOfferings(null);

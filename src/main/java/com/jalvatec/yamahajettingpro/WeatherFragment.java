@@ -134,7 +134,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 
 
 	/**
-	 * The view returned by super.C is cast to LinearLayout and gets the weather layout appended.
+	 * The view returned by super.onCreateView is cast to LinearLayout and gets the weather layout appended.
 	 * On a device without a pressure sensor, the sensor preference is removed and turned off.
 	 */
 	@Override
@@ -276,7 +276,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 	}
 
 	/**
-	 * Same teardown as L.
+	 * Same teardown as onPause.
 	 */
 	@Override
 	public final void onDestroy() {
@@ -825,7 +825,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 					progressDialog.show();
 
 					location = null;
-					// The client is kept across refreshes and is only dropped by L or D.
+					// The client is kept across refreshes and is only dropped by onPause or onDestroy.
 					if (locationClient == null) {
 						FragmentActivity activity = getActivity();
 						locationClient = LocationServices.getFusedLocationProviderClient(activity);
