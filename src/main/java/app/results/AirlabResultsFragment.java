@@ -118,16 +118,16 @@ public final class AirlabResultsFragment extends Fragment {
             e3.printStackTrace();
             return;
         }
-        Intent sendIntent = new Intent("android.intent.action.SEND");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("image/jpeg");
-        sendIntent.putExtra("android.intent.extra.EMAIL", new String[]{"support@company.example"});
-        sendIntent.putExtra("android.intent.extra.SUBJECT", "Send report about setup");
-        sendIntent.putExtra("android.intent.extra.TITLE", "Send report about setup");
-        sendIntent.putExtra("android.intent.extra.TEXT", "Hello. I have comments for the developers of this application about this setup.");
+        sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@company.example"});
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Send report about setup");
+        sendIntent.putExtra(Intent.EXTRA_TITLE, "Send report about setup");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "Hello. I have comments for the developers of this application about this setup.");
         // This replaces the fixed subject set above, because putExtra keeps only the last value
         // for a key.
-        sendIntent.putExtra("android.intent.extra.SUBJECT", getActivity().getTitle());
-        sendIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(outputFile));
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, getActivity().getTitle());
+        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(outputFile));
         startActivity(Intent.createChooser(sendIntent, getContext().getString(R.string.send_mail)));
     }
 

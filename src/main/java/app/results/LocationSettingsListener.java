@@ -2,6 +2,7 @@ package app.results;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +25,6 @@ public final class LocationSettingsListener implements View.OnClickListener {
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
-        this.pagerFragment.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 0);
+        this.pagerFragment.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 0);
     }
 }

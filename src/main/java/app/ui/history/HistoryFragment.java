@@ -128,7 +128,7 @@ public final class HistoryFragment extends Fragment {
 	}
 
 	/**
-	 * Precondition: history must be set and H must be non-null, or this throws. weather is created
+	 * Precondition: history must be set, or this throws. weather is created
 	 * on first use and then reused; each call overwrites every field below.
 	 */
 	public final void updateWeatherValues() {
@@ -155,7 +155,7 @@ public final class HistoryFragment extends Fragment {
 		// Convert pressure at sea level to pressure at local altitude, if needed
 		String altitudeType = this.history.altitudeType;
 		// Null or empty defaults to QNH. Enum.valueOf is case-sensitive and throws
-		// IllegalArgumentException for any other unknown name; N's catch swallows it, leaving the
+		// IllegalArgumentException for any other unknown name; onResume's catch swallows it, leaving the
 		// results unfilled.
 		if (altitudeType == null || altitudeType.length() < 1)
 		{
