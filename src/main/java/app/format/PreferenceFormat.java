@@ -18,22 +18,22 @@ public final class PreferenceFormat {
      * Scales 0 to 4 give that many decimals. Any other scale, negative included, gives 5.
      */
     public static String formatFloat(int scale, float value) {
-        String str;
+        String text;
         if (scale == 0) {
-            str = String.format("%.0f", value);
+            text = String.format("%.0f", value);
         } else if (scale == 1) {
-            str = String.format("%.1f", value);
+            text = String.format("%.1f", value);
         } else if (scale == 2) {
-            str = String.format("%.2f", value);
+            text = String.format("%.2f", value);
         } else if (scale == 3) {
-            str = String.format("%.3f", value);
+            text = String.format("%.3f", value);
         } else if (scale == 4) {
-            str = String.format("%.4f", value);
+            text = String.format("%.4f", value);
         } else {
-            str = String.format("%.5f", value);
+            text = String.format("%.5f", value);
         }
         // String.format follows the default locale, so replacing commas turns "3,14" into "3.14".
-        return str.replace(",", ".");
+        return text.replace(",", ".");
     }
 
     public static CharSequence findEntryLabel(ListPreference listPref,

@@ -33,7 +33,6 @@ public final class WeatherFetcher {
 
         @Override
         public void end(String body) {
-            WeatherInfo info = this.info;
             try {
                 info.heightCorrection = Float.valueOf(body);
             } catch (Throwable e) {
@@ -64,7 +63,6 @@ public final class WeatherFetcher {
 
         @Override
         public void end(String body) {
-            WeatherInfo info = this.info;
             try {
                 info.distance = Float.valueOf(body);
             } catch (Throwable e) {
@@ -82,7 +80,6 @@ public final class WeatherFetcher {
 
         @Override
         public void end(String body) {
-            WeatherInfo info = this.info;
             try {
                 info.since = Integer.valueOf(body);
             } catch (Throwable e) {
@@ -101,7 +98,6 @@ public final class WeatherFetcher {
 
         @Override
         public void end(String body) {
-            WeatherInfo info = this.info;
             try {
                 info.temperature = Float.valueOf(body);
             } catch (Throwable e) {
@@ -119,7 +115,6 @@ public final class WeatherFetcher {
 
         @Override
         public void end(String body) {
-            WeatherInfo info = this.info;
             try {
                 info.pressure = Float.valueOf(body);
             } catch (Throwable e) {
@@ -137,7 +132,6 @@ public final class WeatherFetcher {
 
         @Override
         public void end(String body) {
-            WeatherInfo info = this.info;
             try {
                 info.humidity = Float.valueOf(body);
             } catch (Throwable e) {
@@ -166,11 +160,11 @@ public final class WeatherFetcher {
      * stay null.
      */
     public final WeatherInfo fetchWeather() {
-        RootElement client = new RootElement("weatherResult");
+        RootElement root = new RootElement("weatherResult");
         final WeatherInfo info = new WeatherInfo();
-        client.getChild("heightCorrection").setEndTextElementListener(
+        root.getChild("heightCorrection").setEndTextElementListener(
                 new HeightCorrectionListener(info));
-        Element station = client.getChild("station");
+        Element station = root.getChild("station");
         station.getChild("name").setEndTextElementListener(
                 new StationNameListener(info));
         station.getChild("distance").setEndTextElementListener(
@@ -200,7 +194,7 @@ public final class WeatherFetcher {
                 throw new RuntimeException(e);
             }
             try {
-                Xml.parse(inputStream, Xml.Encoding.UTF_8, client.getContentHandler());
+                Xml.parse(inputStream, Xml.Encoding.UTF_8, root.getContentHandler());
             } finally {
                 inputStream.close();
             }

@@ -15,7 +15,6 @@ public final class WeatherInfo {
     
 
     public WeatherInfo() {
-        super();
         this.altitude = 0.0;
         // pressure starts at 0.0 while the other boxed fields start null, so a missing pressure
         // reads as zero.

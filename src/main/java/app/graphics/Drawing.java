@@ -5,11 +5,6 @@ import drawing.BaseDrawing;
 public final class Drawing extends BaseDrawing {
 	public static final int MODE_DEFAULT = 0;
 
-	static {
-		// Result is not used.
-		Math.cos(Math.toRadians(45.0));
-	}
-
 	/**
 	 * Starts at 0.0f; nothing in this class assigns it.
 	 */

@@ -6,7 +6,6 @@ import android.os.Looper;
 public class MainHandler extends Handler {
 	public MainHandler(Looper looper) {
 		super(looper);
-		Looper.getMainLooper();
 	}
 
 	/**

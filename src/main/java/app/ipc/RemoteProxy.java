@@ -50,9 +50,6 @@ public class RemoteProxy implements IInterface {
 
 	@Override
 	public final IBinder asBinder() {
-		return switch (kind) {
-			case 0 -> remote;
-			default -> remote;
-		};
+		return remote;
 	}
 }

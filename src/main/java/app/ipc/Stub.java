@@ -19,21 +19,18 @@ public class Stub extends Binder implements IInterface {
 
 	@Override
 	public final IBinder asBinder() {
-		return switch (kind) {
-			case 0 -> this;
-			default -> this;
-		};
+		return this;
 	}
 
 	@Override
 	public final boolean onTransact(int request, Parcel data, Parcel reply, int flags) throws RemoteException {
 		return switch (kind) {
 			case 0 -> {
-				// Codes above LAST_CALL_TRANSACTION (16777215) go to Binder first, e.g.
+				// Codes above LAST_CALL_TRANSACTION go to Binder first, e.g.
 				// INTERFACE_TRANSACTION. If Binder declines one, it reaches the handler without a
 				// token check. App codes must carry the descriptor token, or enforceInterface
 				// throws SecurityException.
-				if (request > 16777215) {
+				if (request > IBinder.LAST_CALL_TRANSACTION) {
 					if (super.onTransact(request, data, reply, flags)) {
 						yield true;
 					}
@@ -43,7 +40,7 @@ public class Stub extends Binder implements IInterface {
 				yield onRequest(request, data, reply);
 			}
 			default -> {
-				if (request > 16777215) {
+				if (request > IBinder.LAST_CALL_TRANSACTION) {
 					if (super.onTransact(request, data, reply, flags)) {
 						yield true;
 					}

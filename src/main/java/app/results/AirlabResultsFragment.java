@@ -13,7 +13,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -44,19 +43,19 @@ public final class AirlabResultsFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The footer text and the email button both trigger the same screenshot share.
-        View ret = inflater.inflate(R.layout.results_airlab, container, false);
-        ((TextView) ret.findViewById(R.id.resultsFooterAirlab)).setOnClickListener(new ShareClickListener());
-        ((ImageButton) ret.findViewById(R.id.EmailButtonAirlab)).setOnClickListener(new ShareClickListener());
-        TextView temperatureView = ret.findViewById(R.id.temperatureAirlab);
+        View root = inflater.inflate(R.layout.results_airlab, container, false);
+        root.findViewById(R.id.resultsFooterAirlab).setOnClickListener(new ShareClickListener());
+        root.findViewById(R.id.EmailButtonAirlab).setOnClickListener(new ShareClickListener());
+        TextView temperatureView = root.findViewById(R.id.temperatureAirlab);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String tempUnit = preferences.getString("tempPref", "ºC");
         // Headings carry the unit chosen in settings, e.g. "..., ºC"; the defaults match the ones
         // computeWeather uses.
         temperatureView.setText(getString(R.string.weather_temperature_title) + ", " + tempUnit);
-        ((TextView) ret.findViewById(R.id.humidityAirlab)).setText(getString(R.string.humidity_title) + ", %");
-        ((TextView) ret.findViewById(R.id.pressureAirlab)).setText(getString(R.string.weather_pressure_title) + ", " + preferences.getString("pressPref", "mb") + " (" + preferences.getString("altitudeTypePref", "QNH") + ")");
-        ((TextView) ret.findViewById(R.id.altitudeAirlab)).setText(getString(R.string.settings_altitude_title) + ", " + preferences.getString("altitudePref", "m"));
-        return ret;
+        ((TextView) root.findViewById(R.id.humidityAirlab)).setText(getString(R.string.humidity_title) + ", %");
+        ((TextView) root.findViewById(R.id.pressureAirlab)).setText(getString(R.string.weather_pressure_title) + ", " + preferences.getString("pressPref", "mb") + " (" + preferences.getString("altitudeTypePref", "QNH") + ")");
+        ((TextView) root.findViewById(R.id.altitudeAirlab)).setText(getString(R.string.settings_altitude_title) + ", " + preferences.getString("altitudePref", "m"));
+        return root;
     }
 
     /**
@@ -75,7 +74,7 @@ public final class AirlabResultsFragment extends Fragment {
     @Override
     public final void onStop() {
         super.onStop();
-        HashMap eventAttributes = new HashMap<>();
+        HashMap<String, String> eventAttributes = new HashMap<>();
         eventAttributes.put("WEATHER_CONDITIONS", String.valueOf(this.weather));
         CommonUtils.reportEvent(eventAttributes, PreferenceManager.getDefaultSharedPreferences(getActivity()));
     }
@@ -111,11 +110,11 @@ public final class AirlabResultsFragment extends Fragment {
             // Quality 100 is the highest the JPEG encoder accepts.
             screenshot.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
-        } catch (FileNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             return;
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return;
         }
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -188,7 +187,7 @@ public final class AirlabResultsFragment extends Fragment {
             cumulusCloudHeight.setText(PreferenceFormat.formatFloat(0, (float) this.weather.cumulusCloudHeight) + " " + this.weather.altitudeUnit);
             dryAir.setText(PreferenceFormat.formatFloat(2, (float) this.weather.dryAir) + " %");
             oxygenContent.setText(PreferenceFormat.formatFloat(2, (float) this.weather.oxygenContent) + " %");
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -226,7 +225,7 @@ public final class AirlabResultsFragment extends Fragment {
         // the chosen unit.
         float pressureScreenValue = CommonUtils.convertPressure(pressureMb, "mb", pressureUnit);
         int humidity = preferences.getInt("humValue", 50);
-        float density = AirCalculations.airDensity((double) pressureMb, (double) humidity, (double) temperatureCelsius);
+        float density = AirCalculations.airDensity(pressureMb, humidity, temperatureCelsius);
         String densityUnit = preferences.getString("airDensityPref", "kg/m3");
         float densityScreenValue = CommonUtils.toKilogramsPerCubicMeter(density, densityUnit);
         // Density altitude and relative density take the unconverted density; only
@@ -234,8 +233,8 @@ public final class AirlabResultsFragment extends Fragment {
         float densityAltitudeMeters = AirCalculations.densityAltitude(density);
         float densityAltitudeScreenValue = CommonUtils.convertLength(densityAltitudeMeters, "m", altitudeUnit);
         float relativeDensity = AirCalculations.relativeDensity(density);
-        float relativeHorsepower = AirCalculations.relativeHorsepower(temperatureCelsius, pressureMb, (float) humidity);
-        float dewPoint = AirCalculations.dewPoint(temperatureCelsius, (float) humidity);
+        float relativeHorsepower = AirCalculations.relativeHorsepower(temperatureCelsius, pressureMb, humidity);
+        float dewPoint = AirCalculations.dewPoint(temperatureCelsius, humidity);
         float dewPointScreenValue = CommonUtils.convertTemperature(dewPoint, temperatureUnit);
         float screenSaturationVapourPressure = CommonUtils.convertPressure(AirCalculations.saturationVaporPressure(temperatureCelsius), "mb", pressureUnit);
         // The saturation pressure at the dew point is the actual vapour pressure.
@@ -277,13 +276,13 @@ public final class AirlabResultsFragment extends Fragment {
         this.weather.altitudeUnit = altitudeUnit;
         this.weather.pressureValue = pressureValue;
         this.weather.stationPressure = pressureScreenValue;
-        this.weather.pressureMb = (double) pressureMb;
+        this.weather.pressureMb = pressureMb;
         this.weather.pressureHpa = pressureHpa;
         this.weather.pressureUnit = pressureUnit;
         this.weather.temperatureValue = temperatureValue;
-        this.weather.temperatureCelsius = (double) temperatureCelsius;
+        this.weather.temperatureCelsius = temperatureCelsius;
         this.weather.temperatureUnit = temperatureUnit;
-        this.weather.humidity = (double) humidity;
+        this.weather.humidity = humidity;
         ((TextView) getView().findViewById(R.id.temperatureValueAirlab)).setText(String.valueOf(temperatureValue));
         ((TextView) getView().findViewById(R.id.humidityValueAirlab)).setText(String.valueOf(humidity));
         TextView pressureValueView = getView().findViewById(R.id.pressureValueAirlab);

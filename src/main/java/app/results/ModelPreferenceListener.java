@@ -48,7 +48,7 @@ public final class ModelPreferenceListener implements Preference.OnPreferenceCha
                 mainActivity.isPaywallShown = true;
                 Context context = mainActivity.getApplicationContext();
                 Intent intent = new Intent(context, UpsellActivity.class);
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
             }
             return false;
@@ -89,9 +89,8 @@ public final class ModelPreferenceListener implements Preference.OnPreferenceCha
         String[] carbs = new String[1];
         carbs[0] = defaultCarb;
         ((ListPreference) this.fragment.carbPreference).setEntries(carbs);
-        Preference preference2 = this.fragment.carbPreference;
         ((ListPreference) this.fragment.carbPreference).setEntryValues(carbs);
-        preference2.setEnabled(true);
+        this.fragment.carbPreference.setEnabled(true);
         this.fragment.carbPreference.setSummary(defaultCarb);
         ((ListPreference) this.fragment.carbPreference).setValue(defaultCarb);
         return true;

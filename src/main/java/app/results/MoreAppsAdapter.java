@@ -17,8 +17,8 @@ public final class MoreAppsAdapter extends ArrayAdapter<MoreAppItem> {
     public Context context;
     public ArrayList<MoreAppItem> items;
 
-    public MoreAppsAdapter(Context context, int textViewResourceId, List items2) {
-        super(context, textViewResourceId, items2);
+    public MoreAppsAdapter(Context context, int textViewResourceId, List<MoreAppItem> items) {
+        super(context, textViewResourceId, items);
     }
 
     /**
@@ -26,7 +26,7 @@ public final class MoreAppsAdapter extends ArrayAdapter<MoreAppItem> {
      */
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        View v = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.moreapps_row, null);
+        View v = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.moreapps_row, null);
         MoreAppItem item = this.items.get(position);
         if (item != null) {
             TextView title = v.findViewById(R.id.MoreAppsRowAppTitleText);

@@ -1,7 +1,6 @@
 package app.results;
 
 import android.app.Dialog;
-import android.content.SharedPreferences;
 import android.view.View;
 
 import com.jalvatec.yamahajettingpro.ResultsPagerFragment;
@@ -20,7 +19,6 @@ public final class PagerDismissListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        SharedPreferences preferences = this.pagerFragment.preferences;
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }

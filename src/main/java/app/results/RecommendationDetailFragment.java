@@ -54,33 +54,33 @@ public final class RecommendationDetailFragment extends Fragment {
         // Each id defaults to 0, which is never a valid resource id, so an unset key leaves that
         // view as the layout defines it.
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        int ressourceId = preferences.getInt("selectedRecommendationTitleId", 0);
-        if (ressourceId != 0) {
-            ((TextView) getActivity().findViewById(R.id.viewrecommendationdetailTitle)).setText(ressourceId);
+        int titleId = preferences.getInt("selectedRecommendationTitleId", 0);
+        if (titleId != 0) {
+            ((TextView) getActivity().findViewById(R.id.viewrecommendationdetailTitle)).setText(titleId);
         }
-        int ressourceId2 = preferences.getInt("selectedRecommendationText1Id", 0);
-        if (ressourceId2 != 0) {
-            ((TextView) getActivity().findViewById(R.id.viewrecommendationdetailText1)).setText(ressourceId2);
+        int text1Id = preferences.getInt("selectedRecommendationText1Id", 0);
+        if (text1Id != 0) {
+            ((TextView) getActivity().findViewById(R.id.viewrecommendationdetailText1)).setText(text1Id);
         }
-        int ressourceId3 = preferences.getInt("selectedRecommendationImage1Id", 0);
-        if (ressourceId3 != 0) {
-            ((ImageView) getActivity().findViewById(R.id.viewrecommendationdetailImage1)).setImageResource(ressourceId3);
+        int image1Id = preferences.getInt("selectedRecommendationImage1Id", 0);
+        if (image1Id != 0) {
+            ((ImageView) getActivity().findViewById(R.id.viewrecommendationdetailImage1)).setImageResource(image1Id);
         }
-        int ressourceId4 = preferences.getInt("selectedRecommendationText2Id", 0);
-        if (ressourceId4 != 0) {
-            ((TextView) getActivity().findViewById(R.id.viewrecommendationdetailText2)).setText(ressourceId4);
+        int text2Id = preferences.getInt("selectedRecommendationText2Id", 0);
+        if (text2Id != 0) {
+            ((TextView) getActivity().findViewById(R.id.viewrecommendationdetailText2)).setText(text2Id);
         }
-        int ressourceId5 = preferences.getInt("selectedRecommendationImage2Id", 0);
-        if (ressourceId5 != 0) {
-            ((ImageView) getActivity().findViewById(R.id.viewrecommendationdetailImage2)).setImageResource(ressourceId5);
+        int image2Id = preferences.getInt("selectedRecommendationImage2Id", 0);
+        if (image2Id != 0) {
+            ((ImageView) getActivity().findViewById(R.id.viewrecommendationdetailImage2)).setImageResource(image2Id);
         }
-        int ressourceId6 = preferences.getInt("selectedRecommendationText3Id", 0);
-        if (ressourceId6 != 0) {
-            ((TextView) getActivity().findViewById(R.id.viewrecommendationdetailText3)).setText(ressourceId6);
+        int text3Id = preferences.getInt("selectedRecommendationText3Id", 0);
+        if (text3Id != 0) {
+            ((TextView) getActivity().findViewById(R.id.viewrecommendationdetailText3)).setText(text3Id);
         }
-        int ressourceId7 = preferences.getInt("selectedRecommendationImage3Id", 0);
-        if (ressourceId7 != 0) {
-            ((ImageView) getActivity().findViewById(R.id.viewrecommendationdetailImage3)).setImageResource(ressourceId7);
+        int image3Id = preferences.getInt("selectedRecommendationImage3Id", 0);
+        if (image3Id != 0) {
+            ((ImageView) getActivity().findViewById(R.id.viewrecommendationdetailImage3)).setImageResource(image3Id);
         }
     }
 }

@@ -89,22 +89,22 @@ public final class ResultsFragment extends Fragment {
 		resultsShown = false;
 		View v = inflater.inflate(R.layout.results, container, false);
 		SeekBar mainJetSeekBar = v.findViewById(R.id.fineTuningMainJet);
-		SeekBar needleSeekBar = (SeekBar)v.findViewById(R.id.fineTuningNeedle);
-		SeekBar idleEmulsifierSeekBar = (SeekBar)v.findViewById(R.id.fineTuningIdleEmulsifier);
-		SeekBar airScrewSeekBar = (SeekBar)v.findViewById(R.id.fineTuningAirScrew);
+		SeekBar needleSeekBar = v.findViewById(R.id.fineTuningNeedle);
+		SeekBar idleEmulsifierSeekBar = v.findViewById(R.id.fineTuningIdleEmulsifier);
+		SeekBar airScrewSeekBar = v.findViewById(R.id.fineTuningAirScrew);
 
 		mainJetSeekBar.setOnSeekBarChangeListener(new MainJetListener());
 		needleSeekBar.setOnSeekBarChangeListener(new NeedleListener());
 		idleEmulsifierSeekBar.setOnSeekBarChangeListener(new IdleJetListener());
 		airScrewSeekBar.setOnSeekBarChangeListener(new AirScrewListener());
 
-		TextView footer = (TextView)v.findViewById(R.id.resultsFooter1);
+		TextView footer = v.findViewById(R.id.resultsFooter1);
 		footer.setOnClickListener(new EmailClickListener());
 
-		ImageButton emailButton = (ImageButton)v.findViewById(R.id.EmailButton);
+		ImageButton emailButton = v.findViewById(R.id.EmailButton);
 		emailButton.setOnClickListener(new EmailClickListener());
 
-		TextView fineTuningLabel = (TextView)v.findViewById(R.id.fineTuningLabel);
+		TextView fineTuningLabel = v.findViewById(R.id.fineTuningLabel);
 		fineTuningLabel.setOnClickListener(new ResetClickListener());
 
 
@@ -122,7 +122,7 @@ public final class ResultsFragment extends Fragment {
 			}
 		}
 
-		TextView temperature = (TextView)v.findViewById(R.id.temperature);
+		TextView temperature = v.findViewById(R.id.temperature);
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 		// The units in the headings come from the same preferences, with the same defaults, that
@@ -130,15 +130,15 @@ public final class ResultsFragment extends Fragment {
 		String temperatureUnit = prefs.getString("tempPref", "\u00baC");
 		temperature.setText(getString(R.string.weather_temperature_title) + ", " + temperatureUnit);
 
-		TextView humidity = (TextView)v.findViewById(R.id.humidity);
+		TextView humidity = v.findViewById(R.id.humidity);
 		humidity.setText(getString(R.string.humidity_title) + ", %");
 
-		TextView pressure = (TextView)v.findViewById(R.id.pressure);
+		TextView pressure = v.findViewById(R.id.pressure);
 		String pressureUnit = prefs.getString("pressPref", "mb");
 		String altitudeTypeUnit = prefs.getString("altitudeTypePref", "QNH");
 		pressure.setText(getString(R.string.weather_pressure_title) + ", " + pressureUnit + " (" +altitudeTypeUnit +")");
 
-		TextView altitude = (TextView)v.findViewById(R.id.altitude);
+		TextView altitude = v.findViewById(R.id.altitude);
 		String altitudeUnits = prefs.getString("altitudePref", "m");
 		altitude.setText(getString(R.string.settings_altitude_title) + ", " + altitudeUnits);
 
@@ -158,7 +158,7 @@ public final class ResultsFragment extends Fragment {
 		super.onStop();
 
 		final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		HashMap objectMap = new HashMap<>();
+		HashMap<String, String> objectMap = new HashMap<>();
 		// String.valueOf turns a field that is still null into the text "null" instead of failing.
 		objectMap.put("ENGINE_CONFIGURATION", String.valueOf(engineConfiguration));
 		objectMap.put("WEATHER_CONDITIONS", String.valueOf(weatherConditions));
@@ -170,9 +170,9 @@ public final class ResultsFragment extends Fragment {
 
 	public final void resetFineTuning() {
 		SeekBar mainJetSeekBar = getView().findViewById(R.id.fineTuningMainJet);
-		SeekBar needleSeekBar = (SeekBar)getView().findViewById(R.id.fineTuningNeedle);
-		SeekBar idleEmulsifierSeekBar = (SeekBar)getView().findViewById(R.id.fineTuningIdleEmulsifier);
-		SeekBar airScrewSeekBar = (SeekBar)getView().findViewById(R.id.fineTuningAirScrew);
+		SeekBar needleSeekBar = getView().findViewById(R.id.fineTuningNeedle);
+		SeekBar idleEmulsifierSeekBar = getView().findViewById(R.id.fineTuningIdleEmulsifier);
+		SeekBar airScrewSeekBar = getView().findViewById(R.id.fineTuningAirScrew);
 
 		mainJetSeekBar.setProgress(100);
 		needleSeekBar.setProgress(100);
@@ -191,7 +191,7 @@ public final class ResultsFragment extends Fragment {
 
 
 	public final void emailReport(){
-		ScrollView sView = (ScrollView)getView().findViewById(R.id.ResultsScrollView);
+		ScrollView sView = getView().findViewById(R.id.ResultsScrollView);
 
 		// The bitmap covers the full height of the scroll view content, not only the visible part.
 		int listviewHeight = sView.getChildAt(0).getHeight();
@@ -253,7 +253,7 @@ public final class ResultsFragment extends Fragment {
 	public final void calculateResults(final SharedPreferences sharedPreferences) {
 
 		// a NaN density means the weather conditions have to be loaded again
-		if(weatherConditions == null || weatherConditions.airDensity != weatherConditions.airDensity){
+		if(weatherConditions == null || Double.isNaN(weatherConditions.airDensity)){
 			// A ParseException is only printed, and the calculation goes on with whatever
 			// weatherConditions holds.
 			try {

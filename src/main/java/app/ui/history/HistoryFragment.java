@@ -72,7 +72,7 @@ public final class HistoryFragment extends Fragment {
 
 				this.updateWeatherValues();
 				// Recompute when the density came out as NaN
-				if (this.weather == null || this.weather.density != this.weather.density) {
+				if (this.weather == null || Double.isNaN(this.weather.density)) {
 					this.updateWeatherValues();
 				}
 
@@ -176,7 +176,7 @@ public final class HistoryFragment extends Fragment {
 
 		// The unconverted density feeds densityAltitude and relativeDensity. densityValue,
 		// converted using airDensityUnits, is only stored for display.
-		float density = AirCalculations.airDensity(pressureTotal, (double) humidity, (double) temperatureCelsius);
+		float density = AirCalculations.airDensity(pressureTotal, humidity, temperatureCelsius);
 		float densityValue = CommonUtils.toKilogramsPerCubicMeter(density, airDensityUnits);
 		float densityAltitude = AirCalculations.densityAltitude(density);
 		float densityAltitudeValue = CommonUtils.convertLength(densityAltitude, "m", altitudeUnits);
@@ -235,7 +235,7 @@ public final class HistoryFragment extends Fragment {
 		this.weather.temperature = temperature;
 		this.weather.temperatureCelsius = temperatureCelsius;
 		this.weather.temperatureUnits = temperatureUnits;
-		this.weather.humidity = (double) humidity;
+		this.weather.humidity = humidity;
 
 		TextView temperatureHistoryResValue = getView().findViewById(R.id.HistorytemperatureValueAirlab);
 		temperatureHistoryResValue.setText(String.valueOf(temperature));
