@@ -153,7 +153,7 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
         setContentView(R.layout.my_location_demo);
         setTitle(getString(R.string.custom_weather_title));
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        customWeatherButton = (Button)findViewById(R.id.custom_weather_button);
+        customWeatherButton = findViewById(R.id.custom_weather_button);
         customWeatherButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -197,9 +197,9 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
                     networkDialog.setContentView(R.layout.nointernet_dialog);
                     networkDialog.setCancelable(true);
                     networkDialog.show();
-                    TextView v = (TextView)networkDialog.findViewById(R.id.nointernet_view);
+                    TextView v = networkDialog.findViewById(R.id.nointernet_view);
                     v.setText(getString(R.string.gps_error_nointernet));
-                    Button ok_button = (Button)networkDialog.findViewById(R.id.nointernet_button);
+                    Button ok_button = networkDialog.findViewById(R.id.nointernet_button);
                     ok_button.setOnClickListener(new DialogDismissListener(networkDialog));
                 }
             }
@@ -369,28 +369,28 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
                         }
                         final Dialog proposedValueDialog = new Dialog(activity);
                         proposedValueDialog.setContentView(R.layout.weather_popup);
-                        TextView timeNameText = (TextView)proposedValueDialog.findViewById(R.id.LocationName);
+                        TextView timeNameText = proposedValueDialog.findViewById(R.id.LocationName);
                         timeNameText.setText(this.weatherResult.note);
                         String tempPref = this.preferences.getString("tempPref", "ºC");
                         PreferenceFormat.formatFloat(1,CommonUtils.convertTemperature(this.weatherResult.temperature,tempPref));
-                        timeNameText = (TextView)proposedValueDialog.findViewById(R.id.LabelTemperature);
+                        timeNameText = proposedValueDialog.findViewById(R.id.LabelTemperature);
                         timeNameText.setText(PreferenceFormat.formatFloat(1,CommonUtils.convertTemperature(this.weatherResult.temperature.floatValue(),tempPref))+tempPref);
                         String pressPref = this.preferences.getString("pressPref", "mb");
-                        timeNameText = (TextView)proposedValueDialog.findViewById(R.id.LabelPressure);
+                        timeNameText = proposedValueDialog.findViewById(R.id.LabelPressure);
                         timeNameText.setText(PreferenceFormat.formatFloat(1,CommonUtils.convertPressure(this.weatherResult.pressure.floatValue(),"mb", pressPref)) + " " + pressPref);
-                        timeNameText = (TextView)proposedValueDialog.findViewById(R.id.LabelHumidity);
+                        timeNameText = proposedValueDialog.findViewById(R.id.LabelHumidity);
                         timeNameText.setText(PreferenceFormat.formatFloat(0,this.weatherResult.humidity.floatValue())+" %");
                         long altitude = 0;
                         if( this.weatherResult.altitude> -999)
                             altitude = Math.round(this.weatherResult.altitude);
                         String altitudePref = this.preferences.getString("altitudePref", "m");
-                        timeNameText = (TextView)proposedValueDialog.findViewById(R.id.LabelAltitude);
+                        timeNameText = proposedValueDialog.findViewById(R.id.LabelAltitude);
                         timeNameText.setText(PreferenceFormat.formatFloat(0,CommonUtils.convertLength(altitude,"m", altitudePref)) + " " + altitudePref);
 
                         proposedValueDialog.setCancelable(false);
                         proposedValueDialog.show();
 
-                        Button updateButton = (Button)proposedValueDialog.findViewById(R.id.gps_sett_button);
+                        Button updateButton = proposedValueDialog.findViewById(R.id.gps_sett_button);
                         updateButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View v) {
@@ -454,7 +454,7 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
                             }
                         });
 
-                        Button cancelbutton = (Button)proposedValueDialog.findViewById(R.id.gps_cancel_button);
+                        Button cancelbutton = proposedValueDialog.findViewById(R.id.gps_cancel_button);
                         cancelbutton.setOnClickListener(new View.OnClickListener() {
 
                             @Override
@@ -1292,7 +1292,7 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
     }
 
     public void onMapSearch( View v) {
-        EditText editText = (EditText)this.findViewById(R.id.editText);
+        EditText editText = this.findViewById(R.id.editText);
         String location = editText.getText().toString();
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
