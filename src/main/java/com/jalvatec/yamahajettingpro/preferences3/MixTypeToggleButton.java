@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -37,7 +36,7 @@ public class MixTypeToggleButton extends RelativeLayout  implements View.OnClick
 
         findViewById(R.id.background_oval_on).setVisibility(VISIBLE);
         label = findViewById(R.id.toggleCircle);
-        ((FrameLayout) findViewById(R.id.layout)).setOnClickListener(this);
+        findViewById(R.id.layout).setOnClickListener(this);
         toggleWidth = getResources().getDimensionPixelSize(R.dimen.toggle_width);
 
         // Slide positions scale with the toggle width: 300 px gives 135 and 20 after truncation.
