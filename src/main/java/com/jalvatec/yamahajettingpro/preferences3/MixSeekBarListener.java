@@ -4,9 +4,9 @@ import android.widget.SeekBar;
 
 public final class MixSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
-    public final FuelCalculatorDialog fragment;
-    public MixSeekBarListener(FuelCalculatorDialog fragment) {
-        this.fragment = fragment;
+    public final FuelCalculatorDialog dialog;
+    public MixSeekBarListener(FuelCalculatorDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
@@ -21,19 +21,18 @@ public final class MixSeekBarListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        FuelCalculatorDialog fragment = this.fragment;
         // Each mix type keeps its own slider position, so switching types does not overwrite the
         // other one.
-        String mixType = fragment.preferences.getString("tools_mixTypePref", "oil:petrol"); // "oil:petrol" = default, or "petrol:oil"
+        String mixType = dialog.preferences.getString("tools_mixTypePref", "oil:petrol"); // "oil:petrol" = default, or "petrol:oil"
         if (mixType.equals("oil:petrol")) {
             // There is no fromUser check, so programmatic setProgress calls are also stored here
             // under the mix type currently saved.
-            fragment.preferences.edit().putInt("tools_oilMixOilPetrolSliderPositionPref", progress).commit();
+            dialog.preferences.edit().putInt("tools_oilMixOilPetrolSliderPositionPref", progress).commit();
         } else {
-            fragment.preferences.edit().putInt("tools_oilMixPetrolOilSliderPositionPref", progress).commit();
+            dialog.preferences.edit().putInt("tools_oilMixPetrolOilSliderPositionPref", progress).commit();
         }
 
-        fragment.updateRatioText(progress, mixType);
-        fragment.updateOilRequired();
+        dialog.updateRatioText(progress, mixType);
+        dialog.updateOilRequired();
     }
 }

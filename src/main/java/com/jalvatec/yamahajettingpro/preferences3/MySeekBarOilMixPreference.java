@@ -49,7 +49,6 @@ public class MySeekBarOilMixPreference extends Preference {
             // when the current value changes, the oil mix changes directly
             float fuelRatio = (value / 100f);
             String petrol = PreferenceFormat.formatFloat(1, fuelRatio);
-            PreferenceFormat.formatFloat(3, fuelRatio / 100f);
             String oilMix = "1 : " + (Math.round((100f - fuelRatio)/fuelRatio))+" (" + petrol + " %)";
             setSummary(oilMix);
             if (seekBarValueView != null) {
@@ -173,8 +172,8 @@ public class MySeekBarOilMixPreference extends Preference {
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
 
-        View r = holder.itemView;
-        r.setOnKeyListener(keyListener);
+        View itemView = holder.itemView;
+        itemView.setOnKeyListener(keyListener);
 
         seekBar = (SeekBar) holder.findViewById(R.id.seekbar);
         seekBar.setPadding(0,20,0,10);

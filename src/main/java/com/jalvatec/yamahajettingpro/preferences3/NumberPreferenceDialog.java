@@ -64,10 +64,10 @@ public final class NumberPreferenceDialog extends androidx.preference.Preference
                 DialogPreference preference = getPreference();
 
                 if (preference instanceof NumberPreference) {
-                    NumberPreference EditTextPreference = (NumberPreference)
+                    NumberPreference numberPreference = (NumberPreference)
                             preference;
                     float value = 0;
-                    String dd = EditTextPreference.getPersistedString(EditTextPreference.text);
+                    String storedText = numberPreference.getPersistedString(numberPreference.text);
                     final FragmentActivity activity = getActivity();
 
                     // If the activity is gone, this returns before the text is set, so the field
@@ -90,7 +90,7 @@ public final class NumberPreferenceDialog extends androidx.preference.Preference
                     try {
                         // If the stored text cannot be parsed, value stays 0 and 0 is what gets
                         // formatted.
-                        value = PreferenceFormat.decimalFormat.parse(dd).floatValue();
+                        value = PreferenceFormat.decimalFormat.parse(storedText).floatValue();
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -111,12 +111,12 @@ public final class NumberPreferenceDialog extends androidx.preference.Preference
 
                 DialogPreference preference = getPreference();
                 if (preference instanceof NumberPreference) {
-                    NumberPreference EditTextPreference = (NumberPreference)
+                    NumberPreference numberPreference = (NumberPreference)
                             preference;
-                    String dd = EditTextPreference.getPersistedString(EditTextPreference.text);
+                    String storedText = numberPreference.getPersistedString(numberPreference.text);
                     // The raw stored text is shown unless pressPref matches one of the four units
                     // below, compared case-insensitively.
-                    text = dd;
+                    text = storedText;
                     final FragmentActivity activity = getActivity();
                     if ((activity == null) || activity.isFinishing())
                     {
@@ -127,7 +127,7 @@ public final class NumberPreferenceDialog extends androidx.preference.Preference
                     final String pressPref = defaultSharedPreferences.getString("pressPref", "mb");
                     float pressValue = 0;
                     try {
-                        pressValue = PreferenceFormat.decimalFormat.parse(dd).floatValue();
+                        pressValue = PreferenceFormat.decimalFormat.parse(storedText).floatValue();
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -172,13 +172,13 @@ public final class NumberPreferenceDialog extends androidx.preference.Preference
 
 
                     if (preference instanceof NumberPreference) {
-                        NumberPreference EditTextPreference = (NumberPreference)
+                        NumberPreference numberPreference = (NumberPreference)
                                 preference;
                         // Mode 0 stores the text exactly as typed, with no clamping beyond the
-                        // input filter, and only if b(value) accepts it.
-                        if (EditTextPreference.callChangeListener(value)) {
-                            EditTextPreference.text = value;
-                            EditTextPreference.persistString(value);
+                        // input filter, and only if callChangeListener(value) accepts it.
+                        if (numberPreference.callChangeListener(value)) {
+                            numberPreference.text = value;
+                            numberPreference.persistString(value);
                         }
                     }
                 }
@@ -234,11 +234,11 @@ public final class NumberPreferenceDialog extends androidx.preference.Preference
                     // unrecognised unit gets no floor.
                     final String value = String.valueOf(pressValue);
                     if (preference instanceof NumberPreference) {
-                        NumberPreference EditTextPreference = (NumberPreference)
+                        NumberPreference numberPreference = (NumberPreference)
                                 preference;
-                        if (EditTextPreference.callChangeListener(value)) {
-                            EditTextPreference.text = value;
-                            EditTextPreference.persistString(value);
+                        if (numberPreference.callChangeListener(value)) {
+                            numberPreference.text = value;
+                            numberPreference.persistString(value);
                         }
                     }
 

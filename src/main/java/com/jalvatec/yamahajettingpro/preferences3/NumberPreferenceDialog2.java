@@ -32,15 +32,15 @@ public final class NumberPreferenceDialog2 extends PreferenceDialogFragmentCompa
 
         DialogPreference preference = getPreference();
         // Anything other than a NumberPreference leaves the field empty.
-        String string = "";
+        String text = "";
         if (preference instanceof NumberPreference)
         {
-            NumberPreference mySecondPreference = (NumberPreference) preference;
-            string = mySecondPreference.getPersistedString(mySecondPreference.text);
+            NumberPreference numberPreference = (NumberPreference) preference;
+            text = numberPreference.getPersistedString(numberPreference.text);
         }
-        editText.setText(string);
+        editText.setText(text);
         // Puts the cursor after the existing text.
-        editText.setSelection(string.length());
+        editText.setSelection(text.length());
     }
 
     @Override
@@ -52,13 +52,13 @@ public final class NumberPreferenceDialog2 extends PreferenceDialogFragmentCompa
             String value = editText.getText().toString();
             if (preference instanceof NumberPreference)
             {
-                NumberPreference mySecondPreference = (NumberPreference) preference;
-                // The value is stored only on a positive result and only when b accepts it.
-                // Otherwise the preference keeps its old text.
-                if (mySecondPreference.callChangeListener(value))
+                NumberPreference numberPreference = (NumberPreference) preference;
+                // The value is stored only on a positive result and only when callChangeListener
+                // accepts it. Otherwise the preference keeps its old text.
+                if (numberPreference.callChangeListener(value))
                 {
-                    mySecondPreference.text = value;
-                    mySecondPreference.persistString(value);
+                    numberPreference.text = value;
+                    numberPreference.persistString(value);
                 }
             }
         }

@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 
 public final class PetrolVolumeWatcher implements TextWatcher {
 
-    public final FuelCalculatorDialog fragment;
-    public PetrolVolumeWatcher(FuelCalculatorDialog fragment) {
-        this.fragment = fragment;
+    public final FuelCalculatorDialog dialog;
+    public PetrolVolumeWatcher(FuelCalculatorDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
@@ -17,11 +17,10 @@ public final class PetrolVolumeWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        FuelCalculatorDialog fragment = this.fragment;
 
         // Only typing in petrolInput is stored. Text the other watchers set while it lacks focus
         // does not write back.
-        if (fragment.petrolInput.hasFocus()) {
+        if (dialog.petrolInput.hasFocus()) {
             SharedPreferences.Editor setting;
             if (s.length() > 0) {
 
@@ -34,33 +33,33 @@ public final class PetrolVolumeWatcher implements TextWatcher {
                 }
 
                 // Limit the petrol volume to the maximum of the selected unit.
-                if (fragment.preferences.getString("tools_volumeUnitPref", "metric").equals("metric")) {
+                if (dialog.preferences.getString("tools_volumeUnitPref", "metric").equals("metric")) {
                     if (value > 100) {
                         // setText re-enters onTextChanged with "100" while focus stays here, and
                         // that nested call stores the capped value. So returning skips only the
                         // duplicate work.
-                        fragment.petrolInput.setText("100");
-                        fragment.petrolInput.setSelection(fragment.petrolInput.getText().length());
+                        dialog.petrolInput.setText("100");
+                        dialog.petrolInput.setSelection(dialog.petrolInput.getText().length());
                         return;
                     }
                 } else {
                     if (value > 26) {
-                        fragment.petrolInput.setText("26");
-                        fragment.petrolInput.setSelection(fragment.petrolInput.getText().length());
+                        dialog.petrolInput.setText("26");
+                        dialog.petrolInput.setSelection(dialog.petrolInput.getText().length());
                         return;
                     }
                 }
 
                 // 26 is the limit for any unit other than "metric".
-                setting = fragment.preferences.edit().putFloat("tools_volumePetrolPref", value);
+                setting = dialog.preferences.edit().putFloat("tools_volumePetrolPref", value);
             } else {
                 // An emptied field stores 0.
-                setting = fragment.preferences.edit().putFloat("tools_volumePetrolPref", 0);
+                setting = dialog.preferences.edit().putFloat("tools_volumePetrolPref", 0);
             }
             // commit writes synchronously, so the new volume is saved before updateOilRequired
             // runs.
             setting.commit();
-            fragment.updateOilRequired();
+            dialog.updateOilRequired();
         }
     }
 

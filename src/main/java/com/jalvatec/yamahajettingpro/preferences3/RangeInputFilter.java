@@ -45,15 +45,15 @@ public final class RangeInputFilter implements InputFilter
                 }
             }
 
-            float i = PreferenceFormat.decimalFormat.parse(input).floatValue();
+            float value = PreferenceFormat.decimalFormat.parse(input).floatValue();
             if(maxValue > minValue)
             {
-                if (i >= minValue && i <= maxValue)
+                if (value >= minValue && value <= maxValue)
                     return null;
             }
             else
             {
-                if (i >= maxValue && i <= minValue)
+                if (value >= maxValue && value <= minValue)
                     return null;
             }
         } catch (NumberFormatException e)

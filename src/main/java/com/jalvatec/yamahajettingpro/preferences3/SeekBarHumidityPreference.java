@@ -220,7 +220,7 @@ public class SeekBarHumidityPreference extends Preference {
             return;
         }
 
-        // If b(newProgress) returns false, the stored value stays as it was and the thumb goes
+        // If callChangeListener(newProgress) returns false, the stored value stays as it was and the thumb goes
         // back to it.
         if (callChangeListener(newProgress)) {
             updateValue(newProgress, false);
@@ -251,7 +251,7 @@ public class SeekBarHumidityPreference extends Preference {
         }
 
         // A value that is unchanged after clamping is not stored, not shown and does not trigger
-        // j().
+        // notifyChanged().
         if (newProgress != currentValue) {
             currentValue = newProgress;
 
@@ -308,8 +308,8 @@ public class SeekBarHumidityPreference extends Preference {
 
     @Override
     public final Parcelable onSaveInstanceState() {
-        // Values are parcelled only when t is false. Otherwise EMPTY_STATE is returned, and u()
-        // hands it on to the super class.
+        // Values are parcelled only when the preference is not persistent. Otherwise the super
+        // class's state is returned as it is.
         final Parcelable superState = super.onSaveInstanceState();
 
         final boolean isPersistent = isPersistent();

@@ -43,11 +43,11 @@ public final class TemperatureAwarePreferenceDialog extends PreferenceDialogFrag
 
         DialogPreference preference = getPreference();
 
-        String string = "";
+        String text = "";
         if (preference instanceof NumberPreference)
         {
             NumberPreference numberPreference = (NumberPreference) preference;
-            string = numberPreference.getPersistedString(numberPreference.text);
+            text = numberPreference.getPersistedString(numberPreference.text);
 
             FragmentActivity activity = getActivity();
 
@@ -78,17 +78,17 @@ public final class TemperatureAwarePreferenceDialog extends PreferenceDialogFrag
             float number = 0;
             try
             {
-                number = PreferenceFormat.decimalFormat.parse(string).floatValue();
+                number = PreferenceFormat.decimalFormat.parse(text).floatValue();
             }
             catch (ParseException e)
             {
                 e.printStackTrace();
             }
-            string = PreferenceFormat.formatFloat(1, number);
+            text = PreferenceFormat.formatFloat(1, number);
         }
         // The filters are already set at this point, so a stored value outside the range is
         // dropped and the field shows empty.
-        editText.setText(string);
+        editText.setText(text);
         editText.setSelection(editText.getText().length());
     }
 
@@ -101,11 +101,11 @@ public final class TemperatureAwarePreferenceDialog extends PreferenceDialogFrag
             String value = editText.getText().toString();
             if (preference instanceof NumberPreference)
             {
-                NumberPreference mySecondPreference = (NumberPreference) preference;
-                if (mySecondPreference.callChangeListener(value))
+                NumberPreference numberPreference = (NumberPreference) preference;
+                if (numberPreference.callChangeListener(value))
                 {
-                    mySecondPreference.text = value;
-                    mySecondPreference.persistString(value);
+                    numberPreference.text = value;
+                    numberPreference.persistString(value);
                 }
             }
         }

@@ -4,35 +4,34 @@ import app.format.PreferenceFormat;
 
 public final class VolumeUnitListener implements VolumeUnitToggleButton.VolumeUnitToggleListener {
 
-    public final FuelCalculatorDialog fragment;
-    public VolumeUnitListener(FuelCalculatorDialog fragment) {
-        this.fragment = fragment;
+    public final FuelCalculatorDialog dialog;
+    public VolumeUnitListener(FuelCalculatorDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void onUnitChanged(String status) {
-        FuelCalculatorDialog fragment = this.fragment;
         float value = 0;
         // "No" means metric and any other status means US, matching the statuses
         // VolumeUnitToggleButton sends.
         if (status.equals("No")) {
-            fragment.preferences.edit().putString("tools_volumeUnitPref", "metric").commit();
-            fragment.applyVolumeUnit("metric");
+            dialog.preferences.edit().putString("tools_volumeUnitPref", "metric").commit();
+            dialog.applyVolumeUnit("metric");
             // US gallons to litres
-            value = fragment.preferences.getFloat("tools_volumePetrolPref",  10.0f) * 3.785f;
-            fragment.preferences.edit().putFloat("tools_volumePetrolPref", value).commit();
+            value = dialog.preferences.getFloat("tools_volumePetrolPref",  10.0f) * 3.785f;
+            dialog.preferences.edit().putFloat("tools_volumePetrolPref", value).commit();
             // The field shows the converted amount only after it has been stored.
-            fragment.petrolInput.setText(PreferenceFormat.formatFloat(1, value));
+            dialog.petrolInput.setText(PreferenceFormat.formatFloat(1, value));
         } else {
-            fragment.preferences.edit().putString("tools_volumeUnitPref", "us").commit();
-            fragment.applyVolumeUnit("us");
+            dialog.preferences.edit().putString("tools_volumeUnitPref", "us").commit();
+            dialog.applyVolumeUnit("us");
             // Litres to US gallons
-            value = fragment.preferences.getFloat("tools_volumePetrolPref",  10.0f) / 3.785f ;
-            fragment.preferences.edit().putFloat("tools_volumePetrolPref", value).commit();
+            value = dialog.preferences.getFloat("tools_volumePetrolPref",  10.0f) / 3.785f ;
+            dialog.preferences.edit().putFloat("tools_volumePetrolPref", value).commit();
 
-            fragment.petrolInput.setText(PreferenceFormat.formatFloat(1, value));
+            dialog.petrolInput.setText(PreferenceFormat.formatFloat(1, value));
         }
 
         // Runs after both the unit and the volume are committed, so it sees the new values.
-        fragment.updateOilRequired();
+        dialog.updateOilRequired();
     }
 }

@@ -69,28 +69,26 @@ public class VolumeUnitToggleButton extends RelativeLayout implements View.OnCli
 
             return;
         }
-        final TextView label = this.label;
 
         // The label text is the state. "US" switches to metric and sends "No", anything else
-        // switches to US and sends "Yes". toggleListener must be a VolumeUnitListener set before
-        // the first click.
+        // switches to US and sends "Yes". toggleListener must be set before the first
+        // click.
         if (label.getText().equals("US")) {
             toMetricAnimator.start();
             label.setText("Metric");
             label.setTextColor(ContextCompat.getColor(getContext(), R.color.textColor));
-            ((VolumeUnitListener) this.toggleListener).onUnitChanged("No");
+            this.toggleListener.onUnitChanged("No");
         }
         else {
             toUsAnimator.start();
             label.setText("US");
             label.setTextColor(ContextCompat.getColor(getContext(), R.color.textColor));
-            ((VolumeUnitListener) this.toggleListener).onUnitChanged("Yes");
+            this.toggleListener.onUnitChanged("Yes");
         }
     }
 
 
     public void setState(String key) {
-        final TextView label = this.label;
         final float toggleWidth = this.toggleWidth;
         // Only "1" selects US, and any other key selects Metric. With a width of 154, x is 20 for
         // US and -20 for Metric.
