@@ -16,7 +16,7 @@ import org.json.JSONObject
 
 class Utils(val kind: Int) {
 
-    fun d(): Any {
+    fun createCollection(): Any {
         return when (kind) {
             // Only kind 11 yields an insertion-ordered set. Every other kind, including FACTORY's
             // 14, yields a ConcurrentHashMap.
@@ -70,8 +70,6 @@ class Utils(val kind: Int) {
          */
         @JvmStatic
         fun parseJsonOrLog(preferences: SharedPreferences?, response: String?): JSONObject? {
-            System.currentTimeMillis()
-            System.currentTimeMillis()
             val startTime = System.currentTimeMillis()
             try {
                 return JSONObject(response)

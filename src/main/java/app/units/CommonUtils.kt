@@ -17,7 +17,6 @@ import android.util.Log
 import android.view.View
 import compat.AppOpsApi23
 import compat.AppOpsApi29
-import duration.TimeScale
 import java.io.Closeable
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -30,14 +29,13 @@ import kotlin.math.max
 import kotlin.math.pow
 import objects.DefaultCollection
 import objects.InstanceFactory
-import platform.PlatformSupport
 import kotlin.random.Random as RandomSource
-import ranges.IntInterval
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
 import kotlin.ranges.LongRange as LongInterval
 import androidx.appcompat.content.res.AppCompatResources as CompatResources
 import result.Failure
 import androidx.transition.R.id as TransitionIds
-import util.ObjectsUtil
 
 class CommonUtils(val kind: Int) : InstanceFactory
 {
@@ -78,7 +76,6 @@ class CommonUtils(val kind: Int) : InstanceFactory
 
         @JvmStatic
         fun toFahrenheit(temperatureCelsius: Float): Float {
-            toCelsius(20f, "ºC")
             return temperatureCelsius * 1.8f + 32.0f
         }
 
@@ -246,7 +243,7 @@ class CommonUtils(val kind: Int) : InstanceFactory
 
         fun checkRadix(radix: Int) {
             // Valid radixes are 2 through 36 inclusive.
-            require(radix in 2..(IntInterval(2, 36, 1).last)) { "radix $radix was not in valid range ${IntInterval(2, 36, 1)}" }
+            require(radix in 2..(IntProgression.fromClosedRange(2, 36, 1).last)) { "radix $radix was not in valid range ${IntProgression.fromClosedRange(2, 36, 1)}" }
         }
 
         // Returns 0 when granted, -1 when the permission is denied and -2 when the app op is not allowed.
@@ -273,10 +270,7 @@ class CommonUtils(val kind: Int) : InstanceFactory
                     pkgName = packagesForUid[0]
                 }
                 val mode = when {
-                    myUid == android.os.Process.myUid() && ObjectsUtil.areEqual(
-                            context.packageName,
-                            pkgName
-                    ) -> {
+                    myUid == android.os.Process.myUid() && context.packageName == pkgName -> {
                         if (apiLevel >= Build.VERSION_CODES.Q)
                             // On Q and later the op is checked for the calling uid first. Only if
                             // that is allowed is it checked again for this process's uid and op
@@ -306,7 +300,7 @@ class CommonUtils(val kind: Int) : InstanceFactory
         // With no cause, a close failure propagates. With a cause, the close failure is attached
         // to it as suppressed and swallowed. The identity check is there because a throwable
         // cannot suppress itself.
-        fun ClosesWithSuppressed(closeable: Closeable, cause: Throwable?) {
+        fun closeWithSuppressed(closeable: Closeable, cause: Throwable?) {
             if (cause == null) {
                 closeable.close()
             } else {
@@ -314,7 +308,7 @@ class CommonUtils(val kind: Int) : InstanceFactory
                     closeable.close()
                 } catch (closeException: Throwable) {
                     if (cause !== closeException) {
-                        PlatformSupport.instance.addSuppressed(cause, closeException)
+                        cause.addSuppressed(closeException)
                     }
                 }
             }
@@ -344,15 +338,15 @@ class CommonUtils(val kind: Int) : InstanceFactory
         // TimeUnit.convert truncates, so converting 1 of a smaller unit into a larger one yields
         // 0. In that case the code divides by the reverse ratio instead: 1500 ms to seconds is
         // 1500 / 1000 = 1.5.
-        fun convertDuration(duration: Double, from: TimeScale, to: TimeScale): Double {
-            val ratio = to.timeUnit.convert(1L, from.timeUnit).toDouble()
-            return if (ratio > 0) duration * ratio else duration / (from.timeUnit.convert(1L, to.timeUnit).toDouble())
+        fun convertDuration(duration: Double, from: DurationUnit, to: DurationUnit): Double {
+            val ratio = to.toTimeUnit().convert(1L, from.toTimeUnit()).toDouble()
+            return if (ratio > 0) duration * ratio else duration / (from.toTimeUnit().convert(1L, to.toTimeUnit()).toDouble())
         }
 
-        fun convertDurationLong(duration: Long, from: TimeScale, to: TimeScale): Long {
+        fun convertDurationLong(duration: Long, from: DurationUnit, to: DurationUnit): Long {
             // TimeUnit.convert truncates toward zero and saturates at Long.MIN_VALUE or
             // Long.MAX_VALUE instead of overflowing.
-            return to.timeUnit.convert(duration, from.timeUnit)
+            return to.toTimeUnit().convert(duration, from.toTimeUnit())
         }
 
         @JvmStatic

@@ -1,5 +1,0 @@
-package util
-
-object ObjectsUtil {
-    fun areEqual(first: Any?, second: Any?): Boolean = first == second
-}
