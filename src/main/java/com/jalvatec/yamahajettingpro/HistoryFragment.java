@@ -2,7 +2,6 @@ package com.jalvatec.yamahajettingpro;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -11,9 +10,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -27,10 +24,10 @@ import java.util.ArrayList;
 
 import app.history.HistoryRecord;
 import history.HistoryDatabase;
-import y4.GestureListener;
-import y4.HistoryAdapter;
-import y4.RecyclerTouchListener;
-import y4.SwipeCallback;
+import history.GestureListener;
+import history.HistoryAdapter;
+import history.RecyclerTouchListener;
+import history.SwipeCallback;
 
 /**
  * Lists saved history records, newest first. Swipes on list items are reported back to this

@@ -1,4 +1,4 @@
-package c6;
+package json;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -6,6 +6,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target({})
-public @interface u_2 {
+public @interface JsonNames {
     String[] names();
 }

@@ -1,4 +1,4 @@
-package y4;
+package history;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;

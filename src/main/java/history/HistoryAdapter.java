@@ -1,4 +1,4 @@
-package y4;
+package history;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -15,7 +15,6 @@ import java.util.ArrayList;
 
 import app.format.PreferenceFormat;
 import app.history.HistoryRecord;
-import history.HistoryDatabase;
 
 /** The saved setups of the history list, one row each, and their deletion. */
 public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.RowHolder> {

@@ -1,4 +1,4 @@
-package y4;
+package history;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.ItemTouchHelper;
