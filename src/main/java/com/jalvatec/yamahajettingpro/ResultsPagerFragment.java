@@ -601,12 +601,10 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                     lastLocation = null;
                     // Built once and reused until onPause clears it.
                     if (locationClient == null) {
-                        final FragmentActivity clientActivity = getActivity();
-                        locationClient = LocationServices.getFusedLocationProviderClient(clientActivity);
+                        locationClient = LocationServices.getFusedLocationProviderClient(getActivity());
                     }
                     // Ask the location client for the current location
-                    final FusedLocationProviderClient api = locationClient;
-                    api.getLastLocation().addOnSuccessListener(getActivity(), new LocationRequester());
+                    locationClient.getLastLocation().addOnSuccessListener(getActivity(), new LocationRequester());
 
                     // Start the task
                     FragmentActivity currentActivity = getActivity();
@@ -1157,7 +1155,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
      * Throwable, and a non-null result may still be invalid, so callers check isValidWeather. The
      * OPEN_WEATHER_MAP request asks for metric units.
      */
-    public static WeatherInfo fetchWeather(ResultsPagerFragment fragmentInstance, WeatherSource weatherSource, double latitude, double longitude, long start) {
+    public static WeatherInfo fetchWeather(ResultsPagerFragment fragment, WeatherSource weatherSource, double latitude, double longitude, long start) {
         WeatherInfo weatherInfo = null;
         String sourceName = "";
         try {
@@ -1223,7 +1221,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                         .replace("[LATITUDE]", String.valueOf(latitude))
                         .replace("[LONGITUDE]", String.valueOf(longitude));
                 // This source builds its WeatherInfo itself through WeatherFetcher.
-                weatherInfo = new WeatherFetcher(fragmentInstance.preferences, url).fetchWeather();
+                weatherInfo = new WeatherFetcher(fragment.preferences, url).fetchWeather();
             }
             // add a log with the results
             if (isValidWeather(weatherInfo)) {
@@ -1233,7 +1231,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 params1.put("LATITUDE", String.valueOf(latitude));
                 params1.put("LONGITUDE", String.valueOf(longitude));
                 sourceName.concat(".OK");
-                CommonUtils.reportEvent(params1, fragmentInstance.preferences);
+                CommonUtils.reportEvent(params1, fragment.preferences);
             } else {
                 // report error
                 final HashMap<String, String> params1 = new HashMap<>();
@@ -1241,14 +1239,14 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 params1.put("LATITUDE", String.valueOf(latitude));
                 params1.put("LONGITUDE", String.valueOf(longitude));
                 sourceName.concat(".NO");
-                CommonUtils.reportEvent(params1, fragmentInstance.preferences);
+                CommonUtils.reportEvent(params1, fragment.preferences);
             }
         } catch (Throwable error) {
             final HashMap<String, String> params1 = new HashMap<>();
             params1.put("DURATION", String.valueOf(System.currentTimeMillis() - start));
             params1.put("LATITUDE", String.valueOf(latitude));
             params1.put("LONGITUDE", String.valueOf(longitude));
-            CommonUtils.reportError(error, params1, fragmentInstance.preferences);
+            CommonUtils.reportError(error, params1, fragment.preferences);
         }
         return weatherInfo;
     }
@@ -1257,7 +1255,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
      * Returns the first point's elevation, or null on an empty reply or any Throwable. Coordinates
      * are sent with two decimals, roughly 1 km of latitude.
      */
-    public static WeatherInfo fetchElevationApi(ResultsPagerFragment fragmentInstance, double latitude, double longitude) {
+    public static WeatherInfo fetchElevationApi(ResultsPagerFragment fragment, double latitude, double longitude) {
         WeatherInfo elevationData = null;
         try {
             // Generate the url
@@ -1277,21 +1275,21 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 params1.put("DURATION", String.valueOf(System.currentTimeMillis()));
                 params1.put("LATITUDE", String.valueOf(latitude));
                 params1.put("LONGITUDE", String.valueOf(longitude));
-                CommonUtils.reportEvent(params1, fragmentInstance.preferences);
+                CommonUtils.reportEvent(params1, fragment.preferences);
             } else {
                 // report error
                 final HashMap<String, String> params1 = new HashMap<>();
                 params1.put("DURATION", String.valueOf(System.currentTimeMillis()));
                 params1.put("LATITUDE", String.valueOf(latitude));
                 params1.put("LONGITUDE", String.valueOf(longitude));
-                CommonUtils.reportEvent(params1, fragmentInstance.preferences);
+                CommonUtils.reportEvent(params1, fragment.preferences);
             }
         } catch (Throwable error) {
             final HashMap<String, String> params1 = new HashMap<>();
             params1.put("DURATION", String.valueOf(System.currentTimeMillis()));
             params1.put("LATITUDE", String.valueOf(latitude));
             params1.put("LONGITUDE", String.valueOf(longitude));
-            CommonUtils.reportError(error, params1, fragmentInstance.preferences);
+            CommonUtils.reportError(error, params1, fragment.preferences);
         }
         return elevationData;
     }
@@ -1300,7 +1298,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
      * Returns the first elevation of the first resource, or null on an empty reply or any
      * Throwable. Coordinates are sent with two decimals.
      */
-    public static WeatherInfo fetchElevationVirtualEarth(ResultsPagerFragment fragmentInstance, double latitude, double longitude) {
+    public static WeatherInfo fetchElevationVirtualEarth(ResultsPagerFragment fragment, double latitude, double longitude) {
         WeatherInfo elevationData = null;
         try {
             // Generate the url
@@ -1320,21 +1318,21 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 params1.put("DURATION", String.valueOf(System.currentTimeMillis()));
                 params1.put("LATITUDE", String.valueOf(latitude));
                 params1.put("LONGITUDE", String.valueOf(longitude));
-                CommonUtils.reportEvent(params1, fragmentInstance.preferences);
+                CommonUtils.reportEvent(params1, fragment.preferences);
             } else {
                 // report error
                 final HashMap<String, String> params1 = new HashMap<>();
                 params1.put("DURATION", String.valueOf(System.currentTimeMillis()));
                 params1.put("LATITUDE", String.valueOf(latitude));
                 params1.put("LONGITUDE", String.valueOf(longitude));
-                CommonUtils.reportEvent(params1, fragmentInstance.preferences);
+                CommonUtils.reportEvent(params1, fragment.preferences);
             }
         } catch (Throwable error) {
             final HashMap<String, String> params1 = new HashMap<>();
             params1.put("DURATION", String.valueOf(System.currentTimeMillis()));
             params1.put("LATITUDE", String.valueOf(latitude));
             params1.put("LONGITUDE", String.valueOf(longitude));
-            CommonUtils.reportError(error, params1, fragmentInstance.preferences);
+            CommonUtils.reportError(error, params1, fragment.preferences);
         }
         return elevationData;
     }
@@ -1343,7 +1341,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
      * Returns the first entry's elevation, or null on an empty reply or any Throwable. Coordinates
      * are sent with two decimals.
      */
-    public static WeatherInfo fetchElevationJawg(ResultsPagerFragment fragmentInstance, double latitude, double longitude) {
+    public static WeatherInfo fetchElevationJawg(ResultsPagerFragment fragment, double latitude, double longitude) {
         WeatherInfo elevationData = null;
         try {
             // Generate the url
@@ -1363,21 +1361,21 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 params1.put("DURATION", String.valueOf(System.currentTimeMillis()));
                 params1.put("LATITUDE", String.valueOf(latitude));
                 params1.put("LONGITUDE", String.valueOf(longitude));
-                CommonUtils.reportEvent(params1, fragmentInstance.preferences);
+                CommonUtils.reportEvent(params1, fragment.preferences);
             } else {
                 // report error
                 final HashMap<String, String> params1 = new HashMap<>();
                 params1.put("DURATION", String.valueOf(System.currentTimeMillis()));
                 params1.put("LATITUDE", String.valueOf(latitude));
                 params1.put("LONGITUDE", String.valueOf(longitude));
-                CommonUtils.reportEvent(params1, fragmentInstance.preferences);
+                CommonUtils.reportEvent(params1, fragment.preferences);
             }
         } catch (Throwable error) {
             final HashMap<String, String> params1 = new HashMap<>();
             params1.put("DURATION", String.valueOf(System.currentTimeMillis()));
             params1.put("LATITUDE", String.valueOf(latitude));
             params1.put("LONGITUDE", String.valueOf(longitude));
-            CommonUtils.reportError(error, params1, fragmentInstance.preferences);
+            CommonUtils.reportError(error, params1, fragment.preferences);
         }
         return elevationData;
     }

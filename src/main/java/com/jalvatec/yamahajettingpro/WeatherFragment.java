@@ -827,18 +827,16 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 					location = null;
 					// The client is kept across refreshes and is only dropped by onPause or onDestroy.
 					if (locationClient == null) {
-						FragmentActivity activity = getActivity();
-						locationClient = LocationServices.getFusedLocationProviderClient(activity);
+						locationClient = LocationServices.getFusedLocationProviderClient(getActivity());
 					}
 
 					// Request the last known location
-					FusedLocationProviderClient client = locationClient;
 
 					// A last known location is used directly. Without one, updates are started,
 					// and WeatherLocationCallback is expected to fill location. The request and
 					// callback are created once and reused.
 					OnSuccessListener<Location> locationSuccessListener = new LocationRequester();
-					client.getLastLocation()
+					locationClient.getLastLocation()
 							.addOnSuccessListener(getActivity(), locationSuccessListener);
 
 					FragmentActivity fragmentActivity = getActivity();
