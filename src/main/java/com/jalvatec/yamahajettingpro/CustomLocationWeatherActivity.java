@@ -460,7 +460,6 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
                             @Override
                             public final void onClick(View v)
                             {
-                                SharedPreferences sp = CustomLocationWeatherActivity.this.preferences;
                                 if( proposedValueDialog != null && proposedValueDialog.isShowing())
                                 {
                                     proposedValueDialog.dismiss();
@@ -522,7 +521,6 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
 
                         marker.showInfoWindow();
                     } catch ( Throwable t1){
-                        SharedPreferences sp = CustomLocationWeatherActivity.this.preferences;
                         marker.setTitle(getString(R.string.weather_unknown_location));
                         marker.setSnippet("");
                         marker.showInfoWindow();
@@ -557,7 +555,6 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
                         WeatherInfo weather = weatherResult;
                     } catch( Throwable t)
                     {
-                        SharedPreferences sp = CustomLocationWeatherActivity.this.preferences;
                     }
                     weatherRunning = false;
                     showWeatherResult();
@@ -574,7 +571,6 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
                         if (locality != null) weatherResult.note = locality;
                     } catch( Throwable t)
                     {
-                        SharedPreferences sp = CustomLocationWeatherActivity.this.preferences;
                     }
                     localityRunning = false;
                     showWeatherResult();
@@ -634,7 +630,6 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
                         }
                     } catch( Throwable t)
                     {
-                        SharedPreferences sp = CustomLocationWeatherActivity.this.preferences;
 
                     }
                     altitudeRunning = false;
@@ -659,8 +654,6 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
         @Override
         public final Void doInBackground( Object... params)
         {
-            final double latitude = this.latitude;
-            final double longitude = this.longitude;
             final Bundle data = new Bundle();
             final Message message = Message.obtain();
             try
@@ -732,8 +725,6 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
         @Override
         public final Void doInBackground( Void... v)
         {
-            final double latitude = this.latitude;
-            final double longitude = this.longitude;
             long startTime = System.currentTimeMillis();
             final Message message = Message.obtain();
             message.what = 8542;
@@ -745,7 +736,6 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
                 addresses = geocoder.getFromLocation(latitude, longitude, 1);
             } catch (Exception ioException) {
                 //Catch network or other I/O problems.
-                SharedPreferences sp = CustomLocationWeatherActivity.this.preferences;
                 addresses = null;
             }
 
@@ -781,8 +771,6 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
         @Override
         public final Void doInBackground( Void... v)
         {
-            final double latitude = this.latitude;
-            final double longitude = this.longitude;
             long startTime = System.currentTimeMillis();
             final Message message = Message.obtain();
             message.what = 8542;
@@ -794,7 +782,6 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
                 addresses = geocoder.getFromLocation(latitude, longitude, 1);
             } catch (Exception ioException) {
                 //Catch network or other I/O problems.
-                SharedPreferences sp = CustomLocationWeatherActivity.this.preferences;
                 addresses = null;
             }
 

@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -104,16 +103,12 @@ public class HistoryPagerFragment extends Fragment {
         // The hosting activity's intent must carry a HistoryRecord under "history".
         HistoryRecord historyRecord = (HistoryRecord) getActivity().getIntent().getSerializableExtra("history");
         this.pager = view.findViewById(R.id.history_viewpager);
-        FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentActivity activity = getActivity();
-        ResultsPagerAdapter resultsPagerAdapter = new ResultsPagerAdapter(fragmentManager);
-        resultsPagerAdapter.airlabResultsFragment = null;
-        resultsPagerAdapter.carbResultsFragment = null;
-        resultsPagerAdapter.activity = activity;
+        ResultsPagerAdapter resultsPagerAdapter = new ResultsPagerAdapter(getChildFragmentManager());
+        resultsPagerAdapter.activity = getActivity();
         this.pager.setAdapter(resultsPagerAdapter);
-        // resultsPage must be numeric text naming a page, 0 or 1. Integer.valueOf throws on
+        // resultsPage must be numeric text naming a page, 0 or 1. Integer.parseInt throws on
         // anything else.
-        this.pager.setCurrentItem(Integer.valueOf(historyRecord.resultsPage).intValue());
+        this.pager.setCurrentItem(Integer.parseInt(historyRecord.resultsPage));
         this.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public final void onPageSelected(int position) {

@@ -779,18 +779,18 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
         final String temperatureUnit = preferences.getString("tempPref", "ºC");
         PreferenceFormat.formatFloat(1, CommonUtils.convertTemperature(weatherData.temperature, temperatureUnit));
         final TextView txtTemperature = weatherDialog.findViewById(R.id.LabelTemperature);
-        txtTemperature.setText(new StringBuilder(PreferenceFormat.formatFloat(1, CommonUtils.convertTemperature(weatherData.temperature.floatValue(), temperatureUnit))).append(temperatureUnit).toString());
+        txtTemperature.setText(PreferenceFormat.formatFloat(1, CommonUtils.convertTemperature(weatherData.temperature.floatValue(), temperatureUnit)) + temperatureUnit);
         final String pressureUnit = preferences.getString("pressPref", "mb");
         final TextView txtPressure = weatherDialog.findViewById(R.id.LabelPressure);
-        txtPressure.setText(new StringBuilder(PreferenceFormat.formatFloat(1, CommonUtils.convertPressure(weatherData.pressure.floatValue(), "mb", pressureUnit))).append(" ").append(pressureUnit).toString());
+        txtPressure.setText(PreferenceFormat.formatFloat(1, CommonUtils.convertPressure(weatherData.pressure.floatValue(), "mb", pressureUnit)) + " " + pressureUnit);
         final TextView txtHumidity = weatherDialog.findViewById(R.id.LabelHumidity);
-        txtHumidity.setText(new StringBuilder(PreferenceFormat.formatFloat(0, weatherData.humidity.floatValue())).append(" %").toString());
+        txtHumidity.setText(PreferenceFormat.formatFloat(0, weatherData.humidity.floatValue()) + " %");
         long elevation = 0L;
         // Altitudes at or below -999 are displayed as 0.
         if (weatherData.altitude > -999.0) elevation = Math.round(weatherData.altitude);
         final String elevationUnit = preferences.getString("altitudePref", "m");
         final TextView txtElevation = weatherDialog.findViewById(R.id.LabelAltitude);
-        txtElevation.setText(new StringBuilder(String.valueOf(PreferenceFormat.formatFloat(0, CommonUtils.convertLength(elevation, "m", elevationUnit)))).append(" ").append(elevationUnit).toString());
+        txtElevation.setText(PreferenceFormat.formatFloat(0, CommonUtils.convertLength(elevation, "m", elevationUnit)) + " " + elevationUnit);
         weatherDialog.setCancelable(false);
         weatherDialog.show();
         final Button btnSave = weatherDialog.findViewById(R.id.gps_sett_button);
@@ -858,7 +858,6 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                final SharedPreferences preferences = ResultsPagerFragment.this.preferences;
                 if (weatherDialog != null && weatherDialog.isShowing()) {
                     weatherDialog.dismiss();
                 }

@@ -552,7 +552,6 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 
 		@Override
 		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			SharedPreferences preferences = WeatherFragment.this.preferences;
 			// set the lastUpdateTime to 0 so the new preference will be used at the next update request
 			preferences.edit().putLong("lastUpdateTime", 0).commit();
 			return true;
@@ -564,7 +563,6 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 		@Override
 		public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-			SharedPreferences preferences = WeatherFragment.this.preferences;
 			// set the lastUpdateTime to 0 so the new preference will be used at the next update request
 			preferences.edit().putLong("lastUpdateTime", 0).commit();
 
@@ -580,7 +578,6 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 		@Override
 		public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-			SharedPreferences preferences = WeatherFragment.this.preferences;
 			// set the lastUpdateTime to 0 so the new preference will be used at the next update request
 			preferences.edit().putLong("lastUpdateTime", 0).commit();
 
@@ -601,27 +598,26 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 		@Override
 		public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-			WeatherFragment fragment = WeatherFragment.this;
 			preference.setSummary(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
 
 			// conversion
 			float inputValue = 0;
 			try {
-				String temperatureString = fragment.preferences.getString("tempValue", "20.0");
+				String temperatureString = preferences.getString("tempValue", "20.0");
 				inputValue = PreferenceFormat.decimalFormat.parse(temperatureString).floatValue();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 
-			String currentUnit = fragment.preferences.getString("tempPref", "ºC");
+			String currentUnit = preferences.getString("tempPref", "ºC");
 			// The same-unit check uses equals, while the unit branches use equalsIgnoreCase. A
 			// value differing only in case therefore reaches the branches.
 			if (!newValue.equals(currentUnit)) {
 				if ("ºC".equalsIgnoreCase(newValue.toString())) {
-					fragment.preferences.edit().putString("tempValue", String.valueOf(CommonUtils
+					preferences.edit().putString("tempValue", String.valueOf(CommonUtils
 							.toCelsius(inputValue, "ºF"))).commit();
 				} else if ("ºF".equalsIgnoreCase(newValue.toString())) {
-					fragment.preferences.edit().putString("tempValue", String.valueOf(CommonUtils
+					preferences.edit().putString("tempValue", String.valueOf(CommonUtils
 							.toFahrenheit(inputValue))).commit();
 				}
 			}
@@ -645,10 +641,9 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 		@Override
 		public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-			WeatherFragment fragment = WeatherFragment.this;
 			preference.setSummary(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
 
-			String currentUnit = fragment.preferences.getString("altitudePref", "m");
+			String currentUnit = preferences.getString("altitudePref", "m");
 			if (!newValue.equals(currentUnit)) {
 
 			}
@@ -665,7 +660,6 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 
 		@Override
 		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			WeatherFragment fragment = WeatherFragment.this;
 			preference.setSummary(PreferenceFormat.findEntryLabel((ListPreference) preference, newValue));
 
 			// conversion
@@ -677,23 +671,23 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 				// A presValue that fails to parse is converted as 0.
 				float inputValue = 0;
 				try {
-					String pressureString = fragment.preferences.getString("presValue", "1013.0");
+					String pressureString = preferences.getString("presValue", "1013.0");
 					inputValue = PreferenceFormat.decimalFormat.parse(pressureString).floatValue();
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 
 				if ("mb".equalsIgnoreCase(newValue.toString())) {
-					fragment.preferences.edit().putString("presValue", String.valueOf(CommonUtils
+					preferences.edit().putString("presValue", String.valueOf(CommonUtils
 							.convertPressure(inputValue, currentUnit, "mb"))).commit();
 				} else if ("hPa".equalsIgnoreCase(newValue.toString())) {
-					fragment.preferences.edit().putString("presValue", String.valueOf(CommonUtils
+					preferences.edit().putString("presValue", String.valueOf(CommonUtils
 							.convertPressure(inputValue, currentUnit, "hPa"))).commit();
 				} else if ("inHg".equalsIgnoreCase(newValue.toString())) {
-					fragment.preferences.edit().putString("presValue", String.valueOf(CommonUtils
+					preferences.edit().putString("presValue", String.valueOf(CommonUtils
 							.convertPressure(inputValue, currentUnit, "inHg"))).commit();
 				} else if ("mmHg".equalsIgnoreCase(newValue.toString())) {
-					fragment.preferences.edit().putString("presValue", String.valueOf(CommonUtils
+					preferences.edit().putString("presValue", String.valueOf(CommonUtils
 							.convertPressure(inputValue, currentUnit, "mmHg"))).commit();
 				}
 			}
@@ -1666,7 +1660,6 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 			no_button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					SharedPreferences preferences = WeatherFragment.this.preferences;
 					if ((dialog != null) && dialog.isShowing()) {
 						dialog.dismiss();
 					}
