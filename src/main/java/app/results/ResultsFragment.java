@@ -544,10 +544,8 @@ public final class ResultsFragment extends Fragment {
 		calculation.throttleValveSize = Double.valueOf(engineConfiguration.throttleValveSize);
 
 
-		double a = AirCalculations.calculateDensityFactor(weatherConditions.airDensity, engineConfiguration.oilMix);
-		double b = AirCalculations.calculateLinearFactor(engineConfiguration);
-		double c = AirCalculations.calculateLinearFactor(engineConfiguration);
-		double d = AirCalculations.calculateLinearFactor(engineConfiguration);
+		double densityFactor = AirCalculations.calculateDensityFactor(weatherConditions.airDensity, engineConfiguration.oilMix);
+		double linearFactor = AirCalculations.calculateLinearFactor(engineConfiguration);
 
 
 		// These slide and needle-jet values are constants, independent of weather, engine or
@@ -560,10 +558,11 @@ public final class ResultsFragment extends Fragment {
 		calculation.needleJetType = "DP";
 
 		// Both corrections multiply the density factor by one plus the linear factor, the half
-		// variants by one plus half of it. With a = 1.1 and b = 0.2, this gives 1.32 and 1.21.
-		calculation.densityCorrection = (1 + b) * a;
-		calculation.halfDensityCorrection = (1 + (c / 2.0f)) * a;
-		calculation.secondHalfDensityCorrection = (1 + (d / 2.0f)) * a;
+		// variants by one plus half of it. With a density factor of 1.1 and a linear factor of 0.2,
+		// this gives 1.32 and 1.21.
+		calculation.densityCorrection = (1 + linearFactor) * densityFactor;
+		calculation.halfDensityCorrection = (1 + (linearFactor / 2.0f)) * densityFactor;
+		calculation.secondHalfDensityCorrection = (1 + (linearFactor / 2.0f)) * densityFactor;
 
 		// The curve is computed last, because it is given the calculation object filled in above.
 		calculation.curve = AirCalculations.computeCurve(engineConfiguration, calculation, weatherConditions);

@@ -78,36 +78,36 @@ public final class HistoryFragment extends Fragment {
 
 				// Every '3' in the unit string is superscripted for Html, so "kg/m3" renders with
 				// a raised 3.
-				airDensityHistoryResValue.setText(Html.fromHtml("" + PreferenceFormat.formatFloat(4, (float) this.weather.airDensity) + " " + this.weather.airDensityUnits.replace("3", "<sup><small>3</small></sup>")));
-				densityAltitudeHistoryResValue.setText("" + PreferenceFormat.formatFloat(0, (float) this.weather.densityAltitude) + " " + this.weather.altitudeUnits);
-				relativeDensityHistoryResValue.setText("" + PreferenceFormat.formatFloat(2, (float) this.weather.relativeDensity) + " " + '%');
-				dewPointHistoryResValue.setText("" + PreferenceFormat.formatFloat(2, (float) this.weather.dewPoint) + " " + this.weather.temperatureUnits);
+				airDensityHistoryResValue.setText(Html.fromHtml(PreferenceFormat.formatFloat(4, (float) this.weather.airDensity) + " " + this.weather.airDensityUnits.replace("3", "<sup><small>3</small></sup>")));
+				densityAltitudeHistoryResValue.setText(PreferenceFormat.formatFloat(0, (float) this.weather.densityAltitude) + " " + this.weather.altitudeUnits);
+				relativeDensityHistoryResValue.setText(PreferenceFormat.formatFloat(2, (float) this.weather.relativeDensity) + " %");
+				dewPointHistoryResValue.setText(PreferenceFormat.formatFloat(2, (float) this.weather.dewPoint) + " " + this.weather.temperatureUnits);
 				// The multiplier is the inverse of relativeHorsepower scaled by 100, so 0.95 gives
 				// 105.263. A zero relativeHorsepower yields Infinity in float math, not an
 				// exception.
-				airConMultiplierHistoryResValue.setText("" + PreferenceFormat.formatFloat(3, 1.0F / (float) this.weather.relativeHorsepower * 100.0F) + " " + '%');
+				airConMultiplierHistoryResValue.setText(PreferenceFormat.formatFloat(3, 1.0F / (float) this.weather.relativeHorsepower * 100.0F) + " %");
 
 				// Pressures in inHg are around 30 against roughly 1013 in hPa, so they get two
 				// more decimals.
 				if ("inHg".equalsIgnoreCase(this.weather.pressureUnits)) {
-					stationPressureHistoryResValue.setText("" + PreferenceFormat.formatFloat(2, (float) this.weather.stationPressure) + " " + this.weather.pressureUnits);
-					saturationVaporPressureHistoryResValue.setText("" + PreferenceFormat.formatFloat(4, (float) this.weather.saturationVaporPressure) + " " + this.weather.pressureUnits);
-					actualVaporPressureHistoryResValue.setText("" + PreferenceFormat.formatFloat(4, (float) this.weather.actualVaporPressure) + " " + this.weather.pressureUnits);
-					dryAirPressureHistoryResValue.setText("" + PreferenceFormat.formatFloat(4, (float) this.weather.dryAirPressure) + " " + this.weather.pressureUnits);
-					oxygenPressureHistoryResValue.setText("" + PreferenceFormat.formatFloat(4, (float) this.weather.oxygenPressure) + " " + this.weather.pressureUnits);
+					stationPressureHistoryResValue.setText(PreferenceFormat.formatFloat(2, (float) this.weather.stationPressure) + " " + this.weather.pressureUnits);
+					saturationVaporPressureHistoryResValue.setText(PreferenceFormat.formatFloat(4, (float) this.weather.saturationVaporPressure) + " " + this.weather.pressureUnits);
+					actualVaporPressureHistoryResValue.setText(PreferenceFormat.formatFloat(4, (float) this.weather.actualVaporPressure) + " " + this.weather.pressureUnits);
+					dryAirPressureHistoryResValue.setText(PreferenceFormat.formatFloat(4, (float) this.weather.dryAirPressure) + " " + this.weather.pressureUnits);
+					oxygenPressureHistoryResValue.setText(PreferenceFormat.formatFloat(4, (float) this.weather.oxygenPressure) + " " + this.weather.pressureUnits);
 				} else {
-					stationPressureHistoryResValue.setText("" + PreferenceFormat.formatFloat(0, (float) this.weather.stationPressure) + " " + this.weather.pressureUnits);
-					saturationVaporPressureHistoryResValue.setText("" + PreferenceFormat.formatFloat(2, (float) this.weather.saturationVaporPressure) + " " + this.weather.pressureUnits);
-					actualVaporPressureHistoryResValue.setText("" + PreferenceFormat.formatFloat(2, (float) this.weather.actualVaporPressure) + " " + this.weather.pressureUnits);
-					dryAirPressureHistoryResValue.setText("" + PreferenceFormat.formatFloat(2, (float) this.weather.dryAirPressure) + " " + this.weather.pressureUnits);
-					oxygenPressureHistoryResValue.setText("" + PreferenceFormat.formatFloat(2, (float) this.weather.oxygenPressure) + " " + this.weather.pressureUnits);
+					stationPressureHistoryResValue.setText(PreferenceFormat.formatFloat(0, (float) this.weather.stationPressure) + " " + this.weather.pressureUnits);
+					saturationVaporPressureHistoryResValue.setText(PreferenceFormat.formatFloat(2, (float) this.weather.saturationVaporPressure) + " " + this.weather.pressureUnits);
+					actualVaporPressureHistoryResValue.setText(PreferenceFormat.formatFloat(2, (float) this.weather.actualVaporPressure) + " " + this.weather.pressureUnits);
+					dryAirPressureHistoryResValue.setText(PreferenceFormat.formatFloat(2, (float) this.weather.dryAirPressure) + " " + this.weather.pressureUnits);
+					oxygenPressureHistoryResValue.setText(PreferenceFormat.formatFloat(2, (float) this.weather.oxygenPressure) + " " + this.weather.pressureUnits);
 				}
 
-				relativeHorsePowerHistoryResValue.setText("" + PreferenceFormat.formatFloat(2, (float) this.weather.relativeHorsepower * 100.0F) + " " + '%');
-				virtualTemperatureHistoryResValue.setText("" + PreferenceFormat.formatFloat(2, (float) this.weather.virtualTemperature) + " " + this.weather.temperatureUnits);
-				cumulusCloudHeightHistoryResValue.setText("" + PreferenceFormat.formatFloat(0, (float) this.weather.cumulusCloudHeight) + " " + this.weather.altitudeUnits);
-				dryAirHistoryResValue.setText("" + PreferenceFormat.formatFloat(2, (float) this.weather.dryAir) + " " + '%');
-				oxygenHistoryResValue.setText("" + PreferenceFormat.formatFloat(2, (float) this.weather.oxygenContent) + " " + '%');
+				relativeHorsePowerHistoryResValue.setText(PreferenceFormat.formatFloat(2, (float) this.weather.relativeHorsepower * 100.0F) + " %");
+				virtualTemperatureHistoryResValue.setText(PreferenceFormat.formatFloat(2, (float) this.weather.virtualTemperature) + " " + this.weather.temperatureUnits);
+				cumulusCloudHeightHistoryResValue.setText(PreferenceFormat.formatFloat(0, (float) this.weather.cumulusCloudHeight) + " " + this.weather.altitudeUnits);
+				dryAirHistoryResValue.setText(PreferenceFormat.formatFloat(2, (float) this.weather.dryAir) + " %");
+				oxygenHistoryResValue.setText(PreferenceFormat.formatFloat(2, (float) this.weather.oxygenContent) + " %");
 			}
 
 		} catch (Throwable ignored) {
@@ -155,8 +155,8 @@ public final class HistoryFragment extends Fragment {
 		// Convert pressure at sea level to pressure at local altitude, if needed
 		String altitudeType = this.history.altitudeType;
 		// Null or empty defaults to QNH. Enum.valueOf is case-sensitive and throws
-		// IllegalArgumentException for any other unknown name; onResume's catch swallows it, leaving the
-		// results unfilled.
+		// IllegalArgumentException for any other unknown name; onResume's catch swallows it,
+		// leaving the results unfilled.
 		if (altitudeType == null || altitudeType.length() < 1)
 		{
 			altitudeType = "QNH";
@@ -180,10 +180,10 @@ public final class HistoryFragment extends Fragment {
 		float densityValue = CommonUtils.toKilogramsPerCubicMeter(density, airDensityUnits);
 		float densityAltitude = AirCalculations.densityAltitude(density);
 		float densityAltitudeValue = CommonUtils.convertLength(densityAltitude, "m", altitudeUnits);
-		float rd = AirCalculations.relativeDensity(density);
+		float relativeDensity = AirCalculations.relativeDensity(density);
 
-		float rh = AirCalculations.relativeHorsepower(temperatureCelsius, pressureTotal, (float) humidity);
-		float dewpoint = AirCalculations.dewPoint(temperatureCelsius, (float) humidity);
+		float relativeHorsepower = AirCalculations.relativeHorsepower(temperatureCelsius, pressureTotal, humidity);
+		float dewpoint = AirCalculations.dewPoint(temperatureCelsius, humidity);
 		float dewPointValue = CommonUtils.convertTemperature(dewpoint, temperatureUnits);
 
 		// Saturation pressure is taken at the air temperature; actual vapor pressure at the dew
@@ -220,8 +220,8 @@ public final class HistoryFragment extends Fragment {
 		this.weather.airDensityUnits = airDensityUnits;
 		this.weather.densityAltitudeMeters = densityAltitude;
 		this.weather.densityAltitude = densityAltitudeValue;
-		this.weather.relativeDensity = rd;
-		this.weather.relativeHorsepower = rh;
+		this.weather.relativeDensity = relativeDensity;
+		this.weather.relativeHorsepower = relativeHorsepower;
 		this.weather.altitude = altitude;
 		this.weather.altitudeMeters = altitudeMeters;
 		this.weather.altitudeUnits = altitudeUnits;
@@ -257,14 +257,14 @@ public final class HistoryFragment extends Fragment {
 
 
 		TextView temperatureHistoryValue = getView().findViewById(R.id.HistorytemperatureAirlab);
-		temperatureHistoryValue.setText("" + this.getString(R.string.weather_temperature_title) + ", " + temperatureUnits);
+		temperatureHistoryValue.setText(this.getString(R.string.weather_temperature_title) + ", " + temperatureUnits);
 		TextView humidityHistoryValue = getView().findViewById(R.id.HistoryhumidityAirlab);
-		humidityHistoryValue.setText("" + this.getString(R.string.humidity_title) + ", " + '%');
+		humidityHistoryValue.setText(this.getString(R.string.humidity_title) + ", %");
 		TextView pressureHistoryValue = getView().findViewById(R.id.HistorypressureAirlab);
 		// Shows the resolved type, so an empty stored type reads e.g. "hPa (QNH)".
-		pressureHistoryValue.setText("" + this.getString(R.string.weather_pressure_title) + ", " + pressureUnits + " (" + altitudeType + ")");
+		pressureHistoryValue.setText(this.getString(R.string.weather_pressure_title) + ", " + pressureUnits + " (" + altitudeType + ")");
 		TextView altitudeHistoryValue = getView().findViewById(R.id.HistoryaltitudeAirlab);
-		altitudeHistoryValue.setText("" + this.getString(R.string.settings_altitude_title) + ", " + altitudeUnits);
+		altitudeHistoryValue.setText(this.getString(R.string.settings_altitude_title) + ", " + altitudeUnits);
 
 
 	}
