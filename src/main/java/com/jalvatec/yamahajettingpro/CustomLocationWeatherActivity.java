@@ -1024,7 +1024,7 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
                 String weatherId = ApiKeys.appIds[index];
                 String strLatitude = PreferenceFormat.formatFloat(2, (float)latitude);
                 String strLongitude= PreferenceFormat.formatFloat(2, (float)longitude);
-                String path = new String("https://api.openweathermap.org/data/2.5/weather?lat=[LATITUDE]&lon=[LONGITUDE]&APPID=[APPID]&units=metric");
+                String path = "https://api.openweathermap.org/data/2.5/weather?lat=[LATITUDE]&lon=[LONGITUDE]&APPID=[APPID]&units=metric";
                 path = path.replace("[LATITUDE]", strLatitude);
                 path = path.replace("[LONGITUDE]", strLongitude);
                 path = path.replace("[APPID]", weatherId);
@@ -1046,7 +1046,7 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
             if( weatherSource == WeatherSource.MET) {
                 String strLatitude = PreferenceFormat.formatFloat(2, (float)latitude);
                 String strLongitude= PreferenceFormat.formatFloat(2, (float)longitude);
-                String path = new String("https://fcc-weather-api.glitch.me/api/current?lat=[LATITUDE]&lon=[LONGITUDE]");
+                String path = "https://fcc-weather-api.glitch.me/api/current?lat=[LATITUDE]&lon=[LONGITUDE]";
                 path = path.replace("[LATITUDE]", strLatitude);
                 path = path.replace("[LONGITUDE]", strLongitude);
                 path = StringUtil.sanitize(path);
@@ -1070,7 +1070,7 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
             if( weatherSource == WeatherSource.AMAZON)
             {
                 eventName = "GPS.WeatherService.AMAZON";
-                String path = new String("https://weather.example/services/weather/iservice.php?lat=[LATITUDE]&long=[LONGITUDE]");
+                String path = "https://weather.example/services/weather/iservice.php?lat=[LATITUDE]&long=[LONGITUDE]";
                 path = path.replace("[LATITUDE]", String.valueOf(latitude));
                 path = path.replace("[LONGITUDE]", String.valueOf(longitude));
                 WeatherFetcher fetcher = new WeatherFetcher( context.preferences, path);
@@ -1111,7 +1111,7 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
             HashMap<String,String> properties;
             String strLatitude = PreferenceFormat.formatFloat(2, (float)latitude);
             String strLongitude= PreferenceFormat.formatFloat(2, (float)longitude);
-            String path = new String("https://dev.virtualearth.net/REST/v1/Elevation/List?points=[LATITUDE],[LONGITUDE]&key=YOUR_BING_MAPS_KEY");
+            String path = "https://dev.virtualearth.net/REST/v1/Elevation/List?points=[LATITUDE],[LONGITUDE]&key=YOUR_BING_MAPS_KEY";
             path = path.replace("[LATITUDE]", strLatitude);
             path = path.replace("[LONGITUDE]", strLongitude);
             path = StringUtil.sanitize(path);
@@ -1145,7 +1145,7 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
             HashMap<String,String> properties;
             String strLatitude = PreferenceFormat.formatFloat(2, (float)latitude);
             String strLongitude= PreferenceFormat.formatFloat(2, (float)longitude);
-            String path = new String("https://api.jawg.io/elevations?locations=[LATITUDE],[LONGITUDE]&access-token=YOUR_JAWG_ACCESS_TOKEN");
+            String path = "https://api.jawg.io/elevations?locations=[LATITUDE],[LONGITUDE]&access-token=YOUR_JAWG_ACCESS_TOKEN";
             path = path.replace("[LATITUDE]", strLatitude);
             path = path.replace("[LONGITUDE]", strLongitude);
             path = StringUtil.sanitize(path);
@@ -1188,7 +1188,7 @@ public class CustomLocationWeatherActivity extends AppCompatActivity implements 
             HashMap<String,String> properties;
             String strLatitude = PreferenceFormat.formatFloat(2, (float)latitude);
             String strLongitude= PreferenceFormat.formatFloat(2, (float)longitude);
-            String path = new String("https://elevation-api.io/api/elevation?points=([LATITUDE],[LONGITUDE])&key=YOUR_ELEVATION_API_KEY");
+            String path = "https://elevation-api.io/api/elevation?points=([LATITUDE],[LONGITUDE])&key=YOUR_ELEVATION_API_KEY";
             path = path.replace("[LATITUDE]", strLatitude);
             path = path.replace("[LONGITUDE]", strLongitude);
             path = StringUtil.sanitize(path);

@@ -294,8 +294,8 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
 
     @Override
     public final void onPause() {
-        // Same cleanup as onDestroy. It also drops locationClient once its updates are removed, so the
-        // next requestLocation builds a fresh client.
+        // Same cleanup as onDestroy. It also drops locationClient once its updates are removed, so
+        // the next requestLocation builds a fresh client.
         super.onPause();
         if (mSensorManager != null) mSensorManager.unregisterListener(this);
         isWeatherLoading = false;
@@ -1165,7 +1165,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 final String appId = ApiKeys.appIds[random.nextInt(6)];
 
                 // Generate the url
-                final String url = new String("https://api.openweathermap.org/data/2.5/weather?lat=[LATITUDE]&lon=[LONGITUDE]&APPID=[APPID]&units=metric")
+                final String url = "https://api.openweathermap.org/data/2.5/weather?lat=[LATITUDE]&lon=[LONGITUDE]&APPID=[APPID]&units=metric"
                         .replace("[LATITUDE]", PreferenceFormat.formatFloat(2, (float) latitude))
                         .replace("[LONGITUDE]", PreferenceFormat.formatFloat(2, (float) longitude))
                         .replace("[APPID]", appId);
@@ -1189,7 +1189,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
                 final String latitudeText = PreferenceFormat.formatFloat(2, (float) latitude);
                 final String longitudeText = PreferenceFormat.formatFloat(2, (float) longitude);
                 // Generate the url
-                final String url = new String("https://fcc-weather-api.glitch.me/api/current?lat=[LATITUDE]&lon=[LONGITUDE]")
+                final String url = "https://fcc-weather-api.glitch.me/api/current?lat=[LATITUDE]&lon=[LONGITUDE]"
                         .replace("[LATITUDE]", latitudeText)
                         .replace("[LONGITUDE]", longitudeText);
                 final String encodedUrl = StringUtil.sanitize(url);
@@ -1216,7 +1216,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
             } else if (weatherSource == WeatherSource.AMAZON) {
                 sourceName = "GPS.WeatherService.AMAZON";
                 // Define the url
-                final String url = new String("https://weather.example/services/weather/iservice.php?lat=[LATITUDE]&long=[LONGITUDE]")
+                final String url = "https://weather.example/services/weather/iservice.php?lat=[LATITUDE]&long=[LONGITUDE]"
                         .replace("[LATITUDE]", String.valueOf(latitude))
                         .replace("[LONGITUDE]", String.valueOf(longitude));
                 // This source builds its WeatherInfo itself through WeatherFetcher.
@@ -1258,7 +1258,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
         WeatherInfo elevationData = null;
         try {
             // Generate the url
-            final String url = new String("https://elevation-api.io/api/elevation?points=([LATITUDE],[LONGITUDE])&key=YOUR_ELEVATION_API_KEY")
+            final String url = "https://elevation-api.io/api/elevation?points=([LATITUDE],[LONGITUDE])&key=YOUR_ELEVATION_API_KEY"
                     .replace("[LATITUDE]", PreferenceFormat.formatFloat(2, (float) latitude))
                     .replace("[LONGITUDE]", PreferenceFormat.formatFloat(2, (float) longitude));
             final String encodedUrl = StringUtil.sanitize(url);
@@ -1301,7 +1301,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
         WeatherInfo elevationData = null;
         try {
             // Generate the url
-            final String url = new String("https://dev.virtualearth.net/REST/v1/Elevation/List?points=[LATITUDE],[LONGITUDE]&key=YOUR_BING_MAPS_KEY")
+            final String url = "https://dev.virtualearth.net/REST/v1/Elevation/List?points=[LATITUDE],[LONGITUDE]&key=YOUR_BING_MAPS_KEY"
                     .replace("[LATITUDE]", PreferenceFormat.formatFloat(2, (float) latitude))
                     .replace("[LONGITUDE]", PreferenceFormat.formatFloat(2, (float) longitude));
             final String encodedUrl = StringUtil.sanitize(url);
@@ -1344,7 +1344,7 @@ public class ResultsPagerFragment extends Fragment implements SensorEventListene
         WeatherInfo elevationData = null;
         try {
             // Generate the url
-            final String url = new String("https://api.jawg.io/elevations?locations=[LATITUDE],[LONGITUDE]&access-token=YOUR_JAWG_ACCESS_TOKEN")
+            final String url = "https://api.jawg.io/elevations?locations=[LATITUDE],[LONGITUDE]&access-token=YOUR_JAWG_ACCESS_TOKEN"
                     .replace("[LATITUDE]", PreferenceFormat.formatFloat(2, (float) latitude))
                     .replace("[LONGITUDE]", PreferenceFormat.formatFloat(2, (float) longitude));
             final String encodedUrl = StringUtil.sanitize(url);

@@ -1246,7 +1246,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 
 				String latitudeValue = PreferenceFormat.formatFloat(2, ((float) latitude));
 				String longitudeValue = PreferenceFormat.formatFloat(2, ((float) longitude));
-				String url = new String("https://api.openweathermap.org/data/2.5/weather?lat=[LATITUDE]&lon=[LONGITUDE]&APPID=[APPID]&units=metric");
+				String url = "https://api.openweathermap.org/data/2.5/weather?lat=[LATITUDE]&lon=[LONGITUDE]&APPID=[APPID]&units=metric";
 				url = url.replace("[LATITUDE]", latitudeValue);
 				url = url.replace("[LONGITUDE]", longitudeValue);
 				url = url.replace("[APPID]", APPID);
@@ -1270,7 +1270,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 				target = "GPS.WeatherService.MET";
 				String latitudeValue = PreferenceFormat.formatFloat(2, ((float) latitude));
 				String longitudeValue = PreferenceFormat.formatFloat(2, ((float) longitude));
-				String url = new String("https://fcc-weather-api.glitch.me/api/current?lat=[LATITUDE]&lon=[LONGITUDE]");
+				String url = "https://fcc-weather-api.glitch.me/api/current?lat=[LATITUDE]&lon=[LONGITUDE]";
 				url = url.replace("[LATITUDE]", latitudeValue);
 				url = url.replace("[LONGITUDE]", longitudeValue);
 				url = StringUtil.sanitize(url);
@@ -1293,7 +1293,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 			} else if (weatherSource == WeatherSource.AMAZON) {
 
 				target = "GPS.WeatherService.AMAZON";
-				String url = new String("https://weather-service.example/services/weather/iservice.php?lat=[LATITUDE]&long=[LONGITUDE]");
+				String url = "https://weather-service.example/services/weather/iservice.php?lat=[LATITUDE]&long=[LONGITUDE]";
 				// This service gets the coordinates from String.valueOf at full precision, with no
 				// sanitize step.
 				url = url.replace("[LATITUDE]", String.valueOf(latitude));
@@ -1329,7 +1329,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 		try {
 			String latitudeValue = PreferenceFormat.formatFloat(2, ((float) latitude));
 			String longitudeValue = PreferenceFormat.formatFloat(2, ((float) longitude));
-			String url = new String("https://dev.virtualearth.net/REST/v1/Elevation/List?points=[LATITUDE],[LONGITUDE]&key=YOUR_BING_MAPS_KEY");
+			String url = "https://dev.virtualearth.net/REST/v1/Elevation/List?points=[LATITUDE],[LONGITUDE]&key=YOUR_BING_MAPS_KEY";
 			url = url.replace("[LATITUDE]", latitudeValue);
 			url = url.replace("[LONGITUDE]", longitudeValue);
 			url = StringUtil.sanitize(url);
@@ -1374,7 +1374,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 		try {
 			String latitudeValue = PreferenceFormat.formatFloat(2, ((float) latitude));
 			String longitudeValue = PreferenceFormat.formatFloat(2, ((float) longitude));
-			String url = new String("https://api.jawg.io/elevations?locations=[LATITUDE],[LONGITUDE]&access-token=YOUR_JAWG_ACCESS_TOKEN");
+			String url = "https://api.jawg.io/elevations?locations=[LATITUDE],[LONGITUDE]&access-token=YOUR_JAWG_ACCESS_TOKEN";
 			url = url.replace("[LATITUDE]", latitudeValue);
 			url = url.replace("[LONGITUDE]", longitudeValue);
 			url = StringUtil.sanitize(url);
@@ -1416,7 +1416,7 @@ public class WeatherFragment extends PreferenceFragmentCompat implements SensorE
 		try {
 			String latitudeValue = PreferenceFormat.formatFloat(2, ((float) latitude));
 			String longitudeValue = PreferenceFormat.formatFloat(2, ((float) longitude));
-			String url = new String("https://elevation-api.io/api/elevation?points=([LATITUDE],[LONGITUDE])&key=YOUR_ELEVATION_API_KEY");
+			String url = "https://elevation-api.io/api/elevation?points=([LATITUDE],[LONGITUDE])&key=YOUR_ELEVATION_API_KEY";
 			url = url.replace("[LATITUDE]", latitudeValue);
 			url = url.replace("[LONGITUDE]", longitudeValue);
 			url = StringUtil.sanitize(url);
