@@ -73,8 +73,8 @@ public class EngineConfigFragment extends PreferenceFragmentCompat {
     }
 
     /**
-     * Passes findEntryLabel's result for the new value to setSummary and always accepts the change. The
-     * spark and mix listeners below do the same.
+     * Passes findEntryLabel's result for the new value to setSummary and always accepts the
+     * change. The spark and mix listeners below do the same.
      */
     public final class FuelTypeListener implements Preference.OnPreferenceChangeListener {
         @Override

@@ -112,8 +112,8 @@ public class HistoryPagerFragment extends Fragment {
         this.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public final void onPageSelected(int position) {
-                // When a page is selected, its fragment's onResume() is called and the adapter's
-                // observers are told to refresh.
+                // When a page is selected, its fragment's onResume() is called and the
+                // adapter's observers are told to refresh.
                 Fragment fragment = (Fragment) HistoryPagerFragment.this.pager.getAdapter().instantiateItem(HistoryPagerFragment.this.pager, position);
                 fragment.onResume();
                 HistoryPagerFragment.this.pager.getAdapter().notifyDataSetChanged();
